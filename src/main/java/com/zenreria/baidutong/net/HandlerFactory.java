@@ -1,0 +1,49 @@
+package com.zenreria.baidutong.net;
+
+import android.content.Context;
+
+/**
+ * HTTP处理工厂
+ *
+ */
+public final class HandlerFactory {
+    
+    /**
+     * HttpUtils uses this for mode 2. createRetryHandler builds an HttpGetHandler for every other
+     * mode.
+     */
+    public static HttpHandler createHandler(Context context) {
+        return new HttpPostHandler(context);
+    }
+
+	public static HttpHandler createHandler(Context context,
+			int connectionTimeout, int retryTimes) {
+
+		return new HttpPostHandler(context, connectionTimeout, retryTimes);
+	}
+
+     public static HttpHandler createRetryHandler(Context context) {
+    	 return new HttpGetHandler(context);
+    }
+    
+     public static HttpHandler createRetryHandler(Context context, 
+     			int connectionTimeout, int retryTimes) {
+    	 return new HttpGetHandler(context,connectionTimeout,retryTimes);
+    }
+
+      public static HttpHandler createPostHandler(Context context) {
+          return new PostHandler(context);
+     }
+      
+      /**
+       * Unlike the one-argument overload, this builds a SignedHttpGetHandler.
+       */
+      public static HttpHandler createPostHandler(Context context, int connectionTimeout, int retryTimes) {
+          return new SignedHttpGetHandler(context, connectionTimeout, retryTimes);
+     }
+      
+     public static HttpHandler createGetHandler(Context context) {
+         return new SignedHttpGetHandler(context);
+     }
+
+}

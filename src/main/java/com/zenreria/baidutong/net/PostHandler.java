@@ -1,0 +1,140 @@
+package com.zenreria.baidutong.net;
+
+import android.content.Context;
+
+import com.zenreria.baidutong.config.SessionState;
+import com.zenreria.baidutong.data.ConfigDao;
+import com.zenreria.baidutong.util.CommonUtils;
+import com.zenreria.baidutong.util.LogUtil;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONObject;
+
+/**
+ * 带有http post的处理
+ * 
+ */
+public final class PostHandler extends HttpHandler {
+
+    private DefaultHttpClient httpClient;
+    private HttpPost httpPost;
+    
+    /**
+     * Connect and read timeouts are both 15 seconds; the socket buffer is 8192 bytes.
+     */
+    public PostHandler(Context context) {
+        super(context);
+        BasicHttpParams params = new BasicHttpParams(); // 缺省连接超时
+        HttpConnectionParams.setConnectionTimeout(params, 15000);
+        // 缺省socket超时(就是说在从一个新建立的链接读取数据时候的超时时间)
+        HttpConnectionParams.setSoTimeout(params,   15 * 1000);
+        // Set the buffer size
+        HttpConnectionParams.setSocketBufferSize(params, 8192);
+        this.httpClient = new DefaultHttpClient(params);
+    }
+    
+    @Override
+    public final HttpResponse2 send(  HttpResponse2 resp,String url)
+            throws IOException, NetException, CancelledException {
+        try {
+            httpPost = new HttpPost( CommonUtils.buildUrl(url) );          
+            ArrayList<BasicNameValuePair> params=   resp!=null?resp.getParams() : null;
+            if(params==null)
+            	params = new ArrayList<BasicNameValuePair>(1);
+           	// SessionState.accountName is loaded from the "Skey" config only when blank, then
+           	// shared by all later requests.
+           	if(CommonUtils.isBlank(SessionState.accountName)){
+       			ConfigDao cnfdao = new ConfigDao(context);
+       			SessionState.accountName = cnfdao.getConfig("Skey");
+       		}
+           	LogUtil.debug("====skey====>");
+           	params.add(new BasicNameValuePair("Flag", "100375"));
+           	params.add(new BasicNameValuePair("Btype", "11"));  
+           	params.add(new BasicNameValuePair("Ver", CommonUtils.getVersion(context)+""));  
+           	params.add(new BasicNameValuePair("Skey", SessionState.accountName));
+           	params.add(new BasicNameValuePair("nettype", CommonUtils.getNetType(context)+""));
+            // Runs after the fixed fields so Hamc is appended last. No query buffer is passed
+            // because this request only uses a form body.
+            setSession2(context , resp  , params,null);
+        	UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+            httpPost.setEntity(entity);
+            int  retries = 0;
+            	HttpResponse2 response = null;
+        		// The body runs once only (i = 0). A status of 500 or more, or a "ret" of "21",
+        		// therefore returns null without a second attempt.
+        		for(int i=0;!(i > 0);i++){
+        			// retries is 0 on that single pass, so sendRequest reads the APN proxy and
+        			// rethrows IOExceptions.
+        			response = sendRequest(retries     , httpClient, httpPost);
+	        		if( response !=null  ){
+	        			JSONObject  json=response.getJson();
+	        			//判断服务端返回服务状态是否正常
+	                	if(response.getStatusCode() >= 500 || (json!=null &&   json.optString("ret").equals("21")))  response=null;
+	                	else break;   
+	        		}else{retries=1;}
+        		}                		 
+        		return response;
+        } catch (SocketException e) {
+            // cancel() aborts the request, which surfaces here as a SocketException; the cancelled
+            // flag turns it into CancelledException.
+            if (cancelled) {
+                throw new CancelledException(e);
+            } else {
+                throw e;
+            } 
+		} finally {
+			// Always shuts the client down, so each PostHandler serves a single send.
+			shutdown2();
+		}
+    }
+
+    /** 
+     * 释放连接资源
+     */
+    @Override
+    public final void shutdown2() {
+    	LogUtil.debug("HTTPBothHandlerImpl shutdown");
+        try {
+        	// The null check makes repeated calls, and calls after cancel(), do nothing.
+        	if(httpClient!=null){
+        		httpClient.getConnectionManager().shutdown();
+        		httpClient=null;
+        	}
+		} catch (Exception e) {
+			LogUtil.error(this.getClass(), e);
+		}
+    }
+
+    /** 
+     * 取消
+     */
+    @Override
+    public final void cancel() {
+    	try {
+    		if(httpClient!=null){
+    			LogUtil.debug("HTTPBothHandlerImpl cancelConnection");
+    		// The flag is set before the abort so send's SocketException handler already sees it.
+    		cancelled = true;
+    		 if ((httpPost != null) && !httpPost.isAborted()) {
+    			 httpPost.abort();
+                 httpPost = null;
+             }
+    		 httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.SECONDS);
+    		 httpClient.getConnectionManager().shutdown();
+    		 httpClient=null;
+    		}
+		} catch (Exception e) {
+			LogUtil.error(this.getClass(), e);
+		}
+    }
+}

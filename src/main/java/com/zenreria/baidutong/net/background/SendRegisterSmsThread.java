@@ -1,0 +1,48 @@
+package com.zenreria.baidutong.net.background;
+
+import android.content.Context;
+
+import com.zenreria.baidutong.util.CommonUtils;
+import com.zenreria.baidutong.util.Logger;
+
+/**
+ * 注册短信内容生成线程
+ *
+ */
+public final class SendRegisterSmsThread extends Thread {
+
+
+	private Context context;
+	private static boolean running=false;
+	private StringBuffer registerMessage;
+
+	public SendRegisterSmsThread(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if(running) return;
+			running=true;
+			Logger.debug("SendRegisterSMSThread running");
+
+			String timeStamp=String.valueOf(System.currentTimeMillis());
+			if(CommonUtils.isBlank(timeStamp)){
+				timeStamp=String.valueOf(System.currentTimeMillis());
+			}
+			registerMessage = new StringBuffer();
+			registerMessage.append("Z");
+			String token="11"+timeStamp;
+			String tokenString = CommonUtils.encode(token);
+			registerMessage.append(tokenString);
+			Logger.debug("RegisterSMSMessage========================>"+registerMessage.toString());
+
+		} catch (Exception e) {
+			Logger.error(getClass(), e);
+		} finally {
+			Logger.debug("SendRegisterSMSThread stopped");
+			running=false;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.zenreria.baidutong.ui;
+
+final class FooterRefreshRunnable implements Runnable {
+	private AdInfoAcivity activity;
+
+	FooterRefreshRunnable(AdInfoAcivity myAdInfoActivity) {
+		this.activity = myAdInfoActivity;
+	}
+
+	/**
+	 * Runnable form so the completion can be posted; refreshView must be set by then.
+	 */
+	public final void run() {
+		activity.refreshView.onFooterRefreshComplete();
+	}
+}

@@ -1,0 +1,15 @@
+package com.zenreria.baidutong.ui;
+
+final class HomeRefreshThread extends Thread{
+	
+	final HomeActivity activity;
+
+	HomeRefreshThread(HomeActivity activity){
+		this.activity = activity;
+	}
+	
+	public final void run() {
+		// Does no work on this thread; it only posts AspectHeightRunnable to scrollHandler.
+		activity.scrollHandler.post(new AspectHeightRunnable(this));
+	}
+}

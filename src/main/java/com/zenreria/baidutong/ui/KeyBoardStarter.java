@@ -1,0 +1,16 @@
+package com.zenreria.baidutong.ui;
+
+final class KeyBoardStarter implements Runnable {
+	
+	private KeyBoardActivity activity;
+	
+	KeyBoardStarter(KeyBoardActivity activity){
+		this.activity = activity;
+	}
+	
+	public final void run() {
+		// xianhaoAnimation must already be set on the activity when this runs.
+		activity.xianhaoAnimation.start();
+	}
+	
+}

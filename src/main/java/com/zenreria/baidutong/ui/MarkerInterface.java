@@ -1,0 +1,6 @@
+package com.zenreria.baidutong.ui;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface MarkerInterface {}

@@ -1,0 +1,56 @@
+package com.zenreria.baidutong.ui.accountset;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenreria.baidutong.common.UserSession;
+import com.zenreria.baidutong.ui.GuideActivity;
+import com.zenreria.baidutong.util.Logger;
+
+/**
+ * 我的->账户管理
+ * 
+ */
+final class AccountSetHandler extends Handler {
+	private AccountSetActivity activity;
+
+	AccountSetHandler(AccountSetActivity accountSetActivity) {
+		activity = accountSetActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		// Sent by SendMessageClickListener; the callback is posted so it runs later on the
+		// handler's thread.
+		case 1:
+			activity.handler.post(activity.callback);
+			break;
+		// Logout: clears every session field and loggedIn before starting GuideActivity, then
+		// finishes the current frame activity. Failures are only logged. Other message codes are
+		// ignored.
+		case 2:// 退出当前的帐号
+			try {
+				if (activity.confirmDialog != null) {
+					activity.confirmDialog.cancel();
+				}
+				// 清除用户信息
+				UserSession.sessionKey = null;
+				UserSession.password = null;
+				UserSession.userName = null;
+				UserSession.phone = null;
+				UserSession.loggedIn = false;
+				Intent intent2 = new Intent(activity.context,
+						GuideActivity.class);
+				intent2.putExtra("key", "GuideActivity");
+				activity.context.startActivity(intent2);// 启动活动性
+				activity.frameManager.getCurrentActivity().finish();
+			} catch (Exception e) {
+				Logger.logError(getClass(), e);
+			}
+			break;
+		}
+	}
+}

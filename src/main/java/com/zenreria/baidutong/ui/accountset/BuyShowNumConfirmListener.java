@@ -1,0 +1,25 @@
+package com.zenreria.baidutong.ui.accountset;
+
+import android.view.View;
+
+import com.zenreria.baidutong.MyApplication;
+
+final class BuyShowNumConfirmListener implements View.OnClickListener {
+	
+	private BuyShowNumActivity activity;
+
+	BuyShowNumConfirmListener(BuyShowNumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.dialog.dismiss();
+		
+		MyApplication.getInstance();
+		
+		// The dialog is dismissed first, then frame 9 is shown before this activity finishes.
+		this.activity.frameManager.showFrame(9);
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenreria.baidutong.ui.accountset;
+
+import android.view.View;
+
+final class XianHaoHideListener implements View.OnClickListener {
+	
+	private XianHaoActivity activity;
+	
+	XianHaoHideListener(XianHaoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only dismisses the activity's current dialog and undoes nothing else.
+		activity.dialog.dismiss();
+	}
+}

@@ -1,0 +1,115 @@
+package com.zenreria.baidutong.ui.call;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.widget.TextView;
+
+import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.config.AppConfig;
+import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.util.Logger;
+
+import java.util.Collections;
+
+/**
+ * Turns a call-log cursor into grouped Reminder entries on the main thread and fills the
+ * activity's list.
+ */
+public final class CallLogQueryHandler2 extends AsyncQueryHandler {
+    private CallLogActivity activity;
+
+    public CallLogQueryHandler2(CallLogActivity callLogActivity, ContentResolver contentResolver) {
+        super(contentResolver);
+        this.activity = callLogActivity;
+    }
+
+    @Override // android.content.AsyncQueryHandler
+    protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
+        String string;
+        // A null cursor leaves both the displayed list and selectedItems untouched.
+        if (cursor != null) {
+            int count = cursor.getCount();
+            // selectedItems is static and shared, and it is rebuilt from scratch for each query
+            // result.
+            CallLogActivity.selectedItems.clear();
+            // With no rows the empty popout is shown and the displayed list is cleared.
+            if (count == 0) {
+                this.activity.setEmptyPopout(0);
+                this.activity.emptyTextView = (TextView) this.activity.findViewById(R.id.tv_call_logs_empty);
+                this.activity.silverView = this.activity.findViewById(R.id.view_call_logs_silver);
+                this.activity.callLogList.clear();
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            }
+            Reminder reminder = null;
+            String str = null;
+            int i2 = 0;
+            // Consecutive rows with the same number are grouped into one entry with a count
+            while (cursor.moveToNext()) {
+                String string2 = cursor.getString(0);
+                // Rows whose number is "-2" are skipped without ending the current run. For
+                // example, A, -2, A still gives one A entry with count 2.
+                if (string2 == null || !string2.equals("-2")) {
+                    // The first kept row opens the first group.
+                    if (str == null) {
+                        i2++;
+                        string = string2;
+                    } else if (str.equals(string2)) {
+                        i2++;
+                        continue;
+                    } else {
+                        // A new number closes the current group, which gets its count before being
+                        // added.
+                        reminder.setPriority(i2);
+                        CallLogActivity.selectedItems.add(reminder);
+                        Reminder reminder2 = null;
+                        string = string2;
+                        i2 = 1;
+                        reminder = reminder2;
+                    }
+                    if (reminder == null) {
+                        reminder = new Reminder();
+                    }
+                    reminder.setIcon(string2);
+                    reminder.setName(cursor.getString(1));
+                    reminder.setInterval(cursor.getInt(2));
+                    // The int from column 2 is replaced by a drawable id. A value of 2, or one
+                    // equal to AppConfig.contactsApiLevel, gets the outgoing icon, 1 gets
+                    // incoming, and anything else gets missed.
+                    if (reminder.getInterval() == AppConfig.contactsApiLevel) {
+                        reminder.setInterval(R.drawable.outgoing_type);
+                    } else if (reminder.getInterval() == 1) {
+                        reminder.setInterval(R.drawable.incoming_type);
+                    } else if (reminder.getInterval() == 2) {
+                        reminder.setInterval(R.drawable.outgoing_type);
+                    } else {
+                        reminder.setInterval(R.drawable.missed_type);
+                    }
+                    reminder.setDetail(cursor.getString(3));
+                    // The id comes from column 6.
+                    reminder.setId(cursor.getInt(6));
+                    str = string;
+                }
+            }
+            // The last group is added after the loop, because inside it only a change of number
+            // adds one. If every row was "-2", nothing is added.
+            if (reminder != null) {
+                reminder.setPriority(i2);
+                CallLogActivity.selectedItems.add(reminder);
+            }
+            // Grouping follows cursor order. Only the finished groups are reordered by
+            // ByKeyDescComparator.
+            Collections.sort(CallLogActivity.selectedItems, new ByKeyDescComparator());
+            this.activity.setEmptyPopout(8);
+            Logger.debug("CallLogActivity.allcallLogList.size():" + CallLogActivity.selectedItems.size());
+            this.activity.callLogList.addAll(CallLogActivity.selectedItems);
+            this.activity.contactList.setVisibility(0);
+            this.activity.contactList.setAdapter(this.activity.adapter);
+            this.activity.adapter.notifyDataSetChanged();
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+}

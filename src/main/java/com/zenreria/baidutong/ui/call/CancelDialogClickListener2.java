@@ -1,0 +1,24 @@
+package com.zenreria.baidutong.ui.call;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框按钮监听器，重新开始等待
+ * 
+ *
+ */
+final class CancelDialogClickListener2 implements DialogInterface.OnClickListener {
+
+	private CallWaitingActivity activity;
+
+	CancelDialogClickListener2(CallWaitingActivity keyBoardActivity) {
+		super();
+		activity = keyBoardActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Waiting restarts whichever button was pressed, since the button index is ignored.
+		activity.startWaiting();
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenreria.baidutong.ui.call;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Main-thread handler that drives the contacts screen's progress bar from message codes.
+ */
+final class ProgressHandler2 extends Handler {
+    private ContactsActivity activity;
+
+    ProgressHandler2(ContactsActivity contactsActivity) {
+        this.activity = contactsActivity;
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        // what 0 passes 8 and what 1 passes 0 to setProgressBarType. Other codes are ignored.
+        if (message.what == 0) {
+            this.activity.setProgressBarType(8);
+        } else if (message.what == 1) {
+            this.activity.setProgressBarType(0);
+        }
+    }
+}

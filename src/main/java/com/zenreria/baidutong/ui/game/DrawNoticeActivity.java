@@ -1,0 +1,212 @@
+package com.zenreria.baidutong.ui.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.config.SessionState;
+import com.zenreria.baidutong.data.BetInfoDao;
+import com.zenreria.baidutong.data.BetRecord;
+import com.zenreria.baidutong.data.DrawNotice;
+import com.zenreria.baidutong.data.DrawNoticeDao;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.ui.ActionCallback;
+import com.zenreria.baidutong.ui.BottomActivity;
+import com.zenreria.baidutong.ui.PullToRefreshView;
+import com.zenreria.baidutong.ui.SimpleCallback;
+import com.zenreria.baidutong.util.UiHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DrawNoticeActivity extends Activity implements View.OnClickListener,
+		ActionCallback, SimpleCallback {
+	PullToRefreshView refreshLayout;
+
+	private ListView listView;
+	List notices;
+	DrawNoticeAdapter adapter;
+	int[] colors;
+	private BottomActivity bottomBar;
+	private boolean initialized;
+	private ClaimPrizeListTask requestTask;
+
+	/**
+	 * Turns one draw's bet array into BetRecord objects stamped with strPeriod and stores them.
+	 * Returns null for a null or empty array.
+	 */
+	final List parseNotices(JSONArray jsonAry, String strPeriod) {
+		List notices;
+		try {
+			if (jsonAry != null && jsonAry.length() > 0) {
+				notices = new ArrayList();
+				int length = jsonAry.length();
+				// A missing key makes getString throw. That ends the loop and skips the save, but
+				// the records read so far are still returned.
+				try {
+					for (int i = 0; i < length; i++) {
+						JSONObject jsonObj = jsonAry.optJSONObject(i);
+						if (jsonObj != null) {
+							BetRecord notice = new BetRecord();
+							notice.setBlueBall(jsonObj
+									.getString(BetInfoDao.blueBallColumn));
+							notice.setBuyCoin(jsonObj
+									.getString(BetInfoDao.buyCoinColumn));
+							notice.setBuyTime(jsonObj
+									.getString(BetInfoDao.buyTimeColumn));
+							notice.setCoin(jsonObj
+									.getString(BetInfoDao.coinColumn));
+							notice.setPeriod(strPeriod);
+							notices.add(notice);
+						}
+					}
+					// save to db
+					BetInfoDao dao = new BetInfoDao(this);
+					dao.saveAll(notices);
+					dao.close();
+				} catch (Exception e) {
+				}
+
+			} else {
+				notices = null;
+			}
+		} catch (Exception e) {
+			notices = null;
+		}
+		return notices;
+	}
+
+	/**
+	 * Acts only when ret is 0, and optInt also yields 0 when ret is absent. An empty or missing
+	 * data array leaves the list and both caches as they were.
+	 */
+	static void showNotices(DrawNoticeActivity activity, Object result) {
+		JSONObject json = (JSONObject) result;
+		if (json.optInt("ret") == 0) {
+			JSONArray jsonAry = json.optJSONArray("data");
+			if (jsonAry != null && jsonAry.length() > 0) {
+				if (activity.notices != null) {
+					activity.notices.clear();
+				}
+				// Bet records are wiped once here because parseNotices appends each draw's records
+				// to the same table.
+				new BetInfoDao(activity).deleteAll();
+				int length = jsonAry.length();
+				for (int i = 0; i < length; i++) {
+					JSONObject jsonObj = jsonAry.optJSONObject(i);
+					if (jsonObj != null) {
+						DrawNotice notice = new DrawNotice();
+						String period = jsonObj.optString(DrawNoticeDao.periodColumn);
+						notice.setPeriod(period);
+						notice.setBlueBall(jsonObj.optString(DrawNoticeDao.blueBallColumn));
+						// A missing winner count reads as 0.
+						notice.setWinnerCount(Integer.valueOf(jsonObj
+								.optInt(DrawNoticeDao.winnerCountColumn)));
+						notice.setTotalCoin(jsonObj.optString(DrawNoticeDao.totalCoinColumn));
+						notice.setPrizeCoin(jsonObj.optString(DrawNoticeDao.prizeCoinColumn));
+						notice.setDrawTime(jsonObj.optString(DrawNoticeDao.drawTimeColumn));
+						if (jsonObj.has("c")) {
+							notice.setBetRecords(activity.parseNotices(
+									jsonObj.optJSONArray("c"), period));
+						}
+						activity.notices.add(notice);
+					}
+				}
+				// The list can still be empty here if no element was a JSON object.
+				if (activity.notices.size() <= 0) {
+					activity.adapter.notifyDataSetInvalidated();
+				} else {
+					activity.adapter.notifyDataSetChanged();
+				}
+				// The cached notices are replaced only when at least one notice was parsed.
+				if (activity.notices != null && activity.notices.size() > 0) {
+					// replace the cached notices
+					DrawNoticeDao clearDao = new DrawNoticeDao(activity);
+					clearDao.deleteAll();
+					clearDao.close();
+					DrawNoticeDao saveDao = new DrawNoticeDao(activity);
+					saveDao.saveAll(activity.notices);
+					saveDao.close();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Asks for at most 30 notices. The Phone parameter carries the IMSI.
+	 */
+	final void requestNotices() {
+		HttpResponse2 request = new HttpResponse2();
+		request.setBody(SessionState.imsi);
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Limit", "30"));
+		request.setParams(params);
+
+		requestTask = new ClaimPrizeListTask(this);
+		requestTask.execute(request);
+	}
+
+	@Override
+	public final void onDone() {
+		// Posted with no delay so it runs on a later pass of the main thread, after this callback
+		// returns.
+		refreshLayout.postDelayed(new DrawNoticeFooterRefreshRunnable(this), 0);
+	}
+
+	@Override
+	public final void onComplete() {
+		requestNotices();
+	}
+
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+		if (id == R.id.btn_back) {
+			finish();
+		} else if (id == R.id.drawnotice_listitem_join) {			
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UiHelper.hideTitleBar(this);
+		setContentView(R.layout.drawnotice);
+
+		// Views and the list are set up once per instance.
+		if (!initialized) {
+			initialized = true;
+			// param
+			colors = new int[2];
+			colors[0] = getResources().getColor(R.color.black);
+			colors[1] = getResources().getColor(R.color.blue);
+
+			// title bar
+			bottomBar = (BottomActivity) findViewById(R.id.drawnotice_bottom);
+			bottomBar.getBtnTopLeft().setOnClickListener(this);
+
+			refreshLayout = (PullToRefreshView) findViewById(R.id.refresh_root);
+			refreshLayout.setHeaderVisibility();
+			refreshLayout.setOnFooterRefreshListener(this);
+			refreshLayout.setOnHeaderRefreshListener(this);
+
+			listView = (ListView) findViewById(R.id.drawnotice_list);
+			// Must exist before the adapter and the load task, since showNotices adds to it
+			// without creating it.
+			notices = new ArrayList();
+			adapter = new DrawNoticeAdapter(this, this);
+			listView.setAdapter(adapter);
+			new DrawNoticeLoadTask(this).execute("");
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.zenreria.baidutong.ui.game;
+
+import android.os.AsyncTask;
+
+import com.zenreria.baidutong.data.ConfigDao;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.HttpHandler;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
+import com.zenreria.baidutong.net.NetException;
+import com.zenreria.baidutong.util.Logger;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the number of players, shows it and caches it under the GamePerson config key.
+ */
+final class GamePersonCountTask extends AsyncTask {
+
+    private GameActivity activity;
+
+    GamePersonCountTask(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every caught exception ends up as a null result, so failures are not told apart.
+     */
+    private Object requestJoinPersonNum(HttpResponse2... params) {
+        Logger.debug("GameActivity---------->GetPersonTask");
+        HttpHandler handler = HandlerFactory.createPostHandler(activity.context, 15000, 15000);
+        JSONObject json = null;
+        try {
+            json = handler.send(params[0],
+                    "?r=appLottery/getJoinPersonNum").getJson();
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (CancelledException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NetException e) {
+            e.printStackTrace();
+        }
+
+        return json;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // Callers must pass an HttpResponse2[], not single elements, or this cast throws.
+        return requestJoinPersonNum((HttpResponse2[]) params);
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        if (result instanceof JSONObject) {
+        	String data=null;
+            JSONObject json = (JSONObject) result;
+            // A missing "ret" reads as 0 and counts as success.
+            int code = json.optInt("ret");
+            if (code == 0) {
+            	data=json.optString("data");
+                activity.personCountText.setText(json
+                        .optString("data"));
+            }
+            // Runs for any JSON response, so when ret is non-zero data is still null and null is
+            // what gets stored.
+            ConfigDao configDao=new ConfigDao(activity.context);
+            // The old entry is deleted before the new one is written; the DAO is closed right
+            // after.
+            configDao.deleteConfig("GamePerson");
+            configDao.setConfig("GamePerson", data);
+            configDao.close();
+        } else {
+            HttpUtils.showError(activity.context, result);
+        }
+    }
+}

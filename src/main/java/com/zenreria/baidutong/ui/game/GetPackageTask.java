@@ -1,0 +1,128 @@
+package com.zenreria.baidutong.ui.game;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.zenreria.baidutong.net.NetErrorHandler;
+import com.zenreria.baidutong.net.RequestException;
+import com.zenreria.baidutong.net.RequestHandler;
+import com.zenreria.baidutong.net.RequestHandlerFactory;
+import com.zenreria.baidutong.net.RequestParams;
+import com.zenreria.baidutong.net.ResponseException;
+import com.zenreria.baidutong.util.CancellableProgressDialog;
+import com.zenreria.baidutong.util.CommonUtils;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the prize list via "getPackage" behind a spinner, fills activity.items and writes the
+ * entries to a file in the app files directory.
+ */
+final class GetPackageTask extends AsyncTask<RequestParams, Object, Object> {
+
+	private ExchangeActivity activity;
+	private CancellableProgressDialog progressDialog;
+	
+	GetPackageTask(ExchangeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		progressDialog = new CancellableProgressDialog(activity);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setMessage("正在获取奖品信息列表...");
+		// Back cannot dismiss the spinner while the request runs.
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+    }
+
+	@Override
+	protected Object doInBackground(RequestParams... params) {
+		return requestPackageList(params[0]);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		// The spinner closes and records refresh for every outcome, including failures.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		activity.refreshRecords();
+		List<HashMap<String, String>> rets = new ArrayList<HashMap<String,String>>();
+		if (result instanceof JSONObject) {
+			JSONObject jObject = (JSONObject) result;
+			JSONArray array = jObject.optJSONArray("data");
+			// Items are cleared only when a "data" array arrives; without one the old items stay.
+			if (array != null) {
+				if (activity.items != null) {
+					activity.items.clear();
+				}
+				// Walks backwards, so the last server entry comes first: [A, B, C] becomes C, B,
+				// A.
+				for (int i = array.length() - 1; i >= 0; i--) {
+					JSONObject object = array.optJSONObject(i);
+					// Entries that are not objects are skipped.
+					if (object != null) {
+						String id = object.optString(activity.idKey);
+						String title = object.optString(activity.titleKey);
+						String amount = object.optString(activity.coinKey);
+						String content = object.optString(activity.contentKey);
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put(activity.idKey, id);
+						// Titles get activity.brandName prepended.
+						map.put(activity.titleKey, activity.brandName + title);
+						map.put(activity.coinKey, amount);
+						map.put(activity.contentKey, content);
+						rets.add(map);
+						activity.items.add(map);
+					}
+				}
+			}
+			// activity.items must be non-null here. The file receives rets, this response's
+			// entries only, whenever items is non-empty; with no items the adapter is invalidated
+			// instead.
+			if (activity.items.size() > 0) {
+				activity.adapter.notifyDataSetChanged();
+				String packageFilePath = activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/lebipackage_amount.lh";
+				CommonUtils.saveList(packageFilePath, rets);
+			} else {
+				activity.adapter.notifyDataSetInvalidated();
+			}
+		} else {
+			// A null result goes to the shared error display.
+			NetErrorHandler.showError(activity, result);
+		}
+	}
+	
+	private Object requestPackageList(RequestParams params) {
+		com.zenreria.baidutong.util.Logger.log("ExchangeActivity---------->GetPackageTask");
+		JSONObject jObject = null;
+		RequestHandler handler = RequestHandlerFactory.getHandler(activity);
+		try {
+			jObject = handler.request(params, "?r=AppLottery/getPackage").toJSONObject();
+		} catch (UnknownHostException e1) {
+			e1.printStackTrace();
+		} catch (ClientProtocolException e1) {
+			e1.printStackTrace();
+		} catch (RequestException e1) {
+			e1.printStackTrace();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		} catch (ResponseException e1) {
+			e1.printStackTrace();
+		}
+		return jObject;
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenreria.baidutong.ui.recharge;
+
+import com.zenreria.baidutong.data.NewsItem2;
+
+/**
+ * Sets a fixed label once the detail loads. The item's content is not read, and a null result
+ * changes nothing.
+ */
+class AlipayMealDetailCallback implements InfoLoadCallback
+{
+	private AlipayActivity activity;
+
+	AlipayMealDetailCallback(AlipayActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onLoaded(NewsItem2 item)
+	{
+		if(item != null)
+			activity.suitPromptText.setText("套餐详情 ......");
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.zenreria.baidutong.ui.recharge;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框确定按钮
+ * 
+ * 
+ */
+final class AlipayOkClickListener implements DialogInterface.OnClickListener {
+
+	private AlipayActivity activity;
+
+	AlipayOkClickListener(AlipayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		this.activity.frameManager.switchChannel(5);
+	}
+}

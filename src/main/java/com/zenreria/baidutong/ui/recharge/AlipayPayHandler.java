@@ -1,0 +1,98 @@
+package com.zenreria.baidutong.ui.recharge;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenreria.baidutong.alipay.AlipayResult;
+import com.zenreria.baidutong.alipay.AppUtils;
+import com.zenreria.baidutong.alipay.AlipayClient;
+import com.zenreria.baidutong.util.CommonUtils;
+import com.zenreria.baidutong.util.Logger;
+import com.zenreria.baidutong.util.UiHelper;
+
+/**
+ * 支付宝支付充值
+ * 
+ */
+final class AlipayPayHandler extends Handler {
+	private AlipayActivity activity;
+
+	// 充值操作历时
+	private int timersec = 0;
+
+	AlipayPayHandler(AlipayActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg2) {
+		switch (msg2.what) {
+		case 1:
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.dismiss();
+				this.activity.progressDialog = null;
+			}
+			String result = msg2.obj.toString();
+			Logger.debug(result);
+			String msg = "memo=";
+			try {
+				msg = result.substring(result.indexOf("memo=") + 1 + "memo=".length(),
+						result.indexOf(";result=") - 1);
+				if (CommonUtils.isEmpty(msg)) {
+					msg = "支付失败,请重试！";
+				}
+				Logger.debug(msg);
+				final boolean parser =  new AlipayResult(result).isSuccess();
+				if (parser) {
+					this.activity.alertUser("OK");
+				} else {
+					AppUtils.showAlert(this.activity.context, "提示", msg);
+				}
+			} catch (final Exception e) {
+				e.printStackTrace();
+				AppUtils.showAlert(this.activity.context, "提示", msg);
+			}
+			break;
+		case 2:
+			Logger.debug("================================>本次充值所耗时间：" + this.timersec + "s");
+			this.timersec = 0;
+			break;
+		case 20:
+			Logger.debug("=========================>handler 支付宝  订单生成ok");
+			Logger.debug(msg2.obj.toString());
+			final boolean isLaunchSuccess = new AlipayClient().pay(msg2.obj.toString(), this.activity.handler, this.activity.context);
+			if (!isLaunchSuccess) {
+				if (null != this.activity.progressDialog) {
+					this.activity.progressDialog.dismiss();
+					this.activity.progressDialog = null;
+				}
+			}
+			break;
+
+		case 21:
+			Logger.debug("=========================>handler 支付宝  订单生成失败");
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.dismiss();
+				this.activity.progressDialog = null;
+			}
+			String retStr = msg2.obj==null?"":msg2.obj.toString();
+			if (null == msg2.obj || "".equals(retStr)) {
+				retStr = "支付宝  订单生成失败，请稍候重试！";
+			}
+			UiHelper.showWarningDialog(this.activity.context, retStr);
+			break;
+		case 7:
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.dismiss();
+				this.activity.progressDialog = null;
+			}
+			break;
+		default:
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.setMessage("正在充值中(" + this.timersec++ + "秒)...");
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.zenreria.baidutong.ui.recharge;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenreria.baidutong.alipay.AlipayClient;
+import com.zenreria.baidutong.util.Logger;
+import com.zenreria.baidutong.util.UiHelper;
+
+final class CardPayHandler extends Handler {
+	private CardActivity activity;
+
+	// 充值操作历时
+	private int timersec = 0;
+
+	CardPayHandler(CardActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg2) {
+		switch (msg2.what) {
+		case 20:
+			Logger.debug("=========================>handler 支付宝  订单生成ok");
+			Logger.debug(msg2.obj.toString());
+			final boolean isLaunchSuccess = new AlipayClient().pay(msg2.obj.toString(), this.activity.handler, this.activity.context);
+			if (!isLaunchSuccess) {
+				if (null != this.activity.rechargeService) {
+					this.activity.rechargeService.dismiss();
+					this.activity.rechargeService = null;
+				}
+			}
+			break;
+		case 2:
+			Logger.debug("================================>本次充值所耗时间：" + this.timersec + "s");
+			this.timersec = 0;
+			break;
+		case 21:
+			Logger.debug("=========================>handler 支付宝  订单生成失败");
+			if (null != this.activity.rechargeService) {
+				this.activity.rechargeService.dismiss();
+				this.activity.rechargeService = null;
+			}
+			UiHelper.showWarningDialog(this.activity.context, msg2.obj.toString());
+			break;
+		default:
+			if (null != this.activity.rechargeService) {
+				this.activity.rechargeService.setMessage("正在充值中(" + this.timersec++ + "秒)...");
+			}
+			break;
+		}
+	}
+}

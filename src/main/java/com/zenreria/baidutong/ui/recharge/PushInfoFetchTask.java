@@ -1,0 +1,72 @@
+package com.zenreria.baidutong.ui.recharge;
+
+import android.os.Message;
+
+import com.zenreria.baidutong.data.Member;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpResponse2;
+
+import org.json.JSONObject;
+
+final class PushInfoFetchTask implements Runnable {
+
+	private RechargeActivity activity;
+
+	PushInfoFetchTask(RechargeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		HttpResponse2 ret = null;
+		Member message = null;
+		try {
+			ret = HandlerFactory.createPostHandler(this.activity.context, 15000, 15000).send(new HttpResponse2(),
+					"?r=appCommon/getPushInfo");
+
+			if (ret != null) {
+				int resultCode = ret.getStatusCode();
+				if (resultCode == 200) {
+					JSONObject response = ret.getJson();
+					Integer result = Integer.valueOf(response.optString("ret", "-1"));
+					switch (result) {
+					case 0:
+						message = new Member();
+						JSONObject obj = response.getJSONObject("data");
+						Integer id =  obj.has("id") ? Integer.valueOf(obj.getInt("id")) : null;
+						message.setTotalCalls(id.intValue());
+						message.setPhoneNumber(obj.optString("title"));
+						message.setContactId(obj.optString("content"));
+						break;
+					case -1:
+						message = null;
+						break;
+					default:
+						message = null;
+						break;
+					}
+				} else {
+					message = null;
+				}
+			} else {
+				message = null;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			if (message != null) {
+				final Message msg2 = new Message();
+				msg2.obj = message;
+				this.activity.handler.sendMessageDelayed(msg2, 1000L);
+			}else{
+				final Message msg2 = new Message();
+				msg2.obj = null;
+				this.activity.handler.sendMessage(msg2);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenreria.baidutong.ui.recharge;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog first, then switches the activity's frame manager to frame 5.
+ */
+class UnionpayDismissRetryListener implements DialogInterface.OnClickListener
+{
+	private UnionpayActivity activity;
+	
+	UnionpayDismissRetryListener(UnionpayActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		activity.frameManager.showFrame(5);		
+	}
+
+}

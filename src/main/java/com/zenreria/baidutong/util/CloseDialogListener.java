@@ -1,0 +1,19 @@
+package com.zenreria.baidutong.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class CloseDialogListener implements View.OnClickListener {
+
+	private Dialog dialog;
+
+	CloseDialogListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.dialog.dismiss();
+	}
+
+}
