@@ -67,7 +67,7 @@ public final class ApiConstants {
      */
     public static final String requestFailedError = "请求失败，请稍候重试".concat("(错误编码:CP068)");
     // 网络数据地址
-    private static String baseUrl = "http://api.example/";
+    private static String baseUrl = System.getProperty("baidutong.baseUrl", "http://api.example/");
     public static String api2Url = baseUrl.concat("api2/");
     public static String api3Url = baseUrl.concat("api3/");
 
