@@ -31,6 +31,13 @@ public class StubServer {
 
     /** Classes with a static register(StubServer) that adds their area's actions. */
     private static final String[] AREAS = {
+        "com.zenreria.baidutong.stub.AccountActions",
+        "com.zenreria.baidutong.stub.CallActions",
+        "com.zenreria.baidutong.stub.InviteActions",
+        "com.zenreria.baidutong.stub.HomeActions",
+        "com.zenreria.baidutong.stub.StartActions",
+        "com.zenreria.baidutong.stub.RechargeActions",
+        "com.zenreria.baidutong.stub.GameActions",
     };
 
     public interface Action {

@@ -3,9 +3,9 @@ package com.zenreria.baidutong.alipay;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alipay.android.app.IRemoteServiceCallback$Stub;
+import com.alipay.android.app.IRemoteServiceCallback;
 
-class MobileSecurePayer$3 extends IRemoteServiceCallback$Stub
+class MobileSecurePayer$3 extends IRemoteServiceCallback.Stub
 {
 
     MobileSecurePayer$3(AlipayClient payer)

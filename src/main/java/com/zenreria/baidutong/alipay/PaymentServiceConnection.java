@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.alipay.android.app.IAlixPay$Stub;
+import com.alipay.android.app.IAlixPay;
 
 final class PaymentServiceConnection implements ServiceConnection {
     private AlipayClient payer;
@@ -16,7 +16,7 @@ final class PaymentServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         synchronized (this.payer.lock) {
-            this.payer.service = IAlixPay$Stub.asInterface(binder);
+            this.payer.service = IAlixPay.Stub.asInterface(binder);
             this.payer.lock.notify();
         }
     }

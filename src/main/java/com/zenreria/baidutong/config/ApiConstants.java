@@ -91,7 +91,7 @@ public final class ApiConstants {
      */
     public static final String showPhoneAction = ApiConstants.apiPath
             .concat("showPhone"); // 显示三网号码
-    private static String openShowPhoneAction = ApiConstants.apiPath
+    public static String openShowPhoneAction = ApiConstants.apiPath
             .concat("IsOpenShowPhone"); // 是否开通显号业务
     public static final String isShowPhoneAction = ApiConstants.apiPath
             .concat("IsShowPhone"); // 显示三网号码
@@ -99,7 +99,7 @@ public final class ApiConstants {
             .concat("Active"); // 激活
     public static final String activePasswdAction = ApiConstants.apiPath
             .concat("ActivePasswd"); // 激活
-    private static String bulletinAction = ApiConstants.apiPath
+    public static final String bulletinAction = ApiConstants.apiPath
             .concat("bulletin"); // 获取公告
     private static String whitePhoneAction = ApiConstants.apiPath
             .concat("WhitePhone"); // 添加被叫信任号码进白名单
@@ -152,7 +152,7 @@ public final class ApiConstants {
             .concat("MySuiteInfo"); // 根据号码获取相应套餐
     public static final String suiteInfoAction = ApiConstants.apiPath
             .concat("SuiteInfo"); // 每个号码的信息
-    private static String suiteAction = ApiConstants.apiPath
+    public static final String suiteAction = ApiConstants.apiPath
             .concat("Suite"); // 返回选项套餐
     public static final String verificationAction = ApiConstants.apiPath
             .concat("Verification"); // 发送短信校验码

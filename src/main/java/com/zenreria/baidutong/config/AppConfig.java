@@ -9,7 +9,7 @@ import com.zenreria.baidutong.util.Logger;
 public final class AppConfig {
 
     private static boolean enabled = true;
-    public static final int sdkVersion = CommonUtils.toInt(android.os.Build.VERSION.SDK);
+    public static final int sdkVersion = CommonUtils.parseIntOrMinusOne(android.os.Build.VERSION.SDK);
     public static int contactsApiLevel = 0; // SDK 14及以上为2，否则为4
     public static final Uri phonesUri; // 获取电话的Uri
     public static final Uri contactsUri; // 获取联系人的Uri

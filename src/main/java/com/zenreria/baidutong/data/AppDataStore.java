@@ -147,7 +147,7 @@ public final class AppDataStore {
     }
 
     /**
-     * CommonUtils.toInt gets 1 as its fallback. If the DAO itself throws, 0 is returned instead.
+     * CommonUtils.parseIntOrDefault gets 1 as its fallback. If the DAO itself throws, 0 is returned instead.
      */
     public static int getOpenedTimes(Context context) {
         ConfigDao dao = null;
@@ -155,7 +155,7 @@ public final class AppDataStore {
         try {
             dao = new ConfigDao(context);
             String val = dao.getConfig("openedTimes");
-            times = CommonUtils.toInt(val, 1);
+            times = CommonUtils.parseIntOrDefault(val, 1);
 
         } catch (Exception ex) {
             Logger.logException(context.getClass(), ex);

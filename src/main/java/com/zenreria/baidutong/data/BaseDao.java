@@ -72,6 +72,7 @@ public class BaseDao
             if (message != null && message.indexOf("not open") != -1)
             {
                 Logger.log("FeixunDatabase regetDB " + getClass().getName());
+                DbManager.writableDatabase = databaseManager.getDatabase(true);
                 DbManager.writableDatabase.execSQL(sql,bindArgs);
             }
         }
@@ -96,6 +97,7 @@ public class BaseDao
             String message = e.getMessage();
             if (message != null && message.indexOf("not open") != -1){
                 Logger.log("FeixunDatabase regetDB " + getClass().getName());
+                DbManager.writableDatabase = databaseManager.getDatabase(true);
                 DbManager.writableDatabase.execSQL(sql);
             }
         }

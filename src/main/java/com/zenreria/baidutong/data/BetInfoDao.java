@@ -27,12 +27,12 @@ public final class BetInfoDao extends BaseDao {
 	}
 
 	/**
-	 * period is UNIQUE, so a period holds at most one bet row. Coin amounts are stored as TEXT.
+	 * A period may hold several bet rows. Coin amounts are stored as TEXT.
 	 */
 	public static String createTableSql(){
 		StringBuffer sbSql = new StringBuffer();
 		sbSql.append("CREATE TABLE  IF NOT EXISTS ").append(TABLE_NAME).append('(');
-		sbSql.append(periodColumn).append(" TEXT UNIQUE NOT NULL,");
+		sbSql.append(periodColumn).append(" TEXT NOT NULL,");
 		sbSql.append(buyCoinColumn).append(" TEXT ,");
 		sbSql.append(coinColumn).append(" TEXT,");
 		sbSql.append(buyTimeColumn).append(" TEXT,");
@@ -48,8 +48,8 @@ public final class BetInfoDao extends BaseDao {
 	}	
 	
 	/**
-	 * Returns an empty list, never null. Because period is UNIQUE, the list has at most one
-	 * element. Errors are logged, and the rows read so far are returned.
+	 * Returns an empty list, never null. Errors are logged, and the rows read so far are
+	 * returned.
 	 */
 	public final List loadByPeriod(String period) {
 		Cursor cursor = null;		

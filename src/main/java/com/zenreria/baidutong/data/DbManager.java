@@ -80,7 +80,7 @@ public final class DbManager {
       addrBookTable.append("firstLetters").append(" TEXT,");
       addrBookTable.append("groupId").append(" TEXT);");
       database.execSQL(addrBookTable.toString());
-      database.execSQL(PrimarySchema.createSql());
+      database.execSQL(TempPhoneNumberSchema.createTableSql());
       StringBuffer membersTable = new StringBuffer();
       membersTable.append("CREATE TABLE IF NOT EXISTS ").append("t_members").append('(');
       membersTable.append("memId").append(" INTEGER PRIMARY KEY AUTOINCREMENT,");
@@ -118,7 +118,7 @@ public final class DbManager {
       newsTable.append("type").append(" INT,");
       newsTable.append("purl").append(" TEXT);");
       database.execSQL(newsTable.toString());
-      database.execSQL(PrimarySchema.createSql());
+      database.execSQL(SuperFreeDao.createTableSql());
       StringBuffer pushAdverTable = new StringBuffer();
       pushAdverTable.append("CREATE TABLE  IF NOT EXISTS ").append("t_pushadver").append('(');
       pushAdverTable.append("id").append(" INT NOT NULL,");
@@ -134,8 +134,8 @@ public final class DbManager {
       adImgTable.append("state").append(" INT NOT NULL,");
       adImgTable.append("pic").append(" TEXT NOT NULL)");
       database.execSQL(adImgTable.toString());
-      database.execSQL(SecondarySchema.createSql());
-      database.execSQL(AuxiliarySchema.createSql());
+      database.execSQL(DrawNoticeDao.createTableSql());
+      database.execSQL(BetInfoDao.createTableSql());
     } catch (Exception e) {
       Logger.logError(e.toString());
     }
@@ -156,8 +156,8 @@ public final class DbManager {
       database.execSQL("DROP TABLE  IF EXISTS t_tempphonenumber");
       database.execSQL("DROP TABLE  IF EXISTS t_pushadver");
       database.execSQL("DROP TABLE  IF EXISTS t_adimg");
-      database.execSQL(SecondarySchema.dropSql());
-      database.execSQL(AuxiliarySchema.dropSql());
+      database.execSQL(DrawNoticeDao.dropTableSql());
+      database.execSQL(BetInfoDao.dropTableSql());
     } catch (Exception e) {
       Logger.logError(e.toString());
     }

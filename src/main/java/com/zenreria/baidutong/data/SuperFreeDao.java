@@ -11,6 +11,17 @@ public final class SuperFreeDao extends BaseDao {
 		super(context);
 	}
 
+	public static String createTableSql() {
+		StringBuffer sbSql = new StringBuffer();
+		sbSql.append("CREATE TABLE IF NOT EXISTS ").append("t_supper_free").append('(');
+		sbSql.append("id").append(" INT UNIQUE NOT NULL,");
+		sbSql.append("type").append(" INT,");
+		sbSql.append("title").append(" TEXT,");
+		sbSql.append("time").append(" TEXT,");
+		sbSql.append("content").append(" TEXT);");
+		return sbSql.toString();
+	}
+
 	/**
 	 * Returns the row with the highest id in t_supper_free, or null when the table is empty or on
 	 * error. SELECT * is read by position, so the column order must be id, type, title, time,

@@ -35,9 +35,9 @@ public final class TempPhoneDao extends BaseDao
                 arraylist = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     PlainRecord record = new PlainRecord();
-                    record.id = cursor.getString(0);
-                    record.phoneNumber = cursor.getString(1);
-                    record.status = cursor.getString(2);
+                    record.first = cursor.getString(0);
+                    record.second = cursor.getString(1);
+                    record.third = cursor.getString(2);
 
                     arraylist.add(record);
                 }

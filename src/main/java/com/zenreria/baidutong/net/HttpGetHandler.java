@@ -58,7 +58,7 @@ public final class HttpGetHandler extends HttpHandler {
             ArrayList paramsList = null;
             int i;
             try {
-                final StringBuffer pa = new StringBuffer(CommonUtils.buildUrl(url));
+                final StringBuffer pa = new StringBuffer(CommonUtils.buildApi2Url(url));
 
                 if (resp != null) {
                     paramsList = resp.getParams();
@@ -90,15 +90,15 @@ public final class HttpGetHandler extends HttpHandler {
                 pa.append('&').append("Btype").append('=')
                         .append("11");
                 pa.append('&').append("Ver").append('=')
-                        .append(CommonUtils.getVersion(context));
+                        .append(CommonUtils.getVersionCode(context));
                 pa.append('&').append("nettype").append('=')
-                        .append(CommonUtils.getNetType(context));
+                        .append(CommonUtils.getNetworkType(context));
                 // StringBuffer appends a null phoneNumber as the text "null".
                 pa.append('&').append("sim").append('=')
                         .append(SessionState.phoneNumber);
 
                 pa.append('&').append("date").append('=')
-                        .append(CommonUtils.getDate());
+                        .append(CommonUtils.getCurrentDate());
 
                 this.request = new HttpGet(pa.toString());
                 int attempt = 0;

@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import com.zenreria.baidutong.config.AppConfig;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.util.CommonUtils;
-import com.zenreria.baidutong.util.LogUtil;
+import com.zenreria.baidutong.util.Logger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -61,12 +61,12 @@ public abstract class HttpHandler {
 
     public HttpHandler(Context context) {
         this.context = context;
-        LogUtil.debug("getSimType1-------------------->" + SessionState.phoneNumber);
+        Logger.debug("getSimType1-------------------->" + SessionState.phoneNumber);
         // SessionState.phoneNumber is filled from the subscriber id only when empty, and then
         // reused by every later handler.
         if (CommonUtils.isEmpty(SessionState.phoneNumber)) {
             SessionState.phoneNumber = CommonUtils.getSubscriberId(this.context.getSystemService(Context.TELEPHONY_SERVICE));
-            LogUtil.debug("getSimType2-------------------->" + SessionState.phoneNumber);
+            Logger.debug("getSimType2-------------------->" + SessionState.phoneNumber);
             if (CommonUtils.isEmpty(SessionState.phoneNumber)) {
                 this.simType = -1;
                 return;
@@ -137,9 +137,9 @@ public abstract class HttpHandler {
         // resp must be non-null whenever Hamc ends up non-empty, because getCompleted is read on
         // it below.
         if (CommonUtils.isBlank(SessionState.token))
-            SessionState.token = CommonUtils.getToken(context);
+            SessionState.token = CommonUtils.loadSessionId(context);
         String Hamc = null;
-        LogUtil.debug("setSession-----------------");
+        Logger.debug("setSession-----------------");
         if (CommonUtils.isEmpty(SessionState.userId)) {
             if (!CommonUtils.isEmpty(SessionState.token)) {
                 String phone = resp.getBody();
@@ -159,20 +159,20 @@ public abstract class HttpHandler {
                         resp.setBody(phoneNumber);
                     }
                 }
-                LogUtil.debug("setSession(PN)----------------->" + phone);
-                Hamc = CommonUtils.encodeHamc(phone);
+                Logger.debug("setSession(PN)----------------->" + phone);
+                Hamc = CommonUtils.buildSignature(phone);
             }
         } else {
             Hamc = SessionState.userId;
         }
-        LogUtil.debug("setSession----------------->");
+        Logger.debug("setSession----------------->");
         if (!CommonUtils.isEmpty(Hamc)) {
             if (params != null) {
-                LogUtil.debug("setSession----------------->BasicNameValuePair");
+                Logger.debug("setSession----------------->BasicNameValuePair");
                 params.add(new BasicNameValuePair("Hamc", Hamc));
             }
             if (strtbf != null) {
-                LogUtil.debug("setSession----------------->append");
+                Logger.debug("setSession----------------->append");
                 strtbf.append('&').append("Hamc").append('=').append(Hamc);
             }
             // Only a completed value of 8 caches Hamc as userId, so later calls reuse it instead
@@ -208,7 +208,7 @@ public abstract class HttpHandler {
                         // ConnectivityManager may report it.
                         if ((state == SupplicantState.ASSOCIATED) || (state == SupplicantState.ASSOCIATING)
                                 || (state == SupplicantState.COMPLETED)) {
-                            LogUtil.info("the network(WM) is on WIFI! ");
+                            Logger.info("the network(WM) is on WIFI! ");
                             this.networkType = 2;// 表明网络是WiFi
                             return;
                         }
@@ -220,14 +220,14 @@ public abstract class HttpHandler {
             NetworkInfo mni = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wni = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo ani = connectivityManager.getActiveNetworkInfo();
-            LogUtil.debug("ani--------->" + ((ani != null) ? ani.getState() : "null"));
-            LogUtil.debug("mni--------->" + ((mni != null) ? mni.getState() : "null"));
-            LogUtil.debug("wni--------->" + ((wni != null) ? wni.getState() : "null"));
+            Logger.debug("ani--------->" + ((ani != null) ? ani.getState() : "null"));
+            Logger.debug("mni--------->" + ((mni != null) ? mni.getState() : "null"));
+            Logger.debug("wni--------->" + ((wni != null) ? wni.getState() : "null"));
 
             NetworkInfo info = null;
             NetworkInfo[] nets =  connectivityManager != null ? connectivityManager.getAllNetworkInfo() : null;
             if (nets == null) {
-                LogUtil.info("the networks is unavailable!");
+                Logger.info("the networks is unavailable!");
             }
             int len = nets.length;
             // Takes the first network that is CONNECTED or CONNECTING; a WiFi match returns
@@ -236,22 +236,22 @@ public abstract class HttpHandler {
                 NetworkInfo localInfo = nets[i];
                 if (localInfo == null)
                     continue;
-                LogUtil.debug(("NetworkInfo2:" + localInfo.getExtraInfo() + " type:" + localInfo.getType() + " type name:"
+                Logger.debug(("NetworkInfo2:" + localInfo.getExtraInfo() + " type:" + localInfo.getType() + " type name:"
                         + localInfo.getTypeName()));
                 NetworkInfo.State state = localInfo.getState();
                 if ((state == NetworkInfo.State.CONNECTED) || (state == NetworkInfo.State.CONNECTING)) {
-                    LogUtil.debug("State---------->" + state);
+                    Logger.debug("State---------->" + state);
                     info = localInfo;
                     break;
                 }
             }
             if (info == null) {
-                LogUtil.info("can't found an available network.");
+                Logger.info("can't found an available network.");
             } else {
                 String str = info.getTypeName();
                 if ((info.getType() == ConnectivityManager.TYPE_WIFI)
                         || ((str != null) && (str.equalsIgnoreCase("wifi")))) {
-                    LogUtil.info("the network is on WIFI!");
+                    Logger.info("the network is on WIFI!");
                     this.networkType = 2;// 表明网络是WiFi
                     return;
                 }
@@ -259,9 +259,9 @@ public abstract class HttpHandler {
             // After one successful execute, later handlers reuse the recorded proxy, which may be
             // null, instead of probing again.
             if (executed) {
-                LogUtil.debug("-------------> Network default");
+                Logger.debug("-------------> Network default");
                 if (lastProxy != null) {
-                    LogUtil.debug("Default Proxy------------>" + lastProxy.getHostName());
+                    Logger.debug("Default Proxy------------>" + lastProxy.getHostName());
                     httpClient.getParams().setParameter(
                             "http.route.default-proxy", lastProxy);
                 }
@@ -276,7 +276,7 @@ public abstract class HttpHandler {
                     if (cur != null && cur.moveToNext()) {
                         String apn = cur.getString(cur.getColumnIndex("proxy"));
                         int port = cur.getInt(cur.getColumnIndex("port"));
-                        LogUtil.info("Read: the network proxy:" + apn
+                        Logger.info("Read: the network proxy:" + apn
                                 + "\tPort:" + port + "");
                         proxyIP = apn;
                         if (!CommonUtils.isEmpty(apn) && port > 0) {// 有端口，说明是代理
@@ -291,7 +291,7 @@ public abstract class HttpHandler {
                 } else {
                     proxyIP = this.getProxyIp();
                 }
-                LogUtil.debug(GetOrPost_MODE + "\tProxyIP:------------->"
+                Logger.debug(GetOrPost_MODE + "\tProxyIP:------------->"
                         + proxyIP);
                 if (!CommonUtils.isEmpty(proxyIP)) {
                     // Port 80 is always used; the APN port only decides whether a proxy is
@@ -309,7 +309,7 @@ public abstract class HttpHandler {
         } catch (Exception e) {
             if (e instanceof NetException)
                 throw (NetException) e;
-            LogUtil.error(this.getClass(), e);
+            Logger.error(this.getClass(), e);
         }
     }
 
@@ -365,17 +365,17 @@ public abstract class HttpHandler {
         String url_path;
         HttpResponse2 response = null;
         try {
-            LogUtil.debug("HTTPGetHandlerImpl doPost\t" + GetOrPost_MODE);
+            Logger.debug("HTTPGetHandlerImpl doPost\t" + GetOrPost_MODE);
             // The proxy must be set before execute; executed and lastProxy are recorded only once
             // execute returns.
             this.setupProxy(httpClient, GetOrPost_MODE);
             url_path = httpRequest.getURI().toString();
-            LogUtil.debug("URL \t" + url_path);
+            Logger.debug("URL \t" + url_path);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             executed = true;
             lastProxy = proxyHost;
             responseCode = httpResponse.getStatusLine().getStatusCode();
-            LogUtil.debug(GetOrPost_MODE + "\tHTTPGetHandlerImpl ResponseCode=" + responseCode + "\t" + url_path);
+            Logger.debug(GetOrPost_MODE + "\tHTTPGetHandlerImpl ResponseCode=" + responseCode + "\t" + url_path);
             response = new HttpResponse2();
             response.setStatusCode(responseCode);
             if (responseCode == 200) {
@@ -383,13 +383,13 @@ public abstract class HttpHandler {
                     response.setContentType("无法连接，请确认网络正常 （错误代码：0001）");
                 else {
                     Data2 = CommonUtils.decodeData(EntityUtils.toString(httpResponse.getEntity()));
-                    LogUtil.debug(GetOrPost_MODE + "\tHTTPGetHandlerImpl (Data2)>" + Data2 + "<--");
+                    Logger.debug(GetOrPost_MODE + "\tHTTPGetHandlerImpl (Data2)>" + Data2 + "<--");
 
                     if (!CommonUtils.isEmpty(Data2)) {
                         response.setBody(Data2);
                         JSONObject json = new JSONObject(Data2);
                         response.setJson(json);
-                        CommonUtils.handleResponse(context, json);
+                        CommonUtils.storeSession(context, json);
                     } else
                         response.setStatusCode(-200);
                 }
@@ -399,11 +399,11 @@ public abstract class HttpHandler {
             // Replaces any NetException message with a fixed one, which HttpUtils shows as-is.
             throw new NetException("连网失败，请检查网络");
         } catch (JSONException e) {
-            LogUtil.error(this.getClass(), e);
+            Logger.error(this.getClass(), e);
             response = new HttpResponse2();
             response.setStatusCode(-200);
         } catch (IOException e) {
-            LogUtil.error(this.getClass(), e);
+            Logger.error(this.getClass(), e);
             // Clears the shared proxy memory so the next handler probes the network again.
             executed = false;
             lastProxy = null;

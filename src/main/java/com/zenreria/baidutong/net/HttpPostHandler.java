@@ -56,7 +56,7 @@ public final class HttpPostHandler extends HttpHandler {
         try {
             HttpResponse2 response = null;
             try {
-                final String url = CommonUtils.buildUrl(paramsInUrl);
+                final String url = CommonUtils.buildApi2Url(paramsInUrl);
                 this.request = new HttpPost(url);
 
                 ArrayList paramsList = null;
@@ -73,9 +73,9 @@ public final class HttpPostHandler extends HttpHandler {
                 paramsList.add(new BasicNameValuePair("Flag", "100375"));
                 paramsList.add(new BasicNameValuePair("Btype", "11"));
                 // Appending "" makes the value a String.
-                paramsList.add(new BasicNameValuePair("Ver", CommonUtils.getVersion(context)
+                paramsList.add(new BasicNameValuePair("Ver", CommonUtils.getVersionCode(context)
                         + ""));
-                paramsList.add(new BasicNameValuePair("nettype", CommonUtils.getNetType(context)
+                paramsList.add(new BasicNameValuePair("nettype", CommonUtils.getNetworkType(context)
                         + ""));
                 // No URL buffer is passed, as nothing goes in the query. This runs before the
                 // entity is built, so any pair it adds to paramsList is still sent.

@@ -1,6 +1,7 @@
 package com.zenreria.baidutong.net;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -35,8 +36,8 @@ public final class HttpResponse2 {
 		this.body = body;
 	}
 
-	public void setParams(final ArrayList params) {
-		this.params = params;
+	public void setParams(final List params) {
+		this.params = (ArrayList) params;
 	}
 
 	public void setJson(final JSONObject jo) {

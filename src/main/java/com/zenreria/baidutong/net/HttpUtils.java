@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.util.CommonUtils;
-import com.zenreria.baidutong.util.LogUtil;
+import com.zenreria.baidutong.util.Logger;
 import com.zenreria.baidutong.util.NetworkErrorDialog;
 import com.zenreria.baidutong.util.UiHelper;
 
@@ -40,10 +40,11 @@ public class HttpUtils {
         if (obj instanceof ErrorResult) {
             if (((ErrorResult) obj).cause instanceof NetException) {
                 try {
+                    networkErrorDialog.show();
                     UiHelper.showToast(context, "无网络连接");
                     return;
                 } catch (Exception ex) {
-                    LogUtil.error(context.getClass(), ex);
+                    Logger.error(context.getClass(), ex);
                 }
             }
             UiHelper.showToast(context, obj.toString());
@@ -78,7 +79,7 @@ public class HttpUtils {
                         return new ApiError(ret, HttpHandler.getErrorMessage(-200));
                     if (ret == 0)
                         return json;
-                    return new ApiError(ret, CommonUtils.getRetMessage(json, ret), json);
+                    return new ApiError(ret, CommonUtils.getErrorMessage(json, ret), json);
                 }
                 return response.getJson();
             }
@@ -87,24 +88,24 @@ public class HttpUtils {
         } catch (NetException e) {
             obj = new ErrorResult(e.getMessage(), e);
         } catch (UnknownHostException e1) {
-            LogUtil.error(HttpUtils.class, e1);
+            Logger.error(HttpUtils.class, e1);
             obj = new ErrorResult("无法连接，请确认网络正常（错误代码：0003）", e1);
         } catch (ClientProtocolException e2) {
-            LogUtil.error(HttpUtils.class, e2);
+            Logger.error(HttpUtils.class, e2);
             obj = new ErrorResult(ApiConstants.requestFailedError, e2);
         } catch (CancelledException e) {
             // obj stays null here, so a cancelled request returns null and no message.
-            LogUtil.error(HttpUtils.class, e);
+            Logger.error(HttpUtils.class, e);
         } catch (IOException e3) {
-            LogUtil.debug("HttpUtils getResponse Exception");
-            LogUtil.error(HttpUtils.class, e3);
+            Logger.debug("HttpUtils getResponse Exception");
+            Logger.error(HttpUtils.class, e3);
             if ((((IOException) (e3)) instanceof SocketTimeoutException) || ((e3 instanceof ConnectTimeoutException))) {
                 obj = new ErrorResult("连接服务器超时，请确认网络正常", e3);
             } else {
                 obj = new ErrorResult("无法连接，请确认网络正常（错误代码：0004）", e3);
             }
         } catch (Exception e4) {
-            LogUtil.error(HttpUtils.class, e4);
+            Logger.error(HttpUtils.class, e4);
             obj = new ErrorResult("请求失败，请稍候重试", e4);
         }
         return obj;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.util.CommonUtils;
-import com.zenreria.baidutong.util.LogUtil;
+import com.zenreria.baidutong.util.Logger;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -47,7 +47,7 @@ public final class PostHandler extends HttpHandler {
     public final HttpResponse2 send(  HttpResponse2 resp,String url)
             throws IOException, NetException, CancelledException {
         try {
-            httpPost = new HttpPost( CommonUtils.buildUrl(url) );          
+            httpPost = new HttpPost( CommonUtils.buildApi2Url(url) );          
             ArrayList<BasicNameValuePair> params=   resp!=null?resp.getParams() : null;
             if(params==null)
             	params = new ArrayList<BasicNameValuePair>(1);
@@ -57,12 +57,12 @@ public final class PostHandler extends HttpHandler {
        			ConfigDao cnfdao = new ConfigDao(context);
        			SessionState.accountName = cnfdao.getConfig("Skey");
        		}
-           	LogUtil.debug("====skey====>");
+           	Logger.debug("====skey====>");
            	params.add(new BasicNameValuePair("Flag", "100375"));
            	params.add(new BasicNameValuePair("Btype", "11"));  
-           	params.add(new BasicNameValuePair("Ver", CommonUtils.getVersion(context)+""));  
+           	params.add(new BasicNameValuePair("Ver", CommonUtils.getVersionCode(context)+""));  
            	params.add(new BasicNameValuePair("Skey", SessionState.accountName));
-           	params.add(new BasicNameValuePair("nettype", CommonUtils.getNetType(context)+""));
+           	params.add(new BasicNameValuePair("nettype", CommonUtils.getNetworkType(context)+""));
             // Runs after the fixed fields so Hamc is appended last. No query buffer is passed
             // because this request only uses a form body.
             setSession2(context , resp  , params,null);
@@ -103,7 +103,7 @@ public final class PostHandler extends HttpHandler {
      */
     @Override
     public final void shutdown2() {
-    	LogUtil.debug("HTTPBothHandlerImpl shutdown");
+    	Logger.debug("HTTPBothHandlerImpl shutdown");
         try {
         	// The null check makes repeated calls, and calls after cancel(), do nothing.
         	if(httpClient!=null){
@@ -111,7 +111,7 @@ public final class PostHandler extends HttpHandler {
         		httpClient=null;
         	}
 		} catch (Exception e) {
-			LogUtil.error(this.getClass(), e);
+			Logger.error(this.getClass(), e);
 		}
     }
 
@@ -122,7 +122,7 @@ public final class PostHandler extends HttpHandler {
     public final void cancel() {
     	try {
     		if(httpClient!=null){
-    			LogUtil.debug("HTTPBothHandlerImpl cancelConnection");
+    			Logger.debug("HTTPBothHandlerImpl cancelConnection");
     		// The flag is set before the abort so send's SocketException handler already sees it.
     		cancelled = true;
     		 if ((httpPost != null) && !httpPost.isAborted()) {
@@ -134,7 +134,7 @@ public final class PostHandler extends HttpHandler {
     		 httpClient=null;
     		}
 		} catch (Exception e) {
-			LogUtil.error(this.getClass(), e);
+			Logger.error(this.getClass(), e);
 		}
     }
 }

@@ -58,7 +58,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 			ArrayList paramsList = null;
 			int i;
 			try {
-				final StringBuffer pa = new StringBuffer(CommonUtils.buildSkeyUrl(url));
+				final StringBuffer pa = new StringBuffer(CommonUtils.buildApi3Url(url));
 
 				if (resp != null) {
 					paramsList = resp.getParams();
@@ -95,14 +95,14 @@ public final class SignedHttpGetHandler extends HttpHandler {
 				pa.append('&').append("Btype").append('=')
 						.append("11");
 				pa.append('&').append("Ver").append('=')
-						.append(CommonUtils.getVersion(context));
+						.append(CommonUtils.getVersionCode(context));
 				pa.append('&').append("Skey").append('=').append(SessionState.accountName);
 				pa.append('&').append("nettype").append('=')
-						.append(CommonUtils.getNetType(context));
+						.append(CommonUtils.getNetworkType(context));
 				pa.append('&').append("sim").append('=')
 						.append(SessionState.phoneNumber);
 				pa.append('&').append("date").append('=')
-						.append(CommonUtils.getDate());
+						.append(CommonUtils.getCurrentDate());
 				this.request = new HttpGet(pa.toString());
 				int attempt = 0;
 				// The body runs once. A status of 500 or above, or a JSON "ret" of "21", leaves

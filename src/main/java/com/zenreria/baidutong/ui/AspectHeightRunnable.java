@@ -13,9 +13,9 @@ final class AspectHeightRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Integer math truncates, so a 480-wide, 800-tall screen gives 196 and 333.
-		parent.activity.bannerView.height = (parent.activity.screenWidth
+		parent.activity.galleryLayoutParams.height = (parent.activity.screenWidth
 				* 327 / 800);
-		parent.activity.adView.height = parent.activity.screenHeight * 200 / 480;
+		parent.activity.pcgLayoutParams.height = parent.activity.screenHeight * 200 / 480;
 	}
 
 }

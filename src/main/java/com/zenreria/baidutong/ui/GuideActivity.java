@@ -24,7 +24,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
 	private GuidePagerAdapter adapter;
 
-	ArrayList pages;
+	ArrayList<View> pages;
 
 	private boolean bottomHidden;
 
@@ -61,7 +61,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.guide_new);
 		// The "key" string extra is turned into a boolean. When it is true, both buttons are
 		// hidden and the other bottom background is used.
-		bottomHidden = CommonUtils.toBoolean(getIntent().getStringExtra("key"));
+		bottomHidden = Boolean.parseBoolean(getIntent().getStringExtra("key"));
 		viewPager = (ViewPager) findViewById(R.id.vp_guide);
 		pages = new ArrayList(3);
 		adapter = new GuidePagerAdapter(this);

@@ -328,7 +328,7 @@ public class HomePullToRefreshView extends LinearLayout
     /** 下拉位移变化  changingHeaderViewTopMargin*/
     private int changingHeaderViewTopMargin(int deltaY)
     {
-        if (CommonUtils.isNotNull(topLayout))
+        if (topLayout != null)
         {
             LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
             // A downward move halves topLayout's margin, truncated, so 40 goes to 20, 10, 5, 2, 1
@@ -527,7 +527,8 @@ public class HomePullToRefreshView extends LinearLayout
                 int topMargin = getHeaderTopMargin();
                 if (pullDirection == FLAG_HEADER_REFRESH)
                 {
-                    if (topMargin >= 0)
+                    // Ready is also reached while topLayout takes the pull and the header stays hidden.
+                    if (headerState == STATE_READY)
                     {
                         // 开始刷新
                         headerRefreshing();

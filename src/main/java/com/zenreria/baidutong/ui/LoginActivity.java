@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.MyApplication;
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.data.AccountStore;
+import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.ui.accountset.ForgetPwActivity;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -169,7 +169,7 @@ View.OnKeyListener {
 		paramList.add(new BasicNameValuePair("Passwd", passEnc));
 		TelephonyManager telephonyManager =((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
 		simNumber = null;
-		simNumber = CommonUtils.getSimSerial(telephonyManager);
+		simNumber = CommonUtils.getSubscriberId(telephonyManager);
 		// A missing SIM serial is sent as "", so the Sim parameter is always present.
 		// onLoginSucceeded also stores this value.
 		if(simNumber == null){
@@ -207,8 +207,8 @@ View.OnKeyListener {
 		// At 4 or more failures a dialog replaces the toast. Otherwise the remaining count is
 		// appended; for example, 1 failure gives "3".
 		if (loginAttempts >= 4) {
-			activity.retryDialog = UiHelper.showAlertDialog(activity,
-					"欢迎30分钟后再回来尝试。", new LoginLockListener(activity));
+			activity.retryDialog = UiHelper.showMessageDialog(activity,
+					"欢迎30分钟后再回来尝试。", new LoginCancelListener(activity));
 		} else {
 			UiHelper.showToast(activity,
 					message.concat("您还有" + (4 - loginAttempts) + "次机会尝试登录"));
@@ -219,9 +219,8 @@ View.OnKeyListener {
 		// The finally block finishes this activity even when saving the account throws; the return
 		// in catch still runs it.
 		try {
-			AccountStore.clear(activity);
-			AccountStore.saveAccount(activity, activity.phoneNumber, activity.simNumber, "demo_user");
-			MyApplication.onLoggedIn();
+			AppDataStore.saveUser(activity, activity.phoneNumber, activity.simNumber, "demo_user");
+			MyApplication.refreshAccountInfo();
 			UiHelper.startActivityAndFinish(activity, MainActivity.class, null, true);
 		} catch (Exception e) {
 			Logger.error(activity.getClass(), e);

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,10 +51,9 @@ final class LoginTask extends AsyncTask {
 		if (result instanceof JSONObject) {
 			int ret = ((JSONObject) result).optInt("ret");
 			if (ret ==0) {
-				LoginActivity.onLoginSuccess(loginActivity);
+				LoginActivity.onLoginSucceeded(loginActivity);
 			}else if (ret == -1) {
-				// msg is read as an int, giving 0 when it is absent or not numeric.
-				UiHelper.showToast(loginActivity, ((JSONObject) result).optInt("msg"));
+				UiHelper.showToast(loginActivity, ((JSONObject) result).optString("msg"));
 			} else if (ret == 2) {
 				// Wrong password (2) and unknown account (7) both count a failed attempt and stamp
 				// the time. They use static fields, which every LoginActivity instance shares.
@@ -63,12 +61,12 @@ final class LoginTask extends AsyncTask {
 				LoginActivity.lockTimeMillis = System.currentTimeMillis();
 				loginActivity.passwordEdit.setText("");
 				String msg = "您输入的密码不正确，请重新输入。";
-				LoginActivity.showLoginError(loginActivity, msg);
+				LoginActivity.showLoginFailed(loginActivity, msg);
 			} else if (ret == 7) {
 				LoginActivity.loginAttempts++;
 				LoginActivity.lockTimeMillis = System.currentTimeMillis();
 				String msg = "您还未注册百乐通，快去注册吧。";
-				LoginActivity.showLoginError(loginActivity, msg);
+				LoginActivity.showLoginFailed(loginActivity, msg);
 			} else {
 				UiHelper.showToast(loginActivity, result.toString());
 			}
@@ -113,8 +111,6 @@ final class LoginTask extends AsyncTask {
 		} catch (CancelledException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ final class LoginTouchListener implements View.OnTouchListener{
 	public final boolean onTouch(View v, MotionEvent event) {
 		
 		// Any touch on the view hides the input method.
-		LoginActivity.hideInputMethod(activity);
+		LoginActivity.hideSoftKeyboard(activity);
 		
 		// Returning false lets the view still handle the touch.
 		return false;

@@ -114,7 +114,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(
 					7);
 			params.add(new BasicNameValuePair("Phone", phone));
-			final String sim = CommonUtils.getSimInfo(getSystemService(Context.TELEPHONY_SERVICE));
+			final String sim = CommonUtils.getSubscriberId(getSystemService(Context.TELEPHONY_SERVICE));
 			// Missing SIM info is sent as an empty string, so the SIM parameter is always present.
 			params.add(new BasicNameValuePair("SIM", sim==null?"":sim));
 			params.add(new BasicNameValuePair("SDK", Build.VERSION.SDK));
@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			params.add(new BasicNameValuePair("RELEASE", Build.VERSION.RELEASE));
 			params.add(new BasicNameValuePair("AT", "1"));
 			hr.setParams(params);
-			new RegisterTask(this).execute(hr);
+			new RegisterTask(this).execute(new HttpResponse2[]{hr});
 		}
 	}
 

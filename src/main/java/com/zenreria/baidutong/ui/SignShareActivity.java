@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.net.HttpResponse2;
@@ -62,7 +63,7 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				// The sign request omits IsSigned and uses task mode 2. The status query in
 				// onCreate sends IsSigned=1 with mode 1.
 				SignTask task = new SignTask(this, 2);
-				task.execute(response2);
+				task.execute(new HttpResponse2[]{response2});
 			}
 			break;
 		case R.id.btn_mysts_fx:
@@ -84,7 +85,7 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UiHelper.showLoginHint(this);
+		UiHelper.hideTitleBar(this);
 		setContentView(R.layout.my_sina_tecent_sign);
 		// Must not be null, because mode.equals is called on it below.
 		this.mode = this.getIntent().getStringExtra("key");
@@ -122,7 +123,7 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				params.add(new BasicNameValuePair("IsSigned", "1"));
 				response2.setParams(params);
 				SignTask task = new SignTask(this, 1);
-				task.execute(response2);
+				task.execute(new HttpResponse2[]{response2});
 			} else {
 				if (this.mode.equals("sina")) {
 					logoView.setBackgroundResource(R.drawable.sina_logo);
@@ -140,15 +141,21 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
+	static void dismissSignDialog(SignShareActivity activity) {
+		if (activity.dialog != null && activity.dialog.isShowing()) {
+			activity.dialog.dismiss();
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.baidu.mobstat.r.b(this);
+		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.baidu.mobstat.r.a(this);
+		StatService.onResume(this);
 	}
 }

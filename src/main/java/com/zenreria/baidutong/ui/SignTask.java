@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -55,7 +54,8 @@ final class SignTask extends AsyncTask {
 			try {
 				// Only args[0] is sent, so an empty array throws here and is not caught.
 				HttpResponse2 response = retryHandler.send(args[0], "?r=appSign/sign");
-				jsonData = response.getJson();
+				if (response != null)
+					jsonData = response.getJson();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
@@ -63,8 +63,6 @@ final class SignTask extends AsyncTask {
 			} catch (CancelledException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (NetException e) {
 				e.printStackTrace();
@@ -73,7 +71,8 @@ final class SignTask extends AsyncTask {
 		case 2:
 			try {
 				HttpResponse2 response = retryHandler.send(args[0], "?r=appSign/sign");
-				jsonData = response.getJson();
+				if (response != null)
+					jsonData = response.getJson();
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
@@ -81,8 +80,6 @@ final class SignTask extends AsyncTask {
 			} catch (CancelledException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (NetException e) {
 				e.printStackTrace();

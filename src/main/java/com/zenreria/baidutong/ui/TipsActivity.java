@@ -24,7 +24,7 @@ public class TipsActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		UiHelper.showLoginHint(this);
+		UiHelper.hideTitleBar(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tips);
 		// Falls back to tip_home_s when there is no "moreMsg" extra.

@@ -36,6 +36,8 @@ public class WelcomeActivity extends Activity {
 	private void startTimer() {
 		TickTimerTask tickTimerTask = new TickTimerTask(this);
 		// Timer一秒钟执行一次计时任务
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer(true);
 		// First tick after 1 s, then one every second. The daemon timer does not keep the process
 		// alive.
@@ -69,28 +71,28 @@ public class WelcomeActivity extends Activity {
 			String title = getResources().getString(R.string.app_name);
 			UiHelper.showNotification(this, title);
 		}
-		SessionState.sessionActive = false;
-		String sourceIMSI = CommonUtils.getImsi(getSystemService(TELEPHONY_SERVICE));
+		SessionState.flagEnabled = false;
+		String sourceIMSI = CommonUtils.getSubscriberId(getSystemService(TELEPHONY_SERVICE));
 		currentUser = AppDataStore.loadCredential(this);
 		// Without a stored credential, the SessionState fields below keep their previous values.
 		if (currentUser != null) {
-			SessionState.accountImsi = sourceIMSI;
-			SessionState.deviceInfo = CommonUtils.getDeviceInfo(this);
+			SessionState.phoneNumber = sourceIMSI;
+			SessionState.deviceId = CommonUtils.getDeviceInfo(this);
 			// imsi is set from the credential's password here, not from the telephony value.
 			SessionState.imsi = currentUser.getPassword();
 		}
 		Logger.info("checkUser before----->" + sourceIMSI);
-		Logger.info("AccountInfo.IMSI----->" + SessionState.accountImsi);
+		Logger.info("AccountInfo.IMSI----->" + SessionState.phoneNumber);
 
 		new Thread(new WelcomeStartRunnable(this)).start();
 
-		Intent intent = new Intent(LehuInitService.serviceName);
+		Intent intent = new Intent(LehuInitService.serviceName).setPackage(getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("key", 120);
 		intent.putExtras(bundle);
 		startService(intent);
 
-		intent = new Intent(LehuInitService.serviceName);
+		intent = new Intent(LehuInitService.serviceName).setPackage(getPackageName());
 		bundle = new Bundle();
 		bundle.putInt("key", 112);
 		intent.putExtras(bundle);
@@ -101,7 +103,7 @@ public class WelcomeActivity extends Activity {
 			if (!CommonUtils.isEmpty(smsInterface))
 				try {
 					Intent smsIntent = new Intent(
-							LehuInitService.serviceName);
+							LehuInitService.serviceName).setPackage(getPackageName());
 					smsIntent.putExtra("key", 110);
 					startService(smsIntent);
 				} catch (Exception e) {
@@ -128,11 +130,11 @@ public class WelcomeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UiHelper.showLoginHint(this);
+		UiHelper.hideTitleBar(this);
 		setContentView(R.layout.welcome);
 		Logger.log("WelcomeActivity------->onCreate 100375");
 
-		Intent intent = new Intent(LehuInitService.serviceName);
+		Intent intent = new Intent(LehuInitService.serviceName).setPackage(getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("key", 107);
 		intent.putExtras(bundle);

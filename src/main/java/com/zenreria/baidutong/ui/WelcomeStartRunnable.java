@@ -1,6 +1,6 @@
 package com.zenreria.baidutong.ui;
 
-import com.zenreria.baidutong.net.background.BackgroundSyncThread;
+import com.zenreria.baidutong.net.background.AdvertiseSyncThread;
 
 final class WelcomeStartRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ final class WelcomeStartRunnable implements Runnable {
 	 */
 	public final void run() {
         // Each run makes and starts a new thread, so running this twice starts two sync threads.
-        BackgroundSyncThread ashThread = new BackgroundSyncThread(activity);
+        AdvertiseSyncThread ashThread = new AdvertiseSyncThread(activity);
         ashThread.start();
 	}
 	

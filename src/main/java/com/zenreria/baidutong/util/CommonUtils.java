@@ -854,4 +854,32 @@ public class CommonUtils {
 		}
 		return result;
 	}
+
+	public static String decodeData(String data) {
+		return data;
+	}
+
+	public static String encryptPassword(String password) {
+		return password;
+	}
+
+	public static String getSimSerialNumber(Object manager) {
+		String result = null;
+		try {
+			if (manager instanceof TelephonyManager) {
+				result = ((TelephonyManager) manager).getSimSerialNumber();
+			}
+		} catch (Exception e) {
+			Logger.error(CommonUtils.class, e);
+		}
+		return result;
+	}
+
+	public static String getDeviceInfo(Context context) {
+		return android.os.Build.MODEL + "," + android.os.Build.VERSION.RELEASE;
+	}
+
+	public static String getAssetUrl(String name) {
+		return "file:///android_asset/" + name;
+	}
 }

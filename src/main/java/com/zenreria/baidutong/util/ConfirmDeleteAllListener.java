@@ -40,12 +40,12 @@ final class ConfirmDeleteAllListener implements View.OnClickListener {
     	Button btnNo1 = (Button) dialog.findViewById(R.id.btnNo1);
     	ok.setText("\u786e\u5b9a");
 
-    	ivClose.setOnClickListener(new DismissUpdateListener(this, dialog));
+    	ivClose.setOnClickListener(new DialogDismissListener(dialog));
     	ok.setOnClickListener(new ConfirmUpdateListener(this, dialog));
         this.dialog.dismiss();
 
     	btnNo1.setText("\u53d6\u6d88");
-    	btnNo1.setOnClickListener(new DismissUpdateListenerB(this,dialog));
+    	btnNo1.setOnClickListener(new DialogDismissListener(dialog));
     	
     	dialog.show();
     

@@ -53,7 +53,7 @@ final class ConfirmDeleteRecordListener implements View.OnClickListener {
         Button btnNo1 = (Button) dialog.findViewById(R.id.btnNo1);
         ok.setText("\u786e\u5b9a");
 
-        ivClose.setOnClickListener(new CloseDeleteDialogListener(this, dialog));
+        ivClose.setOnClickListener(new DismissClickListener(this, dialog));
         ok.setOnClickListener(new ClearDataClickListener(this, dialog));
         
         this.dialog.dismiss();

@@ -107,7 +107,7 @@ public final class UiHelper {
 
 			// 关闭叉
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListenerD(dialog));
+			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
 
 			loginLayout.findViewById(R.id.btnNo).setVisibility(View.GONE);
 
@@ -117,7 +117,7 @@ public final class UiHelper {
 				btnYes.setText(btnYesText);
 			}
 			if (l == null) {
-				btnYes.setOnClickListener(new CancelDialogListenerE(dialog));
+				btnYes.setOnClickListener(new CancelDialogListener2(dialog));
 			} else {
 				btnYes.setOnClickListener(l);
 			}
@@ -147,14 +147,14 @@ public final class UiHelper {
 			dialog.show();
 			// 关闭叉
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListenerB(dialog));
+			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
 
 			String btnNoText = null;
 			Button btnNo = (Button) loginLayout.findViewById(R.id.btnNo);
 			if (!CommonUtils.isEmpty(btnNoText)) {
 				btnNo.setText(btnNoText);
 			}
-			btnNo.setOnClickListener(new CancelDialogListenerC(dialog));
+			btnNo.setOnClickListener(new CancelDialogListener2(dialog));
 
 			Button btnYes = (Button) loginLayout.findViewById(R.id.btnYes);
 			if (!CommonUtils.isEmpty(btnYesText)) {
@@ -260,7 +260,7 @@ public final class UiHelper {
 			dialog.show();
 
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListener(dialog));
+			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
 
 			View btnNo = loginLayout.findViewById(R.id.btnNo);
 			btnNo.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public final class UiHelper {
 				if (_data != null) {
 					long callTime = (Long) _data.get(source);
 					if (callTime > 0) {
-						_data.put(dest, CommonUtils.formatTime(callTime));
+						_data.put(dest, CommonUtils.formatTimeAgo(callTime));
 					}
 				}
 			}
@@ -832,7 +832,7 @@ public final class UiHelper {
 			btnYes2.setOnClickListener(new DialogCallWaitingListener(key,
 					context, dialog));
 			btnNo2.setText("我知道了");
-			btnNo2.setOnClickListener(new SimDialogDismissListener(dialog));
+			btnNo2.setOnClickListener(new DialogDismissListener(dialog));
 
 			dialog.show();
 
@@ -977,7 +977,7 @@ public final class UiHelper {
 				if (isStartService) {
 					if (!SessionState.flagEnabled) {
 						SessionState.flagEnabled = true;
-						Intent intent = new Intent(LehuInitService.serviceName);
+						Intent intent = new Intent(LehuInitService.serviceName).setPackage(context.getPackageName());
 						intent.putExtra("key", 109);
 						context.startService(intent);
 

@@ -68,7 +68,7 @@ public final class AdvertiseSyncThread extends Thread {
 			Logger.error(getClass(), e);
 		} finally {
 			if (transport != null)
-				transport.close();
+				transport.shutdown2();
 		}
 		Logger.debug("SyncAdvertiseThread queryNetAdvertise finished");
 		return result;		
@@ -105,7 +105,7 @@ public final class AdvertiseSyncThread extends Thread {
 							String picUrl = jo.optString("pic");
 							actId = jo.optString("act_id");
 							state = jo.optString("state");
-							pic=  CommonUtils.downloadImage(context, picUrl);
+							pic=  CommonUtils.downloadFile(context, picUrl);
 							// 每条记录使用单独的数据库连接
 							dao =new AdImageDao(context);
 							StringBuffer sql =new StringBuffer();
@@ -122,8 +122,8 @@ public final class AdvertiseSyncThread extends Thread {
 						}
 					}
 				
-					String updateTime = CommonUtils.currentTimeString();
-					AppDataStore.putString(context, "advertiseImg",updateTime);
+					String updateTime = CommonUtils.getTimestampString();
+					AppDataStore.saveSetting(context, "advertiseImg",updateTime);
 				} finally {
 					// 出错时关闭仍打开的连接，并始终通知界面
 					if (dao != null)

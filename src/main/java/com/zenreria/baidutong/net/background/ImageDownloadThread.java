@@ -47,7 +47,7 @@ public final class ImageDownloadThread extends Thread {
 		running = true;
 
 		try {
-			String url = "http://admin.service.example/images/liaojie.png";
+			String url = System.getProperty("baidutong.adminUrl", "http://admin.service.example/") + "images/liaojie.png";
 			Logger.debug("UpdateImageTask_url---------->" + url);
 			URL imageUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
@@ -69,7 +69,7 @@ public final class ImageDownloadThread extends Thread {
 						if (!f.exists()) {
 							f.mkdirs();
 						}
-						File file = new File(saveDir+sName);
+						File file = new File(saveDir+"/"+sName);
 						Logger.debug("UpdateImageTask---------->saveFile_"+file.getAbsolutePath());
 						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);

@@ -67,7 +67,7 @@ public final class PullNewMembersThread extends Thread {
 			Logger.error(getClass(), e);
 		} finally {
 			if (transport != null)
-				transport.close();
+				transport.shutdown2();
 		}
 		Logger.info("PullNewMembersThread pullMembers finished");
 		return result;
@@ -120,7 +120,7 @@ public final class PullNewMembersThread extends Thread {
 						Logger.debug("newMember---------------------->" + newMember);
 						if (newMember > 0) {
 							Intent intent=new Intent();
-							intent.setAction("android.intent.action.BDT_APP_UPDATE_CONTACT");
+							intent.setAction("android.intent.action.LH_APP_UPDATE_CONTACTScreen");
 							context.sendBroadcast(intent);
 						}
 					} finally {

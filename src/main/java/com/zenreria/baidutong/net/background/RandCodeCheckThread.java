@@ -38,11 +38,11 @@ public final class RandCodeCheckThread extends Thread {
 		try {
 			HttpResponse2 httpResult = new HttpResponse2();
 			List<NameValuePair> params=new ArrayList<NameValuePair>();
-			if(CommonUtils.isBlank(SessionState.phoneNumber)){
+			if(CommonUtils.isBlank(SessionState.imsi)){
 				httpResult.setBody("13000000000");
 				params.add(new BasicNameValuePair("Phone","13000000000"));
 			}else{
-				params.add(new BasicNameValuePair("Phone",SessionState.phoneNumber));	
+				params.add(new BasicNameValuePair("Phone",SessionState.imsi));	
 			}
 			httpResult.setParams(params);
 			Object obj = HttpUtils.getResponse(1, context, httpResult, ApiConstants.randCodeAction);
@@ -72,7 +72,7 @@ public final class RandCodeCheckThread extends Thread {
 				int rt= result.optInt("ret");
 				if(rt==0){
 					String rand=result.optString("rd");
-					CommonUtils.saveRandCode(context, rand);
+					CommonUtils.storeSessionId(context, rand);
 				}
 			}
 		} catch (Exception e) {

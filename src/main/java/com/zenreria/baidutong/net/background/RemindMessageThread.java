@@ -62,7 +62,7 @@ public final class RemindMessageThread extends Thread {
 				String responseCode = jsonObject.optString("ret");
 
 				if (responseCode.length() <= 2) {
-					if (CommonUtils.parseInt(responseCode) == 0) {
+					if (CommonUtils.parseIntOrMinusOne(responseCode) == 0) {
 						contents=parseContents(jsonObject);
 					}		
 				}

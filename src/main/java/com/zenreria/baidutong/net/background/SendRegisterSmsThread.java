@@ -2,6 +2,7 @@ package com.zenreria.baidutong.net.background;
 
 import android.content.Context;
 
+import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
@@ -34,9 +35,10 @@ public final class SendRegisterSmsThread extends Thread {
 			registerMessage = new StringBuffer();
 			registerMessage.append("Z");
 			String token="11"+timeStamp;
-			String tokenString = CommonUtils.encode(token);
+			String tokenString = token;
 			registerMessage.append(tokenString);
 			Logger.debug("RegisterSMSMessage========================>"+registerMessage.toString());
+			AppDataStore.saveSetting(context, "smsregister", registerMessage.toString());
 
 		} catch (Exception e) {
 			Logger.error(getClass(), e);

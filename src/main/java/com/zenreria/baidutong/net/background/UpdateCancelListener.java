@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.zenreria.baidutong.util.AppUtils;
+import com.zenreria.baidutong.util.UiHelper;
 
 /**
  * 更新对话框取消按钮监听器
@@ -31,7 +31,7 @@ final class UpdateCancelListener implements View.OnClickListener {
 		if(receiver.updateSingle==1){
 			LehuInitService.pendingTasks=0;
 		}else{
-			AppUtils.restartApp(context);
+			UiHelper.restartApp(context);
 		}
 		
 	}

@@ -248,7 +248,7 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 	private void startCheckVersion() {
 		// The service reads doType and the key extra; the toast appears at once, before any check
 		// result.
-		Intent o = new Intent(LehuInitService.serviceName);
+		Intent o = new Intent(LehuInitService.serviceName).setPackage(context.getPackageName());
 		o.putExtra("doType", 1);
 		Bundle dat = new Bundle();
 		dat.putInt("key", 107);
@@ -275,7 +275,7 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 		ConfigDao dao = new ConfigDao(context);
 		quxianPoint = dao.getConfig("QUXIAN_POINT");
 		dao.close();
-		if (!CommonUtils.isValid(quxianPoint)) {
+		if (!CommonUtils.isEmpty(quxianPoint)) {
 			xianhaoNewPoint.setVisibility(View.GONE);
 		} else {
 			xianhaoNewPoint.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenreria.baidutong.common.UserSession;
+import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.ui.GuideActivity;
 import com.zenreria.baidutong.util.Logger;
 
@@ -33,20 +33,20 @@ final class AccountSetHandler extends Handler {
 		// ignored.
 		case 2:// 退出当前的帐号
 			try {
-				if (activity.confirmDialog != null) {
-					activity.confirmDialog.cancel();
+				if (activity.exitdialog != null) {
+					activity.exitdialog.cancel();
 				}
 				// 清除用户信息
-				UserSession.sessionKey = null;
-				UserSession.password = null;
-				UserSession.userName = null;
-				UserSession.phone = null;
-				UserSession.loggedIn = false;
+				SessionState.token = null;
+				SessionState.password = null;
+				SessionState.accountName = null;
+				SessionState.imsi = null;
+				SessionState.flagEnabled = false;
 				Intent intent2 = new Intent(activity.context,
 						GuideActivity.class);
 				intent2.putExtra("key", "GuideActivity");
 				activity.context.startActivity(intent2);// 启动活动性
-				activity.frameManager.getCurrentActivity().finish();
+				activity.frameManager.getActivity().finish();
 			} catch (Exception e) {
 				Logger.logError(getClass(), e);
 			}

@@ -65,14 +65,14 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 	void buyShowNum(int position) {
 		// Position must be a valid index into suites, the same list that backs the spinner. When
 		// suites is null, suiteId stays null and is sent that way.
-		String suiteId = suites != null && suites.size() >= 0 ? String.valueOf(((ShowNumPackage) suites.get(position)).getSuiteId()) : null;
+		String suiteId = suites != null && suites.size() >= 0 ? String.valueOf(((ShowNumPackage) suites.get(position)).getId()) : null;
 		HttpResponse2 bean = new HttpResponse2();
 		ArrayList<BasicNameValuePair> actionParams = new ArrayList<BasicNameValuePair>();
 		actionParams.add(new BasicNameValuePair("Phone", phone));
 		actionParams.add(new BasicNameValuePair("Auto", "0"));
 		actionParams.add(new BasicNameValuePair("Suite", suiteId));
 		bean.setParams(actionParams);
-		new BuyShowNumTask(this, this, "正在购买去电显号...").execute(bean);
+		new NetRequestTask(this, this, "正在购买去电显号...").execute(bean);
 	}
 
 	/**
@@ -92,11 +92,11 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		// The package fetch starts before the account result is examined, so it goes out even when
 		// the account lookup failed. The progressDialog field is replaced, and the earlier
 		// reference is dropped.
-		new Thread(new FetchSuitesRunnable(this, bean)).start();
+		new Thread(new ShowNumAmountLoader(this, bean)).start();
 		// A String result is shown as the message. An Exception result shows no alert here. Any
 		// other non-JSON result gets the generic error.
 		if (result instanceof String) {
-			UiHelper.showAlert(this, result.toString());
+			UiHelper.showWarningDialog(this, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject json = (JSONObject) result;
@@ -104,28 +104,33 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 				// A ret of up to two characters is read as a numeric code. Longer values are shown
 				// verbatim as the message.
 				if (ret.length() <= 2) {
-					int code = CommonUtils.parseCode(ret);
+					int code = CommonUtils.parseIntOrMinusOne(ret);
 					// For -1 the raw ret is shown, 0 is success, and other codes go through
 					// getErrorMessage.
 					if (code == -1) {
-						UiHelper.showAlert(this, ret);
+						UiHelper.showWarningDialog(this, ret);
 					} else if (code == 0) {
 						// A missing Balance field clears the balance view to an empty string.
 						String balance = json.has("Balance") ? json.getString("Balance") : "";
 						balanceView.setText(balance);
 					} else {
-						UiHelper.showAlert(this, CommonUtils.getErrorMessage(code));
+						UiHelper.showWarningDialog(this, CommonUtils.getErrorMessage(code));
 					}
 				} else {
-					UiHelper.showAlert(this, ret);
+					UiHelper.showWarningDialog(this, ret);
 				}
 			} catch (Exception e) {
 				Logger.error(getClass(), e);
-				UiHelper.showAlert(this, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+				UiHelper.showWarningDialog(this, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			UiHelper.showAlert(this, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+			UiHelper.showWarningDialog(this, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
+	}
+
+	/** 套餐读取完成后显示套餐选择框 */
+	void showView() {
+		amountSpinner.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -133,26 +138,27 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 	 */
 	void onBuyResult(Object result) {
 		if (result instanceof String) {
-			UiHelper.showAlert(this, result.toString());
+			UiHelper.showWarningDialog(this, result.toString());
 		} else if (result instanceof JSONObject) {
 			try {
 				JSONObject json = (JSONObject) result;
 				String ret = json.getString("ret");
 				if (ret.length() <= 2) {
-					int code = CommonUtils.parseCode(ret);
+					int code = CommonUtils.parseIntOrMinusOne(ret);
 					// msg defaults to an empty string, so a -1 code without "msg" shows an empty
 					// alert.
 					String msg = json.has("msg") ? json.getString("msg") : "";
 					if (code == -1) {
-						UiHelper.showAlert(this, msg);
+						UiHelper.showWarningDialog(this, msg);
 					} else if (code == 0) {
 						// On success the account info is refreshed, then XianHaoActivity is opened
 						// with the chosen package's days under "c". selectedIndex is the value
 						// captured when submit was tapped.
 						MyApplication.refreshAccountInfo();
+						MyApplication.clearActivities();
 						Bundle bundle = new Bundle();
 						bundle.putInt("c", ((ShowNumPackage) suites.get(selectedIndex)).getDays());
-						UiHelper.openActivity(this, XianHaoActivity.class, bundle, true);
+						UiHelper.startActivityAndFinish(this, XianHaoActivity.class, bundle, true);
 					} else if (code == 2) {
 						// 余额不足，提示充值
 						if (dialog != null) {
@@ -181,20 +187,20 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 						dialog.show();
 
 						ivClose.setOnClickListener(new BuyShowNumCloseListener(this));
-						btnYes.setOnClickListener(new BuyShowNumRechargeListener(this));
+						btnYes.setOnClickListener(new BuyShowNumConfirmListener(this));
 						btnNo.setOnClickListener(new BuyShowNumCancelListener(this));
 					} else {
-						UiHelper.showAlert(this, CommonUtils.getErrorMessage(code));
+						UiHelper.showWarningDialog(this, CommonUtils.getErrorMessage(code));
 					}
 				} else {
-					UiHelper.showAlert(this, ret);
+					UiHelper.showWarningDialog(this, ret);
 				}
 			} catch (Exception e) {
 				Logger.error(getClass(), e);
-				UiHelper.showAlert(this, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
+				UiHelper.showWarningDialog(this, "抱歉，在处理服务器响应的结果时发生错误，请稍候重试。");
 			}
 		} else if (!(result instanceof Exception)) {
-			UiHelper.showAlert(this, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
+			UiHelper.showWarningDialog(this, "抱歉，没有获取到服务器响应的结果，请稍候重试。");
 		}
 	}
 
@@ -208,7 +214,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 			// Spinner position 0 counts as "no package chosen". Real packages therefore start at
 			// index 1 of suites.
 			selectedIndex = amountSpinner.getSelectedItemPosition();
-			if (selectedIndex != 0) {
+			if (selectedIndex > 0) {
 				// 探测是否有前一个dialog未消失.
 				if (dialog != null) {
 					dialog.dismiss();
@@ -299,7 +305,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		amountSpinner = (Spinner) findViewById(R.id.spinner_shownum);
 		// The package list is read from a local file. If readObject returns null, the spinner gets
 		// no adapter here.
-		suites = (List)CommonUtils.readObject(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "shownum_amount.bailetong");
+		suites = (List)CommonUtils.loadObjectFromFile(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + "shownum_amount.bailetong");
 		if(suites != null){
 			Logger.debug("==========================>ais:" + suites.size());
 			spinnerAdapter = new PackageSpinnerAdapter(this, this, suites);

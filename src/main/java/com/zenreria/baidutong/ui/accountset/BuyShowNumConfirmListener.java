@@ -16,10 +16,10 @@ final class BuyShowNumConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.dialog.dismiss();
 		
-		MyApplication.getInstance();
+		MyApplication.clearActivities();
 		
 		// The dialog is dismissed first, then frame 9 is shown before this activity finishes.
-		this.activity.frameManager.showFrame(9);
+		this.activity.frameManager.switchFrame(9);
 		this.activity.finish();
 	}
 }

@@ -14,6 +14,6 @@ final class BuyShowNumSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.dialog.dismiss();
 		// The dialog is dismissed before buying starts with the spinner's current index.
-		activity.startBuyProcess(this.activity.selectedIndex);
+		activity.buyShowNum(this.activity.selectedIndex);
 	}
 }

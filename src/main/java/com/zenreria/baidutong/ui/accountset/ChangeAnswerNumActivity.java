@@ -80,7 +80,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 			actionParams.add(new BasicNameValuePair("Phone", phone));
 			bean.setParams(actionParams);
 			new ChangeAnswerNumTask(this, 3,
-					"正在取消...").execute(bean);
+					"正在取消...").execute(new HttpResponse2[] { bean });
 			break;
 		case R.id.btn_xgjthm_wenhao:
 			if (!helpShown) {
@@ -125,11 +125,11 @@ public class ChangeAnswerNumActivity extends Activity implements
 				actionParams.add(new BasicNameValuePair("BPhone", newPhone));
 				// The password is encoded before it goes into the params. The plain text is never
 				// sent.
-				String safePwd = CommonUtils.encodePassword(passwordEdit.getText().toString());
+				String safePwd = CommonUtils.encryptPassword(passwordEdit.getText().toString());
 				actionParams.add(new BasicNameValuePair("Passwd", safePwd));
 				bean.setParams(actionParams);
 				new ChangeAnswerNumTask(this,
-						2, "正在修改...").execute(bean);
+						2, "正在修改...").execute(new HttpResponse2[] { bean });
 			}
 			break;
 		}
@@ -175,7 +175,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 				if (updateTask == null) {
 					updateTask = new ChangeAnswerNumTask(this,
 							1, "正在获取信息...");
-					updateTask.execute(bean);
+					updateTask.execute(new HttpResponse2[] { bean });
 
 				}
 			}

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.net.ApiMessage;
-import com.zenreria.baidutong.net.ApiRequestHelper;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.UiHelper;
@@ -71,23 +71,23 @@ final class ChangeAnswerNumTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... params)
     {
-        // The params must be a real ApiMessage[]; an Object[] throws ClassCastException. Only
+        // The params must be a real HttpResponse2[]; an Object[] throws ClassCastException. Only
         // messages[0] is sent.
-        ApiMessage[] messages = (ApiMessage[]) params;
+        HttpResponse2[] messages = (HttpResponse2[]) params;
         Object result = null;
         switch (taskType)
         {
             case GET_ACCOUNT:
-                result = ApiRequestHelper.getResponse(1, activity, messages[0],
-                        ApiConstants.ANSWER_NUM_QUERY_URL);
+                result = HttpUtils.getResponse(1, activity, messages[0],
+                        ApiConstants.bandInfoAction);
                 break;
             case SET_CALLBACK:
-                result = ApiRequestHelper.getResponse(1, activity, messages[0],
-                        ApiConstants.ANSWER_NUM_SET_URL);
+                result = HttpUtils.getResponse(1, activity, messages[0],
+                        ApiConstants.bindPhoneAction);
                 break;
             case CANCEL_CALL:
-                result = ApiRequestHelper.getResponse(1, activity, messages[0],
-                        ApiConstants.ANSWER_NUM_CANCEL_URL);
+                result = HttpUtils.getResponse(1, activity, messages[0],
+                        ApiConstants.cancelBandAction);
                 break;
             default:
                 break;
@@ -168,7 +168,7 @@ final class ChangeAnswerNumTask extends AsyncTask
         }
         else
         {
-            ApiRequestHelper.showError(activity, result);
+            HttpUtils.showError(activity, result);
         }
     }
 

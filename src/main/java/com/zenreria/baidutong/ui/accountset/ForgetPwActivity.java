@@ -89,6 +89,11 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
 		handler.postDelayed(countdownTask, 1000L);
 	}
 
+	/** 倒计时结束，恢复初始秒数 */
+	static void stopCountdown(ForgetPwActivity activity) {
+		activity.countdown = 300;
+	}
+
 	/**
 	 * 清空输入并恢复可用状态
 	 */
@@ -145,7 +150,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
 				// The phone goes both into the body and into the "Phone" param.
 				bean.setBody(phone);
 				String password = passwordEdit.getText().toString();
-				password = CommonUtils.encodePassword(password);
+				password = CommonUtils.encryptPassword(password);
 				ArrayList<BasicNameValuePair> actionParams = new ArrayList<BasicNameValuePair>();
 				actionParams.add(new BasicNameValuePair("Phone", phone));
 				actionParams.add(new BasicNameValuePair("Passwd", password));

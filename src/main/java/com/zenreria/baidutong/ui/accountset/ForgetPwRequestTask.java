@@ -51,11 +51,11 @@ final class ForgetPwRequestTask extends AsyncTask<HttpResponse2, String, Object>
 		if (result instanceof JSONObject) {
 			if (this.requestType == 1) {
 				// The countdown starts only after the code request succeeded.
-				this.activity.startTimer();
+				this.activity.startCountdown();
 				UiHelper.showToast(this.activity, "验证码已发出，请注意查收");
 				
 			} else if (this.requestType == 2) {
-				this.activity.goToResult();
+				this.activity.clearInputs();
 				UiHelper.showToast(this.activity, "密码已修改成功");
 			}
 		} else {

@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.ApiClient;
-import com.zenreria.baidutong.net.ApiClientFactory;
-import com.zenreria.baidutong.net.ApiMessage;
-import com.zenreria.baidutong.net.ApiRequestHelper;
-import com.zenreria.baidutong.net.RequestException;
-import com.zenreria.baidutong.net.ResponseException;
+import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpHandler;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
+import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.net.background.RemindMessageThread;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.Logger;
@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,24 +48,24 @@ final class IsOpenTask extends AsyncTask
      *            : 参数
      * @return : jsonObject
      */
-    private Object queryState(final ApiMessage... params)
+    private Object queryState(final HttpResponse2... params)
     {
 		Logger.debug("XianHaoActivity---------->IsOpenTask");
 
         JSONObject jsonObject = null;
         // Both limits passed here are 15000 ms.
-        ApiClient httpClient = ApiClientFactory.createQueryClient(activity, 15000,
+        HttpHandler httpClient = HandlerFactory.createPostHandler(activity, 15000,
                 15000);
 
         try
         {
             // Only params[0] is sent. A call with no arguments fails here, and that exception is
             // not among those caught below.
-            ApiMessage httpResult = httpClient.execute(params[0],
-                    ApiConstants.XIANHAO_STATUS_URL);
+            HttpResponse2 httpResult = httpClient.send(params[0],
+                    ApiConstants.openShowPhoneAction);
             if (httpResult != null)
             {
-                jsonObject = httpResult.toJson();
+                jsonObject = httpResult.getJson();
             }
         }
         catch (UnknownHostException e)
@@ -77,7 +76,7 @@ final class IsOpenTask extends AsyncTask
         {
             e.printStackTrace();
         }
-        catch (RequestException e)
+        catch (NetException e)
         {
             e.printStackTrace();
         }
@@ -85,11 +84,7 @@ final class IsOpenTask extends AsyncTask
         {
             e.printStackTrace();
         }
-        catch (JSONException e)
-        {
-            e.printStackTrace();
-        }
-        catch (ResponseException e)
+        catch (CancelledException e)
         {
             e.printStackTrace();
         }
@@ -99,9 +94,9 @@ final class IsOpenTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... params)
     {
-        // This cast works only when the caller passes an ApiMessage[] itself. A varargs array
+        // This cast works only when the caller passes an HttpResponse2[] itself. A varargs array
         // built for Object... throws ClassCastException here.
-        return queryState((ApiMessage[]) params);
+        return queryState((HttpResponse2[]) params);
     }
 
     /**
@@ -153,7 +148,7 @@ final class IsOpenTask extends AsyncTask
                     {
 						activity.pendingIndex = 0;
                     }
-                    activity.setShowNumState(activity.pendingIndex);
+                    XianHaoActivity.switchStateLayout(activity, activity.pendingIndex);
                     int isOpen = data.optInt("isOpen");
                     String etime = data.optString("etime");
 
@@ -185,13 +180,13 @@ final class IsOpenTask extends AsyncTask
                 }
             }
 
-			// returnTab runs for every JSONObject reply, even when ret is non-zero or "data" is
+			// loadShowNumState runs for every JSONObject reply, even when ret is non-zero or "data" is
 			// missing.
-			activity.returnTab();
+			XianHaoActivity.loadShowNumState(activity);
         }
         else
         {
-            ApiRequestHelper.showError(activity, result);
+            HttpUtils.showError(activity, result);
         }
 
     }

@@ -96,7 +96,7 @@ final class NetRequestTask extends AsyncTask<HttpResponse2, String, Object> {
 		this.progressDialog.dismiss();
 
 		// 请求完成
-		this.activity.onBuyPostExecute(result);
+		this.activity.onBuyResult(result);
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.ApiClient;
-import com.zenreria.baidutong.net.ApiClientFactory;
-import com.zenreria.baidutong.net.ApiMessage;
-import com.zenreria.baidutong.net.ApiRequestHelper;
-import com.zenreria.baidutong.net.RequestException;
-import com.zenreria.baidutong.net.ResponseException;
+import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpHandler;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
+import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,21 +53,21 @@ final class OpenShowPhoneTask extends AsyncTask
      * This has the same shape as IsOpenTask.queryState, but it uses a setting client and the
      * switch URL. Both limits are 15000 ms.
      */
-    private Object requestShowPhone(ApiMessage... params)
+    private Object requestShowPhone(HttpResponse2... params)
     {
 		Logger.debug("XianHaoActivity---------->OpenShowPhoneTask");
 
         JSONObject jsonObject = null;
-        ApiClient httpClient = ApiClientFactory.createSettingClient(activity,
+        HttpHandler httpClient = HandlerFactory.createHandler(activity,
                 15000, 15000);
 
         try
         {
-            ApiMessage httpResult = httpClient.execute(params[0],
-                    ApiConstants.XIANHAO_SWITCH_URL);
+            HttpResponse2 httpResult = httpClient.send(params[0],
+                    ApiConstants.showPhoneAction);
             if (httpResult != null)
             {
-                jsonObject = httpResult.toJson();
+                jsonObject = httpResult.getJson();
             }
         }
         catch (UnknownHostException e)
@@ -79,7 +78,7 @@ final class OpenShowPhoneTask extends AsyncTask
         {
             e.printStackTrace();
         }
-        catch (RequestException e)
+        catch (NetException e)
         {
             e.printStackTrace();
         }
@@ -87,11 +86,7 @@ final class OpenShowPhoneTask extends AsyncTask
         {
             e.printStackTrace();
         }
-        catch (JSONException e)
-        {
-            e.printStackTrace();
-        }
-        catch (ResponseException e)
+        catch (CancelledException e)
         {
             e.printStackTrace();
         }
@@ -101,8 +96,8 @@ final class OpenShowPhoneTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... params)
     {
-        // This cast needs a real ApiMessage[]; an Object[] throws ClassCastException.
-        return requestShowPhone((ApiMessage[]) params);
+        // This cast needs a real HttpResponse2[]; an Object[] throws ClassCastException.
+        return requestShowPhone((HttpResponse2[]) params);
     }
 
     /**
@@ -156,20 +151,20 @@ final class OpenShowPhoneTask extends AsyncTask
 					// Off stores an empty string. On stores "msg" here, and IsOpenTask stores "1",
 					// so both on values are non-empty.
 					configDao.setConfig("CID_XH", "");
-					activity.showDialog("\u5173\u95ed\u53bb\u7535\u663e\u53f7\u6210\u529f\uff0c\u62e8\u6253\u663e\u793a\u968f\u673a\u53f7\u7801\u3002");
+					XianHaoActivity.showMessageDialog(activity, "\u5173\u95ed\u53bb\u7535\u663e\u53f7\u6210\u529f\uff0c\u62e8\u6253\u663e\u793a\u968f\u673a\u53f7\u7801\u3002");
                 }
                 else
                 {
 					activity.isXianHaoOn = true;
 					activity.stateImage.setImageResource(R.drawable.img_state_on);
 					configDao.setConfig("CID_XH", "msg");
-					activity.showDialog("\u5f00\u542f\u53bb\u7535\u663e\u53f7\u6210\u529f\uff0c\u62e8\u6253\u663e\u793a\u771f\u5b9e\u53f7\u7801\u3002");
+					XianHaoActivity.showMessageDialog(activity, "\u5f00\u542f\u53bb\u7535\u663e\u53f7\u6210\u529f\uff0c\u62e8\u6253\u663e\u793a\u771f\u5b9e\u53f7\u7801\u3002");
                 }
             }
             else if (ret == 4)
             {
                 String msg = json.optString("msg");
-				activity.showDialog(msg);
+				XianHaoActivity.showMessageDialog(activity, msg);
             }
 
             // The DAO is opened for every JSONObject reply and closed here, even when nothing was
@@ -178,7 +173,7 @@ final class OpenShowPhoneTask extends AsyncTask
         }
         else
         {
-            ApiRequestHelper.showError(activity, result);
+            HttpUtils.showError(activity, result);
         }
     }
 

@@ -94,6 +94,7 @@ final class PackageSpinnerAdapter extends BaseAdapter {
 		if (position != 0) {
 			ShowNumPackage showNumPackage = (ShowNumPackage) items.get(position);
 			textView.setText(showNumPackage.getTitle());
+			textView.setTextColor(activity.getResources().getColor(R.color.black));
 		} else {
 			textView.setTextColor(activity.getResources().getColor(
 					R.color.gray));

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zenreria.baidutong.net.CancelledException;
@@ -53,8 +52,6 @@ final class RefreshMoneyTask extends AsyncTask<HttpResponse2, String, Object> {
 		} catch (CancelledException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.common.UserSession;
-import com.zenreria.baidutong.net.ClientFactory;
-import com.zenreria.baidutong.net.RequestCanceledException;
-import com.zenreria.baidutong.net.RequestClient;
-import com.zenreria.baidutong.net.RequestData;
+import com.zenreria.baidutong.config.SessionState;
+import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpHandler;
+import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.Logger;
 
@@ -46,34 +46,33 @@ final class ShowNumRequestTask extends AsyncTask<String, Void, Object> {
 	}
 
 	/**
-	 * Returns the response body on HTTP 200, a status message string on any other status, or a
+	 * Returns the parsed JSON on HTTP 200, a status message string on any other status, or a
 	 * fixed error string for null replies and known network failures. It returns the
-	 * RequestCanceledException itself on cancel, and null on any other exception. params[0] names
+	 * CancelledException itself on cancel, and null on any other exception. params[0] names
 	 * the action sent to the client.
 	 */
 	private Object sendRequest(String... params) {
 		Object result = null;
 		try {
-			RequestClient client = ClientFactory.getClient(activity);
-			RequestData request = new RequestData();
+			HttpHandler client = HandlerFactory.createGetHandler(activity);
+			HttpResponse2 request = new HttpResponse2();
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
-			paramsList.add(new BasicNameValuePair("Phone", UserSession.phone));
+			paramsList.add(new BasicNameValuePair("Phone", SessionState.imsi));
 			request.setParams(paramsList);
 			// Registered before send so the dialog already holds the client while the request is
 			// in flight.
-			progressDialog.setRequestClient(client);
+			progressDialog.bindHandler(client);
 			// 创建请求的任务
-			RequestData responseParams = client.send(request,
+			HttpResponse2 responseParams = client.send(request,
 					params[0]);
 			if (responseParams == null) {
 				result = "请求失败，服务器没有响应，请稍候重试";
 			} else {
 				int statusCode = responseParams.getStatusCode();
 				if (statusCode == HttpStatus.SC_OK) {
-					String responseString = responseParams.getResponse();
-					result = responseString;
+					result = responseParams.getJson();
 				} else {
-					result = RequestClient.getStatusMessage(statusCode);
+					result = HttpHandler.getErrorMessage(statusCode);
 				}
 			}
 		} catch (UnknownHostException e) {
@@ -82,7 +81,7 @@ final class ShowNumRequestTask extends AsyncTask<String, Void, Object> {
 		} catch (ClientProtocolException e) {
 			Logger.logError(getClass(), e);
 			result = ApiConstants.requestFailedError;
-		} catch (RequestCanceledException e) {
+		} catch (CancelledException e) {
 			result = e;
 			Logger.log("you canceled this request.");
 		} catch (IOException e) {
@@ -106,7 +105,7 @@ final class ShowNumRequestTask extends AsyncTask<String, Void, Object> {
 		// The dialog is dismissed before the result is handed to the activity, including null or
 		// exception results.
 		progressDialog.dismiss();
-		BuyShowNumActivity.showResultAfterTask(activity, result);
+		activity.onAccountInfoResult(result);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.RequestData;
-import com.zenreria.baidutong.net.RequestHelper;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.UiHelper;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 意见与建议提交
  * 
  */
-final class SuggestionSSubmitTask extends AsyncTask<RequestData, Void, Object> {
+final class SuggestionSSubmitTask extends AsyncTask<HttpResponse2, Void, Object> {
 	private CancellableProgressDialog progressDialog;
 	private SuggestionSActivity activity;
 
@@ -25,9 +25,9 @@ final class SuggestionSSubmitTask extends AsyncTask<RequestData, Void, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(RequestData... arg0) {
+	protected final Object doInBackground(HttpResponse2... arg0) {
 		// Same request as SuggestionSubmitTask, except the activity itself is the context.
-		return RequestHelper.request(2, activity, arg0[0], ApiConstants.suggestAction);
+		return HttpUtils.getResponse(2, activity, arg0[0], ApiConstants.suggestAction);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class SuggestionSSubmitTask extends AsyncTask<RequestData, Void, Object> {
 			UiHelper.showToast(activity, "谢谢您的反馈");
 			activity.inputEditText.setText("");
 		} else {
-			RequestHelper.showError(activity, result);
+			HttpUtils.showError(activity, result);
 		}
 	}
 

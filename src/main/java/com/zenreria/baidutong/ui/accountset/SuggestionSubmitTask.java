@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.RequestData;
-import com.zenreria.baidutong.net.RequestHelper;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.UiHelper;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 意见与建议提交
  * 
  */
-final class SuggestionSubmitTask extends AsyncTask<RequestData, Void, Object> {
+final class SuggestionSubmitTask extends AsyncTask<HttpResponse2, Void, Object> {
 
 	private CancellableProgressDialog progressDialog;
 	private SuggestionActivity activity;
@@ -26,10 +26,10 @@ final class SuggestionSubmitTask extends AsyncTask<RequestData, Void, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(RequestData... arg0) {
+	protected final Object doInBackground(HttpResponse2... arg0) {
 		// Request type 2 to suggestAction; the result is either a JSONObject or something
 		// RequestHelper.showError can report.
-		return RequestHelper.request(2, activity.context,
+		return HttpUtils.getResponse(2, activity.context,
 				arg0[0],
 				ApiConstants.suggestAction);
 	}
@@ -47,7 +47,7 @@ final class SuggestionSubmitTask extends AsyncTask<RequestData, Void, Object> {
 			UiHelper.showToast(activity.context, "谢谢您的反馈");
 			activity.inputEditText.setText("");
 		} else {
-			RequestHelper.showError(activity.context, result);
+			HttpUtils.showError(activity.context, result);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class SuitDetailActivity extends Activity implements OnClickListener, Act
 		}
 		// This is queued on the UI thread rather than run directly, so the refresh view resets
 		// after this update finishes.
-		refreshView.postDelayed(new RefreshCompleteRunnable(this), 0);
+		refreshView.postDelayed(new HeaderRefreshRunnable(this), 0);
 	}
 
 	@Override
@@ -170,6 +170,7 @@ public class SuitDetailActivity extends Activity implements OnClickListener, Act
 			
 			rechargeButton = (Button)findViewById(R.id.suit_btn_recharge);
 			rechargeButton.setOnClickListener(this);
+			findViewById(R.id.btn_submit).setOnClickListener(this);
 			
 			//套餐余额信息
 			phoneText = (TextView)findViewById(R.id.suit_tv_phonenum);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.MyApplication;
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.common.UserSession;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.RequestData;
+import com.zenreria.baidutong.config.SessionState;
+import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.net.background.TipsTextStore;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
@@ -137,13 +137,13 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 			// Closed only after both the read and the possible write of the flag.
 			configDao.close();
 			// 显号是否还开通
-			RequestData requestData = new RequestData();
-			requestData.setPhone(UserSession.phone);
+			HttpResponse2 requestData = new HttpResponse2();
+			requestData.setBody(SessionState.imsi);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("Phone", UserSession.phone));
+			params.add(new BasicNameValuePair("Phone", SessionState.imsi));
 			requestData.setParams(params);
 			IsOpenTask task = new IsOpenTask(this);
-			task.execute(new RequestData[] { requestData });
+			task.execute(new HttpResponse2[] { requestData });
 			// 显示规则说明
 			String rulesText = TipsTextStore.getText(this, showNumRulesKey);
 			// Rule statements are joined by "#bailetong"; for example, "a#bailetongb" gives {"a",
@@ -159,10 +159,10 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * buyType is 1 from the yes button and 0 from the no button, and it is passed on as "btime".
-	 * This activity is added to MyApplication.activityList before it finishes.
+	 * This activity is added to MyApplication.activities, which a purchase or a recharge finishes.
 	 */
 	private void startBuyShowNum(int buyType) {// 去购买去电显号
-		MyApplication.activityList.add(this);
+		MyApplication.activities.add(this);
 		Bundle bundle = new Bundle();
 		bundle.putInt("btime", buyType);
 		UiHelper.startActivityAndFinish(this, BuyShowNumActivity.class, bundle,
@@ -229,10 +229,10 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 	private void setShowNumState(int isOpen) {
 		// isOpen is 1 to open and 0 to close; "Auto" is always sent as 0. Any other value leaves
 		// the progress message null.
-		RequestData requestData = new RequestData();
-		requestData.setPhone(UserSession.phone);
+		HttpResponse2 requestData = new HttpResponse2();
+		requestData.setBody(SessionState.imsi);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", UserSession.phone));
+		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		params.add(new BasicNameValuePair("isOpen", isOpen + ""));
 		params.add(new BasicNameValuePair("Auto", 0 + ""));
 		requestData.setParams(params);
@@ -243,7 +243,7 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 			message = "正在关闭去电显号...";
 		}
 		OpenShowPhoneTask task = new OpenShowPhoneTask(this, message);
-		task.execute(new RequestData[] { requestData });
+		task.execute(new HttpResponse2[] { requestData });
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.zenreria.baidutong.ui.accountset;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenreria.baidutong.net.background.ConfigStore;
+import com.zenreria.baidutong.data.AppDataStore;
 
 final class XianHaoMessageHandler extends Handler {
 	
@@ -18,7 +18,7 @@ final class XianHaoMessageHandler extends Handler {
 		Object obj = msg.obj;
 		// Only String[] payloads are handled. Any other message is ignored.
 		if (obj instanceof String[]) {
-			activity.showRules((String[]) obj);
+			XianHaoActivity.showRuleStatements(activity, (String[]) obj);
 			// 将最新规则写入到缓存中
 			if (obj != null && ((String[]) obj).length > 0) {
 				StringBuffer buffer = new StringBuffer();
@@ -29,7 +29,7 @@ final class XianHaoMessageHandler extends Handler {
 						buffer.append(this.activity.ruleDelimiter);
 					}
 				}
-				ConfigStore.put(this.activity,
+				AppDataStore.saveSetting(this.activity,
 						this.activity.showNumRulesKey, buffer.toString());
 			}
 		}

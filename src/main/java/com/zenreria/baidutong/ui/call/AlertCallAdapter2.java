@@ -48,17 +48,17 @@ public final class AlertCallAdapter2 extends BaseAdapter {
 		if (rowView == null) {
 			viewHolder = new CallLogViewHolder();
 			rowView = inflater.inflate(R.layout.alert_call, null);
-			viewHolder.textView = (TextView) rowView.findViewById(R.id.itemText1);
-			viewHolder.imageView = (ImageView) rowView.findViewById(R.id.itemImage);
+			viewHolder.label = (TextView) rowView.findViewById(R.id.itemText1);
+			viewHolder.icon = (ImageView) rowView.findViewById(R.id.itemImage);
 			rowView.setTag(viewHolder);
 		} else {
 			viewHolder = (CallLogViewHolder) rowView.getTag();
 		}
 
 		ContactEntry rt = (ContactEntry) items.get(position);
-		viewHolder.textView.setText(rt.text);
+		viewHolder.label.setText(rt.text);
 		// Every row shows the same call icon; only the text depends on the entry.
-		viewHolder.imageView.setBackgroundResource(R.drawable.call_icon);
+		viewHolder.icon.setBackgroundResource(R.drawable.call_icon);
 
 		return rowView;
 	}

@@ -2,6 +2,7 @@ package com.zenreria.baidutong.ui.call;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.provider.CallLog;
 import android.util.AttributeSet;
@@ -60,6 +61,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	private CallLogQueryHandler2 queryHandler;
 	// 处理消息
 	Handler handler = new CallLogHandler(this);
+	private CallLogsUpdateReceiver updateReceiver;
 
 	ListView contactList;
 	CallLogAdapter adapter;
@@ -124,7 +126,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 
 		if (frameManager == null)
 		{
-			frameManager = FrameManager.getInstance();
+			frameManager = FrameManager.getInstance(null);
 		}
 		initialized = true;
 
@@ -269,6 +271,9 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		// keyBoard is assigned in bindViews, so onCreate must come after inflation.
 		keyBoard.onCreate(intent);
 
+		updateReceiver = new CallLogsUpdateReceiver(this);
+		context.registerReceiver(updateReceiver, new IntentFilter(
+				"android.intent.action.BDT_APP_UPDATE_CALLLOGS"));
 		startQuery();
 	}
 
@@ -276,6 +281,10 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	public void onDestroy()
 	{
 		Logger.debug("CallLogActivity.onDestroy...");
+		if (updateReceiver != null) {
+			context.unregisterReceiver(updateReceiver);
+			updateReceiver = null;
+		}
 	}
 
 	@Override

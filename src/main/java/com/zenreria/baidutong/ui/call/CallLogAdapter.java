@@ -121,8 +121,8 @@ final class CallLogAdapter extends BaseAdapter {
 			// getDetail() must be a time in epoch milliseconds in decimal. Long.parseLong throws
 			// NumberFormatException on any other text.
 			long timeMillis = Long.parseLong(entry.getDetail());
-			String dateText = CommonUtils.formatDate(timeMillis);
-			String hourText = CommonUtils.formatHour(timeMillis);
+			String dateText = CommonUtils.formatRelativeTime(timeMillis);
+			String hourText = CommonUtils.formatTimeAgo(timeMillis);
 			callItemHolder.hourText.setText(hourText);
 			callItemHolder.timeText.setText(dateText);
 		}

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.AppConfig;
-import com.zenreria.baidutong.model.ContactPhone;
+import com.zenreria.baidutong.data.ContactEntry;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.ContactUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -132,11 +132,11 @@ public class CallLogDetailActivity extends Activity implements View.OnClickListe
 	}
 
 	static void showContactPhoto(CallLogDetailActivity activity, String contactId) {
-		byte[] data = ContactUtils.getContactPhoto(contactId, activity.getContentResolver());
+		byte[] data = ContactUtils.queryContactPhoto(contactId, activity.getContentResolver());
 		if(data != null) {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if(bitmap != null) {
-				activity.photo = CommonUtils.createAvatar(bitmap);
+				activity.photo = CommonUtils.toRoundedBitmap(bitmap);
 				if(activity.photo != null) {
 					activity.userImage.setImageBitmap(activity.photo);
 				}
@@ -160,17 +160,17 @@ public class CallLogDetailActivity extends Activity implements View.OnClickListe
 				activity.contactList = new ArrayList(0);
 				// With no contact id the list holds just this number, with -1 for both other
 				// fields.
-				activity.contactList.add(new ContactPhone(activity.phoneNumber, -1, -1));
+				activity.contactList.add(new ContactEntry(activity.phoneNumber, -1, -1));
 			}
 			else {
-				activity.contactList = ContactUtils.getPhoneNumbers(contactId, activity);
+				activity.contactList = ContactUtils.queryPhoneEntries(contactId, activity);
 			}
 			int size = activity.contactList.size();
 			if(activity.contactList != null && size != 0) {
 				int index = 0;
 				boolean removed = false;
 				while(index < activity.contactList.size()) {
-					if(((ContactPhone) activity.contactList.get(index)).type == 4) {
+					if(((ContactEntry) activity.contactList.get(index)).index == 4) {
 						activity.contactList.remove(index);
 						removed = true;
 						// The index is not advanced after a removal, so the next entry slides into
@@ -301,7 +301,7 @@ public class CallLogDetailActivity extends Activity implements View.OnClickListe
 		whereBuffer.append("=?");
         // Token 3 keeps this contact lookup apart from the call log query, which uses token 1.
         queryHandler.startQuery(3, null, uri,
-        		projection, whereBuffer.toString(), new String[] {phoneNumber.equals("未知") ? "-1" : phoneNumber },
+        		projection, whereBuffer.toString(), new String[] {"未知".equals(phoneNumber) ? "-1" : phoneNumber },
         		null);
 		
 		this.loadCallLogs();

@@ -20,6 +20,6 @@ final class CallLogDetailDialogListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is dismissed before the delete runs.
 		dialog.dismiss();
-		activity.deleteCallLogs();
+		CallLogDetailActivity.deleteAllCallLogs(activity);
 	}
 }

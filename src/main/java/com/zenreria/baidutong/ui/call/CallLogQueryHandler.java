@@ -29,7 +29,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 			if (cursor != null) {
 				int count = cursor.getCount();
 				Logger.debug("CallLogDetail--------------------onQueryComplete.count/" + count);
-				activity.setTotalCount(count);
+				CallLogDetailActivity.updateTotalCalls(activity, count);
 				if (activity.callLogs != null && activity.callLogs.size() > 0) {
 					// The list is cleared first, so a repeated query does not duplicate rows.
 					activity.callLogs.clear();
@@ -42,7 +42,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 					String number = cursor.getString(1);
 					// parseLong throws on a null or non-numeric date string.
 					long date = Long.parseLong(cursor.getString(2));
-					String labelDate = CommonUtils.formatDate(date) + " " + CommonUtils.formatTime(date);
+					String labelDate = CommonUtils.formatRelativeTime(date) + " " + CommonUtils.formatTimeAgo(date);
 					// duration,_id
 					long duration = Long.valueOf(cursor.getString(3));
 					String _id = cursor.getString(5);
@@ -53,7 +53,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 					// e.g. 65 becomes 65000.
 					if (type == AppConfig.contactsApiLevel) {
 						duration = duration * 1000;
-						map.put("sm", CommonUtils.calculateCost(duration, type) + "元");
+						map.put("sm", CommonUtils.formatFee(duration, type) + "元");
 						map.put("ct", R.drawable.outgoing_type);
 					} else if (type == CallLog.Calls.OUTGOING_TYPE) {
 						duration = duration * 1000;
@@ -84,7 +84,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 					activity.callLogAdapter.notifyDataSetChanged(); // 触碰数据集更新
 				}
 
-				CallLogDetailActivity.refreshCallLogs(activity);
+				CallLogDetailActivity.hideProgress(activity);
 				activity.active = true;
 			}
 			break;
@@ -96,10 +96,10 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 			if (cursor != null && cursor.moveToNext()) {
 				contactName = cursor.getString(0);
 				if (!CommonUtils.isEmpty(contactName)) {
-					CallLogDetailActivity.lookupContactName(activity, contactName);
+					CallLogDetailActivity.showContactPhoto(activity, contactName);
 				}
 			}
-			CallLogDetailActivity.applyContactName(activity, contactName);
+			CallLogDetailActivity.loadContactPhones(activity, contactName);
 			break;
 		}
 		}

@@ -96,7 +96,7 @@ final class CallLogSearchAdapter extends BaseAdapter {
 					holder.numberText.setText(Html.fromHtml(htmlStr));
 				}
 				// getDetail() must be decimal epoch milliseconds, or parseLong throws.
-				String dateText = CommonUtils.formatDate(Long.parseLong(entry.getDetail()));
+				String dateText = CommonUtils.formatRelativeTime(Long.parseLong(entry.getDetail()));
 				holder.timeText.setText(dateText);
 			} else {
 				int offset = position - activity.searchNumbers.size();

@@ -72,7 +72,7 @@ class CallWaitingRequestThread extends Thread {
                                 // 7..9.
                                 message.arg1 = parseInt;
                             } else {
-                                message.obj = CommonUtils.getRetMessage(json, parseInt);
+                                message.obj = CommonUtils.getErrorMessage(json, parseInt);
                             }
                         } else {
                             message.obj = optString;

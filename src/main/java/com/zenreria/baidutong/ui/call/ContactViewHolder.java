@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 final class ContactViewHolder {
 	
-	ImageView icon;
-	ImageView avatar;
-	TextView name;
+	ImageView memberView;
+	ImageView photoView;
+	TextView nameView;
 	Button inviteButton;
 	private ContactsAdapter adapter;
 	

@@ -37,7 +37,8 @@ import java.util.regex.Pattern;
  */
 public class ContactsActivity extends BaseRelativeLayout implements
 		View.OnClickListener, View.OnLongClickListener, View.OnTouchListener,
-		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
+		AdapterView.OnItemLongClickListener {
 	Context context;
 	private TextView titleView;
 	private EditText searchEditText;
@@ -96,7 +97,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setTitle(title);
 				builder.setIcon(R.drawable.dialogicon);
-				builder.setItems(items, new EditNumberChoiceListener(this,choosePhoneNumList));
+				builder.setItems(items, new ListDialogClickListener(this,choosePhoneNumList));
 				builder.create().show();
 			}
 		}
@@ -112,6 +113,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 		listView.setLongClickable(true);
 		listView.setEmptyView(emptyView);
 		listView.setOnItemClickListener(new ContactItemClickListener(this)); 
+		listView.setOnItemLongClickListener(this);
 		listView.setOnScrollListener(this);
 		letterBar = (ContactLetter) findViewById(R.id.tv_letters);
 		curLetterLabel = (TextView) findViewById(R.id.tv_curletters);
@@ -121,10 +123,10 @@ public class ContactsActivity extends BaseRelativeLayout implements
 		titleView = (TextView) findViewById(R.id.tv_top_title);
 		
 		searchEditText = (EditText) findViewById(R.id.ev_search);
-		searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+		searchEditText.addTextChangedListener(new ContactSearchWatcher(this));
 		bottomActivity = (BottomActivity)findViewById(R.id.ba_activity);
 		bottomActivity.showKeyBoardBtn(8);
-		bottomActivity.setKeyBoardListener(new ContactsKeyBoardListener(this));
+		bottomActivity.setKeyBoardListener(new ContactsListener(this));
 	}
 	
 	/**
@@ -156,9 +158,8 @@ public class ContactsActivity extends BaseRelativeLayout implements
 	 */
 	final void inviteUser(ContactEntry entry) {
 		Logger.log("---inviteUser---------->");
-		new InviteTask(this, this, entry.firstName)
-				.execute(entry.lastName);
-		UiHelper.startInviteActivity(getContext(),entry.text, entry.firstName, entry.index);
+		new ContactPhoneQueryTask(this, this, entry.firstName)
+				.execute(new String[] {entry.lastName});
 	}
 	
 	/**
@@ -212,7 +213,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			builder.setTitle(selectedName);
 			builder.setIcon(R.drawable.dialogicon);
 			
-			builder.setAdapter(new PhoneEntryAdapter(this,entries,getContext()), new NumberSelectListener(this,numbers));
+			builder.setAdapter(new AlertCallAdapter2(this,entries,getContext()), new ContactsDialogClickListener(this,numbers));
 			builder.create().show();
 		}
 	} 
@@ -298,7 +299,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 		Logger.log("CallLogActivity.onCreate...");
 		// Created only once and kept across later onCreate calls.
 		if (handler == null) {
-			handler = new ContactsHandler(this);
+			handler = new ProgressHandler2(this);
 		}
 		this.findViews();
 		this.startQuery();
@@ -380,7 +381,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(title);
 			builder.setIcon(R.drawable.dialogicon);
-			builder.setAdapter(new InviteNumberAdapter(this,numbers,getContext()), new InviteNumberSelectListener(this,entry,numbers));
+			builder.setAdapter(new AlertCallAdapter(this,numbers,getContext()), new InviteNumberSelectListener(this,entry,numbers));
 			builder.create().show();
 		}
 	}

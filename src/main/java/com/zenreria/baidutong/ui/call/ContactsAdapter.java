@@ -127,7 +127,7 @@ public final class ContactsAdapter extends BaseAdapter {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(entry.data, 0,
 					entry.data.length);
 			if (bitmap != null) {
-				Bitmap rbmp = CommonUtils.toRoundBitmap(bitmap);
+				Bitmap rbmp = CommonUtils.toRoundedBitmap(bitmap);
 				if (rbmp != null) {
 					holder.photoView.setImageBitmap(rbmp);
 				}
@@ -138,10 +138,11 @@ public final class ContactsAdapter extends BaseAdapter {
 			holder.nameView.setText(entry.firstName);
 			Logger.debug("!!!!!!!!!!!!!!!!!!!!!" + entry.firstName);
 			Logger.debug("!!!!!!!!!!!!!!!!!!!!!" + entry.index);
-			// View.GONE is 4, so such entries hide the invite button and show the member icon from
-			// entry.start.
+			// index 4 (View.INVISIBLE) marks a member: the invite button is hidden and the member icon
+			// from entry.start is shown.
 			if (entry.index == 4) {
 				holder.memberView.setBackgroundResource(entry.start);
+				holder.memberView.setVisibility(View.VISIBLE);
 				holder.inviteButton.setVisibility(entry.index);
 			}else{
 				holder.memberView.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ final class ExitOnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Command 9 is sent before the waiting screen closes, whichever dialog button was pressed.
-		activity.frameManager.sendCommand(9);
+		activity.frameManager.switchFrame(9);
 		// 退出
 		activity.finish();
 	}

@@ -72,7 +72,7 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 	private TextView titleView;
 	private String phoneNumber;
 	public List selectedList = new ArrayList();
-	Handler handler = new InviteHandler(this);
+	Handler handler = new SmsMessageHandler(this);
 	
 	final synchronized void setProgressBarVisibility(int type) {		
 		if (progressBar != null) {
@@ -82,7 +82,7 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 	/**
 	 * delete invite btn
 	 */
-	private void removeInviteButton(String key, RelativeLayout btnLayout) {
+	void removeInviteButton(String key, RelativeLayout btnLayout) {
 		selectedViews.remove(key);
 		inviteButtonsLayout.removeView(btnLayout);
 		if(inviteButtonsLayout.getChildCount()==0){
@@ -94,14 +94,14 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 	 * Maps a phone number to its button layout. Its size is the selection count, and its keys are
 	 * exactly the numbers sent.
 	 */
-	private Map selectedViews = new HashMap();
-	private Map checkedNames = new HashMap();
+	Map selectedViews = new HashMap();
+	Map checkedNames = new HashMap();
 	
 	/**
 	 * A null or empty number is ignored. An existing button for the same number is replaced, so
 	 * each number appears once. The label falls back to the number when the name is empty.
 	 */
-	private void addInviteButton(String name, String number){
+	void addInviteButton(String name, String number){
 		if(number == null || "".equals(number)){
 			return;
 		}
@@ -115,7 +115,7 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 		Button btn = (Button) btnLayout.findViewById(R.id.btn_invited);
 		btnLayout.findViewById(R.id.iv_invited);
 		btn.setTag(btnLayout);
-		btn.setOnClickListener(new InviteButtonClickListener(this));
+		btn.setOnClickListener(new InviteRemoveClickListener(this));
 		if(name == null || "".equals(name)){
 			btn.setText(number);
 		}else{
@@ -141,6 +141,13 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 		queryTask = null;
 		queryTask = new LoadContactsTask(this,this);
 		queryTask.execute("all");		
+	}
+
+	/**
+	 * Drops the cached contacts so that the next startQuery reads the address book again.
+	 */
+	final void refreshContacts() {
+		selectedList.clear();
 	}
 	
 	

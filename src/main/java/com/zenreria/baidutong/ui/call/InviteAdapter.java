@@ -78,7 +78,7 @@ public final class InviteAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		if (items != null) {
 			ContactEntry entry = (ContactEntry) items.get(position);
-			int type = entry.itemType == 1 ? 1 : 0;
+			int type = entry.repeatCount == 1 ? 1 : 0;
 			return type;
 		} else {
 			return 0;
@@ -100,11 +100,11 @@ public final class InviteAdapter extends BaseAdapter {
 			case 0: {
 				ContactViewHolder2 viewHolder = new ContactViewHolder2(this);
 				rowView = inflater.inflate(R.layout.inviteitem, null);
-				viewHolder.nameView = (TextView) rowView.findViewById(R.id.tv_name);
+				viewHolder.name = (TextView) rowView.findViewById(R.id.tv_name);
 				viewHolder.checkBox = (CheckBox) rowView.findViewById(R.id.cb_check);
 				viewHolder.inviteButton = (Button) rowView.findViewById(R.id.bt_invite);
-				viewHolder.phoneView = (TextView) rowView.findViewById(R.id.tv_phoneNumber);
-				viewHolder.imageView = (ImageView) rowView.findViewById(R.id.iv_image);
+				viewHolder.number = (TextView) rowView.findViewById(R.id.tv_phoneNumber);
+				viewHolder.icon = (ImageView) rowView.findViewById(R.id.iv_image);
 				rowView.setTag(viewHolder);
 				break;
 			}
@@ -112,7 +112,7 @@ public final class InviteAdapter extends BaseAdapter {
 			default: {
 				HeaderViewHolder viewHolder = new HeaderViewHolder(this);
 				rowView = inflater.inflate(R.layout.contact_letters_item, null);
-				viewHolder.lettersView = (TextView) rowView.findViewById(R.id.tv_letters);
+				viewHolder.label = (TextView) rowView.findViewById(R.id.tv_letters);
 				rowView.setTag(viewHolder);
 				break;
 			}
@@ -147,16 +147,16 @@ public final class InviteAdapter extends BaseAdapter {
 			viewHolder.checkBox.setTag(entry);
 			viewHolder.checkBox.setOnClickListener(new InviteCheckClickListener(activity));
 
-			viewHolder.nameView.setText(entry.firstName);
+			viewHolder.name.setText(entry.firstName);
 
-			viewHolder.phoneView.setText(entry.text);
+			viewHolder.number.setText(entry.text);
 			break;
 		}
 
 		default: {
 			HeaderViewHolder viewHolder = (HeaderViewHolder) rowView.getTag();
 			String letters = String.valueOf(entry.symbol);
-			viewHolder.lettersView.setText(letters);
+			viewHolder.label.setText(letters);
 			// Header positions are recorded as headers are drawn, keyed the same way as in the
 			// load task.
 			indexMap.put(String.valueOf(entry.symbol), new Integer(position));

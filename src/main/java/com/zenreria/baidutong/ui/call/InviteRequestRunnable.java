@@ -48,7 +48,7 @@ final class InviteRequestRunnable implements Runnable {
                         str = json.optString("c");
                         i = 0;
                     } else {
-                        str = CommonUtils.getRetMessage(json, optInt);
+                        str = CommonUtils.getErrorMessage(json, optInt);
                     }
                 } else {
                     str = HttpHandler.getErrorMessage(statusCode);

@@ -85,6 +85,7 @@ final class LoadContactsTask extends AsyncTask {
 				// registers its own.
 				activity.checkedNames.clear();
 				activity.adapter = null;
+				activity.contactList = (ArrayList) al.clone();
 				activity.adapter = new InviteAdapter(activity, activity, al, hm);
 				activity.listView.setAdapter(activity.adapter);
 
@@ -119,12 +120,12 @@ final class LoadContactsTask extends AsyncTask {
 			Resources res = activity.getResources();
 			// Each icon is encoded once, and all entries share the same byte array.
 			Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.picture);
-			byte[] defBytes = CommonUtils.bitmapToBytes(bmp);
+			byte[] defBytes = CommonUtils.bitmapToPng(bmp);
 			bmp.recycle();
 
 			bmp = null;
 			bmp = BitmapFactory.decodeResource(res, R.drawable.service_icon);
-			byte[] serviceBytes = CommonUtils.bitmapToBytes(bmp);
+			byte[] serviceBytes = CommonUtils.bitmapToPng(bmp);
 			bmp.recycle();
 
 			bmp = null;

@@ -51,7 +51,7 @@ final class AccountInfoTask extends AsyncTask {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (NullPointerException e) {
         	e.printStackTrace();
         } catch (NetException e) {
         	e.printStackTrace();
@@ -81,7 +81,7 @@ final class AccountInfoTask extends AsyncTask {
                 String lebi = data.optString("leCoin");
                 // The value is read and discarded.
                 data.optString("presentTime");
-                ExchangeActivity.updateBalance(activity, balance, lebi);
+                ExchangeActivity.showBalance(activity, balance, lebi);
                 ConfigDao configDao=new ConfigDao(activity);
                 // Written without a prior deleteConfig, unlike the other tasks that store
                 // LebiCoin.

@@ -31,7 +31,7 @@ final class BallPickHandler extends Handler {
 				// 如果为选中状态,则置为选中图片
 				if (i == activity.selectedNumber - 1) {
 					// Runs once per message, for the one chosen ball only.
-					GameBetActivity.onBallSelected(activity);
+					GameBetActivity.markBallSelected(activity);
 					activity.selectedBall
 							.setBackgroundResource(R.drawable.gameball_choose);
 				} else {

@@ -53,7 +53,7 @@ final class BetTask extends AsyncTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (NetException e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ final class BetTask extends AsyncTask {
                 activity.loadAccount();
                 UiHelper.showToast((Context) this.activity, "投注成功，预祝中奖!");
             } else if (code == 6) {
-                GameBetActivity.showNotEnoughCoinDialog(activity);
+                GameBetActivity.showNoCoinDialog(activity);
             } else {
                 // Any other non-zero ret shows the server's "msg", or an empty toast when msg is
                 // absent.

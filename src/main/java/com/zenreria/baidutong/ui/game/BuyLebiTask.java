@@ -2,12 +2,12 @@ package com.zenreria.baidutong.ui.game;
 
 import android.os.AsyncTask;
 
-import com.zenreria.baidutong.net.NetErrorHandler;
-import com.zenreria.baidutong.net.RequestException;
-import com.zenreria.baidutong.net.RequestHandler;
-import com.zenreria.baidutong.net.RequestHandlerFactory;
-import com.zenreria.baidutong.net.RequestParams;
-import com.zenreria.baidutong.net.ResponseException;
+import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpHandler;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
+import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
 import com.zenreria.baidutong.util.UiHelper;
 
@@ -15,14 +15,13 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Buys 乐币 through the "buyLeCoin" action off the main thread. The result is the parsed JSONObject,
  * or null when any request step throws.
  */
-final class BuyLebiTask extends AsyncTask<RequestParams, Object, Object> {
+final class BuyLebiTask extends AsyncTask<HttpResponse2, Object, Object> {
 
 	private ExchangeActivity activity;
 	
@@ -36,8 +35,8 @@ final class BuyLebiTask extends AsyncTask<RequestParams, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(RequestParams... params) {
-		// Callers must pass at least one RequestParams; only the first is used.
+	protected Object doInBackground(HttpResponse2... params) {
+		// Callers must pass at least one HttpResponse2; only the first is used.
 		return requestBuyLebi(params[0]);
 	}
 	
@@ -50,39 +49,39 @@ final class BuyLebiTask extends AsyncTask<RequestParams, Object, Object> {
 			// "data" + "乐币" + msg, e.g. data 50 gives "50乐币" followed by the server message.
 			if (ret == 0) {
 				activity.refreshRecords();
-				ExchangeActivity.onBuyLebiSuccess(activity);
+				ExchangeActivity.showBuySuccessDialog(activity);
 				UiHelper.showToast(activity, jObject.optInt("data") + "乐币" +jObject.optString("msg"));
 			} else if (ret == 6) {
-				ExchangeActivity.onBuyLebiLimitReached(activity);
+				ExchangeActivity.showLowBalanceDialog(activity);
 			} else {
 				UiHelper.showToast(activity, jObject.optString("msg"));
 			}
 		} else {
 			// A non-JSONObject result, null after a failed request, goes to the shared network
 			// error display.
-			NetErrorHandler.showError(activity, result);
+			HttpUtils.showError(activity, result);
 		}
 	}
 	
-	private Object requestBuyLebi(RequestParams params) {
+	private Object requestBuyLebi(HttpResponse2 params) {
 		Logger.log("ExchangeActivity---------->BuyLebiTask");
 		JSONObject jObject = null;
-		RequestHandler handler = RequestHandlerFactory.getHandler(activity);
+		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		// Each failure is only printed, so jObject stays null and onPostExecute takes its error
 		// branch.
 		try {
-			jObject = handler.request(params, "?r=AppAccount/buyLeCoin").toJSONObject();
+			jObject = handler.send(params, "?r=AppAccount/buyLeCoin").getJson();
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
-		} catch (RequestException e1) {
+		} catch (NetException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} catch (JSONException e1) {
+		} catch (NullPointerException e1) {
 			e1.printStackTrace();
-		} catch (ResponseException e1) {
+		} catch (CancelledException e1) {
 			e1.printStackTrace();
 		}
 		return jObject;

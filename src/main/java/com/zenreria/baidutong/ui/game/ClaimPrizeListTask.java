@@ -43,7 +43,7 @@ final class ClaimPrizeListTask extends AsyncTask {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (NullPointerException e) {
         	e.printStackTrace();
         } catch (NetException e) {
         	e.printStackTrace();
@@ -61,7 +61,7 @@ final class ClaimPrizeListTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         if (result instanceof JSONObject) {
-            DrawNoticeActivity.handleResult(activity, result);
+            DrawNoticeActivity.showNotices(activity, result);
             // A JSON reply ends the refresh with the time label. A failure uses the plain refresh
             // runnable, both queued with zero delay.
             activity.refreshLayout.postDelayed(new HeaderTimeRefreshRunnable(

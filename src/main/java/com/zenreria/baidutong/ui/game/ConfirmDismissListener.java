@@ -16,7 +16,7 @@ final class ConfirmDismissListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Confirms before dismissing, so onConfirm still sees the dialog open.
-		GameBetActivity.onConfirm(activity);
+		GameBetActivity.placeBet(activity);
 		activity.dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ final class ConfirmExchangeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Starts the exchange for the current amount before closing the confirmation dialog.
-		ExchangeActivity.exchange(activity, activity.amount);
+		ExchangeActivity.buyLebi(activity, activity.amount);
 		activity.dialog.dismiss();
 	}
 

@@ -68,7 +68,7 @@ final class ConsumeRecordTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();
@@ -116,8 +116,8 @@ final class ConsumeRecordTask extends AsyncTask {
 							}
 							System.out.println(activity.currentDate
 									+ "=======" + lasttime);
-							String hour = CommonUtils.splitField(lasttime, 0);
-							String date = CommonUtils.splitField(lasttime, 1);
+							String hour = CommonUtils.formatCallDate(lasttime, 0);
+							String date = CommonUtils.formatCallDate(lasttime, 1);
 
 							String des = temp.optString("des");
 							if (des == null || des.equals("")) {

@@ -15,7 +15,7 @@ final class DismissAndFinishClickListener implements View.OnClickListener {
 		activity.dialog.dismiss();
 		activity.finish();
 		// Runs after the dialog and activity close, asking frameManager to show frame 9.
-		activity.frameManager.showFrame(9);
+		activity.frameManager.switchFrame(9);
 	}
 
 }

@@ -97,7 +97,7 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 				}
 				// Bet records are wiped once here because parseNotices appends each draw's records
 				// to the same table.
-				new BetInfoDao(activity).deleteAll();
+				new BetInfoDao(activity).clear();
 				int length = jsonAry.length();
 				for (int i = 0; i < length; i++) {
 					JSONObject jsonObj = jsonAry.optJSONObject(i);
@@ -105,15 +105,15 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 						DrawNotice notice = new DrawNotice();
 						String period = jsonObj.optString(DrawNoticeDao.periodColumn);
 						notice.setPeriod(period);
-						notice.setBlueBall(jsonObj.optString(DrawNoticeDao.blueBallColumn));
-						// A missing winner count reads as 0.
-						notice.setWinnerCount(Integer.valueOf(jsonObj
-								.optInt(DrawNoticeDao.winnerCountColumn)));
-						notice.setTotalCoin(jsonObj.optString(DrawNoticeDao.totalCoinColumn));
-						notice.setPrizeCoin(jsonObj.optString(DrawNoticeDao.prizeCoinColumn));
-						notice.setDrawTime(jsonObj.optString(DrawNoticeDao.drawTimeColumn));
+						notice.setSelectedBall(jsonObj.optString(DrawNoticeDao.selectedBallColumn));
+						// A missing isBet reads as 0.
+						notice.setIsBet(Integer.valueOf(jsonObj
+								.optInt(DrawNoticeDao.isBetColumn)));
+						notice.setUId(jsonObj.optString(DrawNoticeDao.uIdColumn));
+						notice.setRedBall(jsonObj.optString(DrawNoticeDao.redBallColumn));
+						notice.setCutoffTime(jsonObj.optString(DrawNoticeDao.cutoffTimeColumn));
 						if (jsonObj.has("c")) {
-							notice.setBetRecords(activity.parseNotices(
+							notice.setBets(activity.parseNotices(
 									jsonObj.optJSONArray("c"), period));
 						}
 						activity.notices.add(notice);
@@ -129,7 +129,7 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 				if (activity.notices != null && activity.notices.size() > 0) {
 					// replace the cached notices
 					DrawNoticeDao clearDao = new DrawNoticeDao(activity);
-					clearDao.deleteAll();
+					clearDao.clear();
 					clearDao.close();
 					DrawNoticeDao saveDao = new DrawNoticeDao(activity);
 					saveDao.saveAll(activity.notices);
@@ -152,7 +152,7 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 		request.setParams(params);
 
 		requestTask = new ClaimPrizeListTask(this);
-		requestTask.execute(request);
+		requestTask.execute(new HttpResponse2[]{request});
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class EarnLebiActivity extends Activity implements View.OnClickListener, 
 		request .setParams(params);
 
 		balanceTask = new LeftCoinTask(this);
-		balanceTask.execute(request);
+		balanceTask.execute(new HttpResponse2[]{request});
 	}
 	
 	@Override
@@ -156,7 +156,7 @@ public class EarnLebiActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.baidu.mobstat.r.b(this);
+		com.baidu.mobstat.StatService.onPause(this);
 	}
 
 	@Override
@@ -166,6 +166,6 @@ public class EarnLebiActivity extends Activity implements View.OnClickListener, 
 		super.onResume();
 		showCachedBalance();
 		requestBalance();
-		com.baidu.mobstat.r.a(this);
+		com.baidu.mobstat.StatService.onResume(this);
 	}
 }

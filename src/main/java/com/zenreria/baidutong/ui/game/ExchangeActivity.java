@@ -122,8 +122,8 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 		activity.dialog.setContentView(layout);
 		btn.setText("好的");
 		activity.dialog.show();
-		img.setOnClickListener(new BuySuccessCloseClickListener(activity));
-		btn.setOnClickListener(new BuySuccessOkClickListener(activity));
+		img.setOnClickListener(new CancelDialogClickListener(activity));
+		btn.setOnClickListener(new ExchangeToBetClickListener(activity));
 	}
 
 	/**
@@ -145,9 +145,9 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 		btn.setText("立即充值");
 		btnNo.setText("我知道了");
 		activity.dialog.show();
-		img.setOnClickListener(new LowBalanceCloseClickListener(activity));
-		btn.setOnClickListener(new RechargeClickListener(activity));
-		btnNo.setOnClickListener(new LowBalanceDismissClickListener(activity));
+		img.setOnClickListener(new DismissDialogClickListener(activity));
+		btn.setOnClickListener(new DismissAndFinishClickListener(activity));
+		btnNo.setOnClickListener(new ExchangeDismissListener(activity));
 	}
 	
 	/**
@@ -168,7 +168,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			}
 
 			refreshTask = new AccountInfoTask(this);
-			refreshTask.execute(request);
+			refreshTask.execute(new HttpResponse2[]{request});
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			this.items = new ArrayList();
 			if(items == null || items.size() <= 0){
 				Object obj = CommonUtils
-						.readObject(getApplicationContext().getFilesDir()
+						.loadObjectFromFile(getApplicationContext().getFilesDir()
 								.getAbsolutePath()	+ "/" + "lebipackage_amount.lh");
 				if(obj != null){
 					items.clear();
@@ -341,7 +341,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.baidu.mobstat.r.b(this);
+		com.baidu.mobstat.StatService.onPause(this);
 	}
 
 	@Override
@@ -350,6 +350,6 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 		// This runs after onCreate as well, so the account data is fetched on every return to this
 		// screen.
 		refreshRecords();
-		com.baidu.mobstat.r.a(this);
+		com.baidu.mobstat.StatService.onResume(this);
 	}
 }

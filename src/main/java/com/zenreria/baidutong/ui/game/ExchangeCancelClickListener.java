@@ -17,6 +17,6 @@ final class ExchangeCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.dialog.cancel();
         // Called after cancel(), so the activity sees the dialog already closed.
-        ExchangeItemActivity.onDialogCancelled(activity);
+        ExchangeItemActivity.clearDialog(activity);
     }
 }

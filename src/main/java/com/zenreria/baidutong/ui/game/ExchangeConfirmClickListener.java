@@ -15,8 +15,8 @@ final class ExchangeConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExchangeItemActivity.submitExchange(activity);
+        ExchangeItemActivity.requestExchange(activity);
         activity.dialog.cancel();
-        ExchangeItemActivity.onDialogCancelled(activity);
+        ExchangeItemActivity.clearDialog(activity);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.mobstat.r;
+import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.config.SessionState;
@@ -76,7 +76,7 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 				activity.exchangeTask = null;
 			}
 			activity.exchangeTask = new SwapByPackageTask(activity);
-			activity.exchangeTask.execute(httpResponse2);
+			activity.exchangeTask.execute(new HttpResponse2[]{httpResponse2});
 		}
 	}
 
@@ -101,8 +101,8 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 		activity.dialog.setContentView(layout);
 		btn.setText("好的");
 		activity.dialog.show();
-		cancelButton.setOnClickListener(new SuccessDialogCloseListener(activity));
-		btn.setOnClickListener(new SuccessDialogConfirmListener(activity));
+		cancelButton.setOnClickListener(new ExchangeDismissClickListener(activity));
+		btn.setOnClickListener(new ExchangeCloseClickListener(activity));
 	}
 
 	@Override
@@ -134,9 +134,9 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 				
 				dialog.show();
 				
-				cancelButton.setOnClickListener(new ExchangeDialogCloseListener(this));
+				cancelButton.setOnClickListener(new ExchangeCancelClickListener(this));
 
-				btn.setOnClickListener(new ExchangeConfirmListener(this));
+				btn.setOnClickListener(new ExchangeConfirmClickListener(this));
 			}
 			break;
 		default:
@@ -186,13 +186,13 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		r.b(this);
+		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		r.a(this);
+		StatService.onResume(this);
 	}
 
 }

@@ -97,7 +97,7 @@ public class GameActivity extends BaseRelativeLayout implements
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		httpResponse2.setParams(nameValuePairs);
 		this.coinTask = new GameLeftCoinTask(this);
-		this.coinTask.execute(httpResponse2);
+		this.coinTask.execute(new HttpResponse2[]{httpResponse2});
 	}
 
 	/** 刷新参与人数 */
@@ -108,7 +108,7 @@ public class GameActivity extends BaseRelativeLayout implements
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		httpResponse2.setParams(nameValuePairs);
 		GamePersonCountTask personTask = new GamePersonCountTask(this);
-		personTask.execute(httpResponse2);
+		personTask.execute(new HttpResponse2[]{httpResponse2});
 	}
 
 	//设乐币显示
@@ -140,7 +140,7 @@ public class GameActivity extends BaseRelativeLayout implements
 		if (UiHelper.isGuideShown(this.context, "guide_home_call")) {
 			Bundle bundle =new Bundle();
 			bundle.putInt("moreMsg", R.drawable.tip_home);
-			UiHelper.startActivity(this.context, TipsActivity.class,bundle,false);
+			UiHelper.startActivityAndFinish(this.context, TipsActivity.class,bundle,false);
 		}
 	}
 
@@ -163,11 +163,11 @@ public class GameActivity extends BaseRelativeLayout implements
 				// started.
 				tipHandler.sendEmptyMessageDelayed(1, 2000L);
 			}
-			UiHelper.startActivity(this.context, GameBetActivity.class,
+			UiHelper.startActivityAndFinish(this.context, GameBetActivity.class,
 					null, false);
 			break;
 		case R.id.game_clebi://乐币兑换
-			UiHelper.startActivity(this.context, ExchangeActivity.class,
+			UiHelper.startActivityAndFinish(this.context, ExchangeActivity.class,
 					null, false);
 			break;
 		case R.id.game_mlebi://赚乐币
@@ -183,14 +183,14 @@ public class GameActivity extends BaseRelativeLayout implements
 				bundle1.putBoolean("isShow", false);
 			}
 			 
-			UiHelper.startActivity(this.context, EarnLebiActivity.class,bundle1,
+			UiHelper.startActivityAndFinish(this.context, EarnLebiActivity.class,bundle1,
 					false);
 			break;
 		case R.id.game_ll:
 			if (UiHelper.isGuideShown(this.context, "guide_nolebi_call")) {
 				tipHandler.sendEmptyMessageDelayed(1, 2000L);
 			}
-			UiHelper.startActivity(this.context, GameBetActivity.class,
+			UiHelper.startActivityAndFinish(this.context, GameBetActivity.class,
 					null, false);
 			break;
 		default:

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.baidu.mobstat.r;
+import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.HttpResponse2;
@@ -97,7 +97,7 @@ public class GameBetActivity extends Activity implements
 		nameValuePairs.add(new BasicNameValuePair("Limit", "1"));
 		httpResponse2.setParams(nameValuePairs);
 		RecentInfoTask recentInfoTask = new RecentInfoTask(this, flag);
-		recentInfoTask.execute(httpResponse2);
+		recentInfoTask.execute(new HttpResponse2[]{httpResponse2});
 	}
 
 	/** 加载账户信息，显示乐币信息 */
@@ -130,7 +130,7 @@ public class GameBetActivity extends Activity implements
 		nameValuePairs.add(new BasicNameValuePair("CoinNum", activity.betInput.getText().toString()));
 		httpResponse2.setParams(nameValuePairs);
 		BetTask betTask = new BetTask(activity, "正在投注...");
-		betTask.execute(httpResponse2);
+		betTask.execute(new HttpResponse2[]{httpResponse2});
 	}
 
 	/** 显示乐币不足的对话框 */
@@ -161,9 +161,9 @@ public class GameBetActivity extends Activity implements
 		btnNo.setText("我知道了");
 		activity.dialog.show();
 
-		cancelButton.setOnClickListener(new NoCoinDialogCloseListener(activity));
-		btn.setOnClickListener(new BuyCoinClickListener(activity));
-		btnNo.setOnClickListener(new NoCoinDialogDismissListener(activity));
+		cancelButton.setOnClickListener(new BetCloseListener(activity));
+		btn.setOnClickListener(new OpenExchangeListener(activity));
+		btnNo.setOnClickListener(new BetDismissListener(activity));
 	}
 
 	@Override
@@ -236,9 +236,9 @@ public class GameBetActivity extends Activity implements
 							dialog.show();
 
 							cancelButton
-									.setOnClickListener(new BetDialogCloseListener(this));
+									.setOnClickListener(new DismissDialogListener(this));
 
-							btn.setOnClickListener(new BetConfirmListener(this));
+							btn.setOnClickListener(new ConfirmDismissListener(this));
 
 						} else {
 							UiHelper.showToast(this, "投注乐币数应为10的倍数！");
@@ -281,7 +281,7 @@ public class GameBetActivity extends Activity implements
 			if (UiHelper.isGuideShown(this, "guide_gameget_call")) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("moreMsg", R.drawable.tip_gamebet);
-				UiHelper.startActivity(this, TipsActivity.class, bundle, false);
+				UiHelper.startActivityAndFinish(this, TipsActivity.class, bundle, false);
 			}
 			// Set before the views are bound, so this block runs once per instance.
 			initialized = true;
@@ -345,7 +345,7 @@ public class GameBetActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		r.b(this);
+		StatService.onPause(this);
 		// Shake detection and vibration stop while the page is not in front. The vibrator is
 		// dropped here and fetched again in onResume.
 		if (this.sensorManager != null) {
@@ -368,7 +368,7 @@ public class GameBetActivity extends Activity implements
 		if (this.vibrator == null) {
 			this.vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		}
-		r.a(this);
+		StatService.onResume(this);
 	}
 
 	@Override

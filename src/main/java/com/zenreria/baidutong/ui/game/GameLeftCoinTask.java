@@ -48,7 +48,7 @@ final class GameLeftCoinTask extends AsyncTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (NetException e) {
             e.printStackTrace();

@@ -3,12 +3,12 @@ package com.zenreria.baidutong.ui.game;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.zenreria.baidutong.net.NetErrorHandler;
-import com.zenreria.baidutong.net.RequestException;
-import com.zenreria.baidutong.net.RequestHandler;
-import com.zenreria.baidutong.net.RequestHandlerFactory;
-import com.zenreria.baidutong.net.RequestParams;
-import com.zenreria.baidutong.net.ResponseException;
+import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpHandler;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
+import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.CommonUtils;
 
@@ -20,14 +20,13 @@ import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Loads the prize list via "getPackage" behind a spinner, fills activity.items and writes the
  * entries to a file in the app files directory.
  */
-final class GetPackageTask extends AsyncTask<RequestParams, Object, Object> {
+final class GetPackageTask extends AsyncTask<HttpResponse2, Object, Object> {
 
 	private ExchangeActivity activity;
 	private CancellableProgressDialog progressDialog;
@@ -47,7 +46,7 @@ final class GetPackageTask extends AsyncTask<RequestParams, Object, Object> {
     }
 
 	@Override
-	protected Object doInBackground(RequestParams... params) {
+	protected Object doInBackground(HttpResponse2... params) {
 		return requestPackageList(params[0]);
 	}
 	
@@ -94,33 +93,33 @@ final class GetPackageTask extends AsyncTask<RequestParams, Object, Object> {
 			if (activity.items.size() > 0) {
 				activity.adapter.notifyDataSetChanged();
 				String packageFilePath = activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/lebipackage_amount.lh";
-				CommonUtils.saveList(packageFilePath, rets);
+				CommonUtils.saveObject(packageFilePath, rets);
 			} else {
 				activity.adapter.notifyDataSetInvalidated();
 			}
 		} else {
 			// A null result goes to the shared error display.
-			NetErrorHandler.showError(activity, result);
+			HttpUtils.showError(activity, result);
 		}
 	}
 	
-	private Object requestPackageList(RequestParams params) {
+	private Object requestPackageList(HttpResponse2 params) {
 		com.zenreria.baidutong.util.Logger.log("ExchangeActivity---------->GetPackageTask");
 		JSONObject jObject = null;
-		RequestHandler handler = RequestHandlerFactory.getHandler(activity);
+		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		try {
-			jObject = handler.request(params, "?r=AppLottery/getPackage").toJSONObject();
+			jObject = handler.send(params, "?r=AppLottery/getPackage").getJson();
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
-		} catch (RequestException e1) {
+		} catch (NetException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} catch (JSONException e1) {
+		} catch (NullPointerException e1) {
 			e1.printStackTrace();
-		} catch (ResponseException e1) {
+		} catch (CancelledException e1) {
 			e1.printStackTrace();
 		}
 		return jObject;

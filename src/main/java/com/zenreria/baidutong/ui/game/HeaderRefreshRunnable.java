@@ -20,6 +20,6 @@ final class HeaderRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reaches the refresh view through the task's activity field.
-		this.task.activity.pullRefreshView.onHeaderRefreshComplete();
+		this.task.activity.refreshLayout.onHeaderRefreshComplete();
 	}
 }

@@ -25,8 +25,8 @@ final class HeaderTimeRefreshRunnable implements Runnable {
 	public final void run() {
 		// Calls the overload with an update-time label built from the current time, then calls the
 		// plain overload.
-		this.task.activity.pullRefreshView.onHeaderRefreshComplete("最近更新:"
+		this.task.activity.refreshLayout.onHeaderRefreshComplete("最近更新:"
 				+ CommonUtils.formatDate(new Date(System.currentTimeMillis())));
-		this.task.activity.pullRefreshView.onHeaderRefreshComplete();
+		this.task.activity.refreshLayout.onHeaderRefreshComplete();
 	}
 }

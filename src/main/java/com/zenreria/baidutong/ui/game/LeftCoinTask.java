@@ -47,7 +47,7 @@ final class LeftCoinTask extends AsyncTask {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (NullPointerException e) {
         	e.printStackTrace();
         } catch (NetException e) {
         	e.printStackTrace();

@@ -52,7 +52,7 @@ final class RecentInfoTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();

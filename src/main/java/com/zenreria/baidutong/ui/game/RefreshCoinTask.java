@@ -3,26 +3,25 @@ package com.zenreria.baidutong.ui.game;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.NetErrorHandler;
-import com.zenreria.baidutong.net.RequestException;
-import com.zenreria.baidutong.net.RequestHandler;
-import com.zenreria.baidutong.net.RequestHandlerFactory;
-import com.zenreria.baidutong.net.RequestParams;
-import com.zenreria.baidutong.net.ResponseException;
+import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpHandler;
+import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.HttpUtils;
+import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Fetches the remaining 乐币 balance via "getLeftCoin", then shows and stores it. The result is a
  * JSONObject or null.
  */
-final class RefreshCoinTask extends AsyncTask<RequestParams, Object, Object> {
+final class RefreshCoinTask extends AsyncTask<HttpResponse2, Object, Object> {
 
 	private GameBetActivity activity;
 	
@@ -36,8 +35,8 @@ final class RefreshCoinTask extends AsyncTask<RequestParams, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(RequestParams... params) {
-		// Callers must pass at least one RequestParams; only the first is used.
+	protected Object doInBackground(HttpResponse2... params) {
+		// Callers must pass at least one HttpResponse2; only the first is used.
 		return requestLeftCoin(params[0]);
 	}
 	
@@ -52,33 +51,33 @@ final class RefreshCoinTask extends AsyncTask<RequestParams, Object, Object> {
 				// The stored "LebiCoin" value is replaced, and the DAO is closed right after each
 				// update.
 				ConfigDao dao = new ConfigDao(activity);
-				dao.remove("LebiCoin");
-				dao.put("LebiCoin", value);
+				dao.deleteConfig("LebiCoin");
+				dao.setConfig("LebiCoin", value);
 				dao.close();
 			}
 		} else {
 			// A null result, meaning the request failed, goes to the shared error display.
-			NetErrorHandler.showError(activity, result);
+			HttpUtils.showError(activity, result);
 		}
 	}
 	
-	private Object requestLeftCoin(RequestParams params) {
+	private Object requestLeftCoin(HttpResponse2 params) {
 		Logger.log("GameBetActivity---------->RefreshCoinTask");
 		JSONObject jObject = null;
-		RequestHandler handler = RequestHandlerFactory.getHandler(activity);
+		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		try {
-			jObject = handler.request(params, "?r=AppAccount/getLeftCoin").toJSONObject();
+			jObject = handler.send(params, "?r=AppAccount/getLeftCoin").getJson();
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
-		} catch (RequestException e1) {
+		} catch (NetException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} catch (JSONException e1) {
+		} catch (NullPointerException e1) {
 			e1.printStackTrace();
-		} catch (ResponseException e1) {
+		} catch (CancelledException e1) {
 			e1.printStackTrace();
 		}
 		return jObject;

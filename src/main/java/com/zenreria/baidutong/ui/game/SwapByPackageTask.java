@@ -65,7 +65,7 @@ final class SwapByPackageTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (JSONException e) {
+		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();
@@ -93,7 +93,7 @@ final class SwapByPackageTask extends AsyncTask {
 			// 根据返回的结果进行相应的操作
 			switch (ret) {
 			case 0: // 兑换成功
-				ExchangeItemActivity.onExchangeSuccess(activity);
+				ExchangeItemActivity.showSuccessDialog(activity);
 				break;
 			case 3: // 乐币不足
 				// The server's msg is appended to the fixed prefix.

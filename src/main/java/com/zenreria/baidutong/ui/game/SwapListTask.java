@@ -49,7 +49,7 @@ final class SwapListTask extends AsyncTask {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
-        } catch (JSONException e) {
+        } catch (NullPointerException e) {
         	e.printStackTrace();
         } catch (NetException e) {
         	e.printStackTrace();

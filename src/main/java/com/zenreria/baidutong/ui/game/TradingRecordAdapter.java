@@ -59,11 +59,11 @@ public final class TradingRecordAdapter extends BaseAdapter {
 		}
 
 		holder.primaryText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
-				.get(activity.primaryKey));
+				.get(activity.timeKey));
 		holder.secondaryText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
-				.get(activity.secondaryKey));
+				.get(activity.hourKey));
 		holder.tertiaryText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
-				.get(activity.tertiaryKey));
+				.get(activity.desKey));
 		
 		// "img_t" must be present and parse as an integer: 0 hides the icon, any other value shows
 		// it. Both states are set because recycled rows keep the old visibility.

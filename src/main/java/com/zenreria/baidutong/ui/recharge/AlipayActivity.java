@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.alipay.AlipayChecker;
-import com.zenreria.baidutong.common.PayState;
 import com.zenreria.baidutong.data.AppConfig;
 import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.ui.BaseLinearLayout;
@@ -76,7 +75,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 			String filePath = context.getApplicationContext().getFilesDir()
 					.getAbsolutePath()
 					+ "/czhd_amount.lh";
-			Object obj = CommonUtils.readObject(filePath);
+			Object obj = CommonUtils.loadObjectFromFile(filePath);
 			if (obj != null) {
 				List<AppConfig> mList = (List<AppConfig>) obj;
 				RechargeActivity.amountList.clear();
@@ -100,7 +99,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 			UiHelper.showWarningDialog(context, "充值失败，请稍候重试！");
 		} else if (RechargeResult.equals("OK")) {
 			// Clearing this sends the next purchase of a "1" suite through the address page again.
-			PayState.lastError = null;// 清除错误
+			com.zenreria.baidutong.config.AppConfig.lastError = null;// 清除错误
 			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context,
 					"温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 
@@ -194,7 +193,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 					// 检查手机是否正确
 					if (checkNumberVaild()) {
 
-						// A non-empty PayState.lastError means the extra details are already
+						// A non-empty config.AppConfig.lastError means the extra details are already
 						// filled in. That skips the address page on the second pass, and the
 						// details go out as the Info parameter.
 						AppConfig appConfig = (AppConfig) amountSpinner
@@ -204,7 +203,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 								&& !CommonUtils.isEmpty(appConfig.getTitle())
 								&& "1".equals(appConfig.getTitle())
 								&& CommonUtils
-										.isEmpty(PayState.lastError)) {
+										.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
 							Bundle bundle = new Bundle();
 							bundle.putString("key", "alipay");
 							UiHelper.startActivity(context,
@@ -227,11 +226,11 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 							nvps.add(new BasicNameValuePair("Suite",
 									String.valueOf(appConfig.getState())));
 							if (!CommonUtils
-									.isEmpty(PayState.lastError)) {
+									.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
 								// The one-argument URLEncoder.encode uses the platform default
 								// charset.
 								nvps.add(new BasicNameValuePair("Info",
-										URLEncoder.encode(PayState.lastError)));
+										URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.lastError)));
 							}
 							hr2.setParams(nvps);
 							// The dialog is shown before the order thread starts, so the user sees
@@ -295,7 +294,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 		int size = RechargeActivity.amountList.size();
 		for (int i = 0; i < size; i++) {
 			// 遍历
-			AppConfig mAppConfig = RechargeActivity.amountList.get(i);
+			AppConfig mAppConfig = (AppConfig) RechargeActivity.amountList.get(i);
 			String suitId = String.valueOf(mAppConfig.getState());
 			if (suiteId.equals(suitId)) {
 				amountSpinner.setSelection(i);

@@ -18,6 +18,6 @@ final class AlipayOkClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.activity.frameManager.switchChannel(5);
+		this.activity.frameManager.switchFrame(5);
 	}
 }

@@ -35,7 +35,7 @@ final class AlipayPayHandler extends Handler {
 			}
 			String result = msg2.obj.toString();
 			Logger.debug(result);
-			String msg = "memo=";
+			String msg = "支付失败,请重试！";
 			try {
 				msg = result.substring(result.indexOf("memo=") + 1 + "memo=".length(),
 						result.indexOf(";result=") - 1);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.config.PayInfo;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppConfig;
 import com.zenreria.baidutong.data.ConfigDao;
@@ -86,6 +85,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
     private InputMethodManager inputMethodManager;
     private static Hashtable cache = new Hashtable();
     private boolean viewsBound;
+    private boolean guideStarted;
     
     CancellableProgressDialog rechargeService;
     private Timer pollTimer;
@@ -104,7 +104,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		// cache is ignored if it cannot be read.
 		if (RechargeActivity.amountList == null|| RechargeActivity.amountList.size() <= 0) {
 			String amountFileName = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/czhd_amount.lh";
-			Object amountObject = CommonUtils.readObject(amountFileName);
+			Object amountObject = CommonUtils.loadObjectFromFile(amountFileName);
 			if(amountObject != null){
 				RechargeActivity.amountList.clear();
 				RechargeActivity.amountList.addAll((List) amountObject);
@@ -117,20 +117,21 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		
 		ConfigDao configDao = new ConfigDao(context);
 		// The guide shows only while "recharge_guide_key" has no stored value. It preselects the
-		// first package whose name contains "300" and then opens the guide screen.
-		boolean isShow = CommonUtils.isEmpty(configDao.getValue("recharge_guide_key"));
+		// first package whose name contains "300" and opens the guide screen once.
+		boolean isShow = CommonUtils.isEmpty(configDao.getConfig("recharge_guide_key"));
 		if (isShow) {
 			int len = RechargeActivity.amountList.size();
 			for (int i = 0; i < len; i++) {
 				AppConfig amount = (AppConfig) RechargeActivity.amountList.get(i);
-				if (!CommonUtils.isEmpty(amount.getName())) {
-					if (amount.getName().contains("300")) {
+				if (!CommonUtils.isEmpty(amount.getKey())) {
+					if (amount.getKey().contains("300")) {
 						amountSpinner.setSelection(i);
 						break;
 					}
 				}
 			}
-			UiHelper.startActivity(context, RechargeGuideActivity.class, null);
+			if (!guideStarted) UiHelper.startActivity(context, RechargeGuideActivity.class, null);
+			guideStarted = true;
 			return;
 		}
 	}
@@ -211,18 +212,18 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		// An empty status, including the "" that getPayStatus can return, is shown as a generic
 		// failure.
 		if (CommonUtils.isEmpty(paramString)) {
-			UiHelper.showMessage(context, "充值失败，请稍候重试！");
+			UiHelper.showWarningDialog(context, "充值失败，请稍候重试！");
 		} else if (paramString.equals("OK")) {
 			// Clearing the address after a success makes the next package that needs one ask for
 			// it again.
-			PayInfo.addressInfo = null;
-			AlertDialog.Builder localBuilder = UiHelper.createDialog(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
+			com.zenreria.baidutong.config.AppConfig.lastError = null;
+			AlertDialog.Builder localBuilder = UiHelper.createAlertDialog2(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 			localBuilder.setPositiveButton("查询余额", new CardRetryClickListener(this));
 			localBuilder.setOnCancelListener(new CardCancelListener(this));
 			localBuilder.setNegativeButton("返回", new CardOkClickListener(this));
 			localBuilder.create().show();
 		} else {
-			UiHelper.showMessage(context, paramString);
+			UiHelper.showWarningDialog(context, paramString);
 		}
 	}
 
@@ -231,7 +232,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		switch (v.getId()) {
 			case R.id.btn_switchuser :
 				
-				if (UiHelper.checkNetwork(context)) {
+				if (UiHelper.isNetworkConnected(context)) {
 					Animation shake = AnimationUtils.loadAnimation(context, R.anim.edittx_shape);
 					String tmpPhoNum = phoneEdit.getText().toString();
 					// The 11-character check runs before each toggle, including the one that only
@@ -253,12 +254,12 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 						phoneEdit.setVisibility(View.GONE);
 						this.switchUserButton.setBackgroundResource(R.drawable.recharge_switchuser_btn_bg_selector);
 						/**隐藏软键盘*/
-						UiHelper.hideSoftInput(FrameManager.current().getActivity(), v);
+						UiHelper.hideKeyboard(FrameManager.peekInstance().getActivity(), v);
 					}
 				}
 				break;
 			case R.id.btn_recharge_card :
-				if (UiHelper.checkNetwork(context)) {
+				if (UiHelper.isNetworkConnected(context)) {
 					inputMethodManager.hideSoftInputFromWindow(rechargeButton.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					if(RechargeActivity.amountList == null){
 						Toast.makeText(context, "无法获取最新套餐列表，请先退出本界面再试试", Toast.LENGTH_SHORT).show();
@@ -271,9 +272,9 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 					AppConfig selectAmoung = (AppConfig) amountSpinner.getSelectedItem();
 					// Packages flagged "1" need a shipping address first; without one the address
 					// screen opens and the user has to tap recharge again afterwards.
-					if (selectAmoung != null && !CommonUtils.isEmpty(selectAmoung.getAddressFlag())) {
-						if ("1".equals(selectAmoung.getAddressFlag())) {
-							if (CommonUtils.isEmpty(PayInfo.addressInfo)) {
+					if (selectAmoung != null && !CommonUtils.isEmpty(selectAmoung.getTitle())) {
+						if ("1".equals(selectAmoung.getTitle())) {
+							if (CommonUtils.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
 								Bundle bundle = new Bundle();
 								bundle.putString("key", "card");
 								UiHelper.startActivity(context, ShippAddressActivity.class, bundle);
@@ -309,8 +310,8 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			Logger.debug("pay--- check Type----------" + this.cardTypeValues[checkTypeId]);
 			Logger.debug("pay--- check cardId--------" + cardID.toString());
 			Logger.debug("pay--- check password------" + "******");
-			Logger.debug("pay--- check spinnerAmount-" + spinnerAmount.getAmount());
-			submit(this.cardTypeValues[(checkTypeId)], cardID.toString(), cardPassword.toString(),String.valueOf(spinnerAmount.getAmount()), phoneNum);
+			Logger.debug("pay--- check spinnerAmount-" + spinnerAmount.getState());
+			submit(this.cardTypeValues[(checkTypeId)], cardID.toString(), cardPassword.toString(),String.valueOf(spinnerAmount.getState()), phoneNum);
 		}
 	}
 	
@@ -400,15 +401,15 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		Logger.debug("PW--------------" + "******");
 		HttpResponse2 params = new HttpResponse2();
 		ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
-		pairs.add(new BasicNameValuePair("Phone", SessionState.phone));
+		pairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		pairs.add(new BasicNameValuePair("PPhone", numberPhone));
 		pairs.add(new BasicNameValuePair("Type", cardTypeValue));
 		pairs.add(new BasicNameValuePair("CardNo", cardIds));
 		pairs.add(new BasicNameValuePair("CardPwd", cardPasswords));
 		pairs.add(new BasicNameValuePair("Payment", amount));
-		if (!CommonUtils.isEmpty(PayInfo.addressInfo)) {
+		if (!CommonUtils.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
 			// The one-argument URLEncoder.encode uses the platform default charset.
-			pairs.add(new BasicNameValuePair("Info", URLEncoder.encode(PayInfo.addressInfo)));
+			pairs.add(new BasicNameValuePair("Info", URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.lastError)));
 		}
 		params.setParams(pairs);
 		new CardPayTask(this, context).execute(new HttpResponse2[] { params });
@@ -431,7 +432,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			AppConfig localAppItem = (AppConfig) RechargeActivity.amountList.get(i);
 			// Matches on the amount as a string; if nothing matches, the selection stays as it
 			// was.
-			if (paramString.equals(String.valueOf(localAppItem.getAmount()))) {
+			if (paramString.equals(String.valueOf(localAppItem.getState()))) {
 				this.amountSpinner.setSelection(i);
 				this.amountSpinner.startAnimation(shake);
 				UiHelper.showToast(getContext(), "您已选择优惠套餐，请点击充值");
@@ -440,6 +441,14 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		}
 	}
 	
+	public void showNumber() {
+		phoneEdit.setText(phoneNumber);
+		accountView.setText(phoneNumber);
+		accountView.setVisibility(View.VISIBLE);
+		phoneEdit.setVisibility(View.GONE);
+		switchUserButton.setBackgroundResource(R.drawable.recharge_switchuser_btn_bg_selector);
+	}
+
 	public void addCard(int paramInt) {
 		// The limit is checked once before the loop, so afterwards the row count is the old count
 		// plus paramInt.
@@ -463,13 +472,13 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		}
 	}
 
-	final String getPayStatus(String orderId) {
+	final String getPayStatus(String orderId) throws Exception {
 		String reason = "";
 		int playCode = -1;
 		HttpResponse2 req = new HttpResponse2();
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 		pairs.add(new BasicNameValuePair("Oid", orderId));
-		pairs.add(new BasicNameValuePair("Phone", AccountInitializer.getPhone(context)));
+		pairs.add(new BasicNameValuePair("Phone", AccountInitializer.initAccountInfo(context)));
 		req.setParams(pairs);
 		int time = 0;
 		// Polls at most 4 times and sleeps 10 seconds before every request, so a call blocks its
@@ -485,7 +494,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 				// InterruptedException without a throws clause.
 				throw sneakyThrow(e);
 			}
-			HttpResponse2 response = HandlerFactory.create(context, 10000, 10000).send(req, "?r=Pay/Listener");
+			HttpResponse2 response = HandlerFactory.createHandler(context, 10000, 10000).send(req, "?r=Pay/Listener");
 			if (response == null) {
 				reason = "请求失败，服务器没有响应，请稍候重试";
 				continue;
@@ -536,7 +545,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			case 39 :
 			case 40 :
 			case 41 :
-				reason = CommonUtils.getResultMessage(playCode);
+				reason = CommonUtils.getErrorMessage(playCode);
 				break;
 			case 7 :
 				reason = "您输入的充值卡号、密码、卡面额或充值卡类型不正确。";

@@ -22,6 +22,7 @@ final class CardInputFocusListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			this.activity.accountView.setText(this.activity.phoneEdit.getText());
 			this.activity.phoneEdit.setVisibility(View.GONE);
+			this.activity.accountView.setVisibility(View.VISIBLE);
 		}
 	}
 }

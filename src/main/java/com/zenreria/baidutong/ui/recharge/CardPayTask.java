@@ -75,7 +75,7 @@ final class CardPayTask extends AsyncTask<HttpResponse2, Object, String>
 			HttpHandler handler = HandlerFactory.createHandler(activity.context);
 			// The handler is attached to the dialog before sending, so the dialog holds it while
 			// the request is in flight.
-			activity.rechargeService.setCallback(handler);
+			activity.rechargeService.bindHandler(handler);
 			HttpResponse2 response = handler.send(params[0], "?r=Pay/CardPay");
 			if (response != null)
 			{
@@ -105,7 +105,7 @@ final class CardPayTask extends AsyncTask<HttpResponse2, Object, String>
 						}
 						else
 						{
-							msg = CommonUtils.parseRetError(json, ret);
+							msg = CommonUtils.getErrorMessage(json, ret);
 						}
 					}
 					else

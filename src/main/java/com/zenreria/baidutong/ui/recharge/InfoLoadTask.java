@@ -23,10 +23,9 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object> {
 		NewsItem2 ret = null;
 		SuperFreeDao dao = new SuperFreeDao(this.context);
 		ServerSession serverSession = new ServerSession(this.context);
-		dao.open();
 		serverSession.setAccountInfo(AccountInitializer.initAccountInfo(this.context));
 		try {
-			ret = dao.query();
+			ret = dao.getLatestRecord();
 		} catch (Exception e) {
 			Logger.error(getClass(), e);
 		} finally {

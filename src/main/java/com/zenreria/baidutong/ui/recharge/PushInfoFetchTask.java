@@ -54,6 +54,7 @@ final class PushInfoFetchTask implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			message = null;
 		}
 		try {
 			if (message != null) {

@@ -80,6 +80,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 
 		panelContainer = (LinearLayout) findViewById(R.id.ll_recharge_container);
 		// 充值默认界面为充值卡
+		selectedTab = 0;
 		showRechargePanel(0);
 		// Inflates the card panel here, so onCreate can call cardPanel.onCreate without a null
 		// check.

@@ -86,7 +86,7 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 					.append("\",\"phone\":\"").append(phone).append("\",\"address\":\"").append(address)
 					.append("\",\"Zipcode\":\"").append(zipcode).append("\",\"remark\":\"").append(remark)
 					.append("\",\"type\":\"").append(type).append("\" }").toString();
-			// UnionpayActivity reads this field. When it is non-empty, the recharge click sends it
+			// The three recharge panels read this field. When it is non-empty, the recharge click sends it
 			// as the Info parameter instead of reopening this form.
 			AppConfig.lastError = snapshot;
 			Logger.debug("info -----------> " + AppConfig.lastError);

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.AppConfig;
-import com.zenreria.baidutong.data.AmountItem;
 import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.ui.BaseLinearLayout;
 import com.zenreria.baidutong.ui.FrameManager;
@@ -55,7 +54,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 	 * 显示当前用户的账号信息
 	 */
 	private String currentPhone = "";
-	Handler handler = new UpdateManager(this);
+	Handler handler = new UnionpayPayHandler(this);
 	RechargeItemAdapter amountAdapter;
 	CancellableProgressDialog loadingDialog;
 	TextView suitPromptText;
@@ -112,11 +111,11 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 	 * @return
 	 */
 	private boolean checkNumberVaild() {
-		// Valid only when an AmountItem is selected and the number is exactly 11 characters long.
+		// Valid only when an com.zenreria.baidutong.data.AppConfig is selected and the number is exactly 11 characters long.
 		// Only the length is checked.
 		boolean valid = false;
 		Animation shake = AnimationUtils.loadAnimation(context, R.anim.edittx_shape);
-		if (amountSpinner.getSelectedItem() instanceof AmountItem) {
+		if (amountSpinner.getSelectedItem() instanceof com.zenreria.baidutong.data.AppConfig) {
 			// 获取输入的手机号及用户选择的金额
 			String truePhoneNum = phoneEdit.getText().toString();
 			if (truePhoneNum == null) {
@@ -172,7 +171,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 		case R.id.btn_recharge_aliplay:
 			if(UiHelper.checkLogin(context)){
 				if(checkNumberVaild()) {
-					AmountItem item = (AmountItem) amountSpinner.getSelectedItem();
+					com.zenreria.baidutong.data.AppConfig item = (com.zenreria.baidutong.data.AppConfig) amountSpinner.getSelectedItem();
 					// An item titled "1" with no stored shipping text opens the address form
 					// instead of paying. Once that form has filled AppConfig.lastError, the next
 					// click goes to payment.
@@ -227,7 +226,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 		if (null == RechargeActivity.amountList || RechargeActivity.amountList.size() <= 0) {
 			String path = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/czhd_amount.lh";
 			// 判断是否已经有序列文件
-			Object serializableAmountConifg = CommonUtils.readObject(path);
+			Object serializableAmountConifg = CommonUtils.loadObjectFromFile(path);
 			if (serializableAmountConifg != null) {
 				RechargeActivity.amountList.clear();
 				RechargeActivity.amountList.addAll((List) serializableAmountConifg);
@@ -264,7 +263,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 		
 		int size = RechargeActivity.amountList.size();
 		for (int i = 0 , len = size; i < len; i++) {
-			if (amout.equals(String.valueOf(((AmountItem) RechargeActivity.amountList.get(i)).getState()))) {
+			if (amout.equals(String.valueOf(((com.zenreria.baidutong.data.AppConfig) RechargeActivity.amountList.get(i)).getState()))) {
 				amountSpinner.setSelection(i);
 				amountSpinner.startAnimation(shake);
 				UiHelper.showToast(getContext(), "您已选择优惠套餐，请点击充值");

@@ -18,7 +18,7 @@ class UnionpayDismissRetryListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		activity.frameManager.showFrame(5);		
+		activity.frameManager.switchFrame(5);		
 	}
 
 }

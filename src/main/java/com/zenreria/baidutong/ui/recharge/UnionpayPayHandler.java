@@ -37,7 +37,7 @@ final class UnionpayPayHandler extends Handler {
 			}
 			String result = msg2.obj.toString();
 			Logger.debug(result);
-			String msg = "memo=";
+			String msg = "支付失败,请重试！";
 			try {
 				msg = result.substring(result.indexOf("memo=") + 1 + "memo=".length(),
 						result.indexOf(";result=") - 1);

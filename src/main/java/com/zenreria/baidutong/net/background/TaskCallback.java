@@ -1,0 +1,5 @@
+package com.zenreria.baidutong.net.background;
+
+public interface TaskCallback {
+	void onTaskDone();
+}

@@ -1,0 +1,28 @@
+package com.zenreria.baidutong.ui.call;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.util.UiHelper;
+
+/** 长按通话记录弹出操作框 */
+final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	private CallLogActivity activity;
+
+	ItemLongClickListener(CallLogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = parent.getAdapter().getItem(position);
+		if (!(item instanceof Reminder)) {
+			return false;
+		}
+		Reminder reminder = (Reminder) item;
+		UiHelper.showCallDetailDialog(activity.context, reminder.getIcon(), reminder,
+				activity.handler);
+		return true;
+	}
+}

@@ -1,0 +1,146 @@
+/*
+ * The app's start: Android (Robolectric) is the host. This class does the host's part and no more: it starts
+ * the server stand-in, launches the launcher activity with the launcher intent, lets the splash run on,
+ * follows each started activity, and prints which screen shows and its visible texts (a PNG of each screen
+ * goes to target/screens/). Optional steps (-Dstart.steps) act as the user: "id" taps the view with that id,
+ * "id=text" types text into it, "back" presses back, "wait" lets 2 s pass; "$sms" in a text stands for the
+ * last number the server sent by SMS.
+ */
+package com.zenreria.baidutong;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenreria.baidutong.stub.StubServer;
+import com.zenreria.baidutong.ui.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private Activity current;
+    private int screens;
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        show(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get());
+        settle();
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            System.out.println("> " + step);
+            act(step.trim());
+            settle();
+        }
+    }
+
+    private void act(String step) {
+        if (step.equals("back")) {
+            current.onBackPressed();
+            return;
+        }
+        if (step.equals("wait")) {
+            return;
+        }
+        int eq = step.indexOf('=');
+        String name = eq < 0 ? step : step.substring(0, eq);
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : current.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + current.getClass().getSimpleName());
+        }
+        if (eq < 0) {
+            view.performClick();
+        } else {
+            ((TextView) view).setText(step.substring(eq + 1).replace("$sms", lastSmsNumber()));
+        }
+    }
+
+    private static String lastSmsNumber() {
+        List<String> log = StubServer.logLines();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            Matcher m = Pattern.compile("SMS.*?(\\d{4,})\\D*$").matcher(log.get(i));
+            if (m.find()) {
+                return m.group(1);
+            }
+        }
+        return "";
+    }
+
+    /** Lets time pass and background work finish, following each activity that gets started. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 10; round++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                show(Robolectric.buildActivity(type, next).setup().get());
+            }
+        }
+        print();
+    }
+
+    private void show(Activity activity) {
+        current = activity;
+    }
+
+    private void print() throws Exception {
+        StringBuilder texts = new StringBuilder();
+        collect(current.getWindow().getDecorView(), texts);
+        System.out.println("screen: " + current.getClass().getSimpleName() + " | " + texts);
+        View root = current.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, (++screens) + "-" + current.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

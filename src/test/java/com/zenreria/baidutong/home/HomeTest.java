@@ -1,0 +1,297 @@
+package com.zenreria.baidutong.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.data.AppDataStore;
+import com.zenreria.baidutong.data.DbManager;
+import com.zenreria.baidutong.data.NewsDao;
+import com.zenreria.baidutong.data.NewsItem;
+import com.zenreria.baidutong.stub.StubServer;
+import com.zenreria.baidutong.ui.AdInfoAcivity;
+import com.zenreria.baidutong.ui.FrameManager;
+import com.zenreria.baidutong.ui.MainActivity;
+import com.zenreria.baidutong.ui.MsgPromptActivity;
+import com.zenreria.baidutong.ui.PopupMessageActivity;
+import com.zenreria.baidutong.ui.SignShareActivity;
+import com.zenreria.baidutong.ui.TipsActivity;
+import com.zenreria.baidutong.ui.game.EarnLebiActivity;
+import com.zenreria.baidutong.ui.game.ExchangeActivity;
+import com.zenreria.baidutong.ui.weibo.ShareActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import weibo.WeiboClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static final String PHONE = "13800000001";
+
+    private ActivityController<MainActivity> main;
+    private StubServer.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        user = new StubServer.User(PHONE, "123456");
+        StubServer.state().users.put(PHONE, user);
+        Field instance = DbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DbManager.readableDatabase = null;
+        DbManager.writableDatabase = null;
+        AppDataStore.saveUser(RuntimeEnvironment.getApplication(), PHONE, "460001234567890", "123456");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeTilesOpenTheirPages() {
+        MainActivity activity = main.get();
+        assertEquals("我的账户", text(activity, R.id.home_phonenum));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_point).getVisibility());
+        int[][] tiles = {{R.id.ll_home_call, 2}, {R.id.ll_home_contacts, 3}, {R.id.ll_home_game, 4},
+                {R.id.home_img_recharge, 9}, {R.id.home_img_zh, 5}};
+        for (int[] tile : tiles) {
+            activity.findViewById(tile[0]).performClick();
+            idle();
+            assertEquals(tile[1], FrameManager.peekInstance().getCurrentItem());
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(0, FrameManager.peekInstance().getCurrentItem());
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.home_point).getVisibility());
+
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.home_ll_hot).performClick();
+        Intent exchange = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExchangeActivity.class.getName(), exchange.getComponent().getClassName());
+        assertFalse(exchange.getBooleanExtra("show_item", true));
+        activity.findViewById(R.id.home_ll_mlebi).performClick();
+        assertEquals(EarnLebiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.home_ll_qiandao).performClick();
+        assertEquals("sign", shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
+    }
+
+    @Test
+    public void pullDownShowsTheServersNews() {
+        pullToRefresh();
+        ArrayList news = newsDao().getAllNews();
+        assertEquals(2, news.size());
+        NewsItem first = (NewsItem) news.get(0);
+        assertEquals("充值送话费", first.getTitle());
+        assertTrue(new File(first.getUrl()).isFile());
+        Gallery gallery = (Gallery) main.get().findViewById(R.id.mygallery);
+        assertEquals(Integer.MAX_VALUE, gallery.getAdapter().getCount());
+        assertEquals(main.get().getString(R.string.pull_to_refresh_pull_label), text(main.get(), R.id.pull_to_refresh_text));
+    }
+
+    @Test
+    public void newsItemOpensItsDetail() {
+        pullToRefresh();
+        MainActivity activity = main.get();
+        Gallery gallery = (Gallery) activity.findViewById(R.id.mygallery);
+        shadowOf(activity).clearNextStartedActivities();
+        gallery.performItemClick(gallery.getSelectedView(), 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("key", -1));
+        AdInfoAcivity detail = Robolectric.buildActivity(AdInfoAcivity.class, intent).setup().get();
+        assertEquals("百乐通新版上线", text(detail, R.id.ad_info_title));
+        assertEquals("新版百乐通支持乐币游戏和每日签到。", text(detail, R.id.ad_info_content));
+        assertTrue(detail.findViewById(R.id.ad_info_img).getBackground() instanceof BitmapDrawable);
+        detail.findViewById(R.id.btn_back).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void signInSignsOnceADay() throws Exception {
+        SignShareActivity sign = openSign();
+        View button = sign.findViewById(R.id.btn_mysts_sign);
+        waitFor(() -> idle() && button.isClickable());
+        button.performClick();
+        waitFor(() -> idle() && ShadowDialog.getLatestDialog() != null);
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
+        assertEquals("签到成功", title.getText().toString());
+        assertFalse(button.isClickable());
+        assertEquals(10, user.coins);
+
+        SignShareActivity again = openSign();
+        waitFor(() -> idle() && "您今天已经签到了喔！".equals(toastText()));
+        View secondButton = again.findViewById(R.id.btn_mysts_sign);
+        assertFalse(secondButton.isClickable());
+        int sent = signRequests();
+        secondButton.performClick();
+        waitFor(() -> signRequests() > sent);
+        assertEquals(10, user.coins);
+    }
+
+    @Test
+    public void signInWithoutAnAnswerShowsTheNetworkError() throws Exception {
+        StubServer.start().on("appSign/sign", request -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            openSign();
+            waitFor(() -> idle() && "网络不给力，请稍候重试".equals(toastText()));
+        } finally {
+            com.zenreria.baidutong.stub.HomeActions.register(StubServer.start());
+        }
+    }
+
+    @Test
+    public void shareToSinaWeibo() {
+        MainActivity activity = main.get();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.home_ll_mlebi).performClick();
+        Activity earn = Robolectric.buildActivity(EarnLebiActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        earn.findViewById(R.id.ll_earnlebi_sina).performClick();
+        Activity share = Robolectric.buildActivity(SignShareActivity.class, shadowOf(earn).getNextStartedActivity()).setup().get();
+        assertEquals("分享百乐通到新浪微博", text(share, R.id.tv_mysts_title));
+        share.findViewById(R.id.btn_mysts_fx).performClick();
+        Intent intent = shadowOf(share).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("share_type", 0));
+        ShareActivity weibo = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        WeiboClient.posts.clear();
+        weibo.findViewById(R.id.btn_share_send).performClick();
+        assertEquals(1, WeiboClient.posts.size());
+        assertTrue(WeiboClient.posts.get(0).startsWith("1:"));
+        assertTrue(weibo.isFinishing());
+    }
+
+    @Test
+    public void homeTipShowsOnlyOnce() {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null;) {
+            if (next.getComponent().getClassName().equals(TipsActivity.class.getName())) {
+                intent = next;
+            }
+        }
+        assertEquals(R.drawable.tip_home_s, intent.getIntExtra("moreMsg", 0));
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
+        assertFalse(tips.isFinishing());
+        View parent = tips.findViewById(R.id.rlParent);
+        shadowOf(parent).getOnTouchListener().onTouch(parent, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(tips.isFinishing());
+        assertTrue(Robolectric.buildActivity(TipsActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void pushedMessagePopup() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupMessageActivity.class)
+                .putExtra("key", "系统消息").putExtra("message", "今晚22点系统维护");
+        PopupMessageActivity popup = Robolectric.buildActivity(PopupMessageActivity.class, intent).setup().get();
+        assertEquals("系统消息", text(popup, R.id.tv_msgtitle));
+        assertEquals("今晚22点系统维护", text(popup, R.id.tv_context));
+        popup.findViewById(R.id.btn_ok).performClick();
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void rechargeMessageBarCloses() {
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.home_img_recharge).performClick();
+        idle();
+        MsgPromptActivity bar = (MsgPromptActivity) activity.findViewById(R.id.mpa_msg);
+        assertNotNull(bar);
+        bar.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private SignShareActivity openSign() {
+        MainActivity activity = main.get();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.home_ll_qiandao).performClick();
+        return Robolectric.buildActivity(SignShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** Pulls the home page down after the 10 s that HomeActivity waits between two fetches. */
+    private void pullToRefresh() {
+        try {
+            Thread.sleep(10100);
+            View root = main.get().findViewById(R.id.refresh_root);
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
+            waitFor(() -> {
+                idle();
+                return newsDao().getAllNews().size() == 2
+                        && main.get().findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static NewsDao newsDao() {
+        return new NewsDao(RuntimeEnvironment.getApplication());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    private static int signRequests() {
+        int count = 0;
+        for (String line : StubServer.logLines()) {
+            if (line.startsWith("appSign/sign")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
+    }
+}

@@ -1,0 +1,396 @@
+package com.zenreria.baidutong.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.config.ApiConstants;
+import com.zenreria.baidutong.config.SessionState;
+import com.zenreria.baidutong.data.AppDataStore;
+import com.zenreria.baidutong.data.DbManager;
+import com.zenreria.baidutong.net.ErrorResult;
+import com.zenreria.baidutong.net.HttpUtils;
+import com.zenreria.baidutong.net.NetException;
+import com.zenreria.baidutong.net.background.LehuInitService;
+import com.zenreria.baidutong.stub.StubServer;
+import com.zenreria.baidutong.ui.FrameManager;
+import com.zenreria.baidutong.ui.GuideActivity;
+import com.zenreria.baidutong.ui.LoginActivity;
+import com.zenreria.baidutong.ui.MainActivity;
+import com.zenreria.baidutong.ui.RegisterActivity;
+import com.zenreria.baidutong.ui.WelcomeActivity;
+import com.zenreria.baidutong.util.NetworkErrorDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 3: splash, guide, register, login, main screen, the background service and the update. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static final String PHONE = "13912345678";
+    static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        setStatic(DbManager.class, "instance", null);
+        DbManager.readableDatabase = null;
+        DbManager.writableDatabase = null;
+        setStatic(FrameManager.class, "instance", null);
+        setStatic(LoginActivity.class, "loginAttempts", 0);
+        LehuInitService.pendingTasks = 0;
+        SessionState.imsi = "";
+        SessionState.token = null;
+        SessionState.flagEnabled = false;
+    }
+
+    @Test
+    public void splashShowsTheGuideToANewUser() {
+        AppDataStore.saveSetting(app, "isnshortCut", "true");
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, LAUNCHER).setup().get();
+        assertEquals(Arrays.asList(107), serviceKeys());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        waitFor(splash::isFinishing);
+        Intent guide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("guide", guide.getStringExtra("key"));
+        assertEquals(Arrays.asList(120, 112), serviceKeys());
+        assertEquals(1, shortcutBroadcasts());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(9988));
+    }
+
+    @Test
+    public void splashGoesStraightToMainForAStoredUserAndAddsTheShortcutOnce() {
+        AppDataStore.saveUser(app, PHONE, "460001234567890", "pw");
+        SessionState.imsi = "";
+        for (int run = 0; run < 2; run++) {
+            WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class,
+                    new Intent("android.intent.action.CALL_BUTTON")).setup().get();
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(PHONE, SessionState.imsi);
+        assertEquals(1, shortcutBroadcasts());
+    }
+
+    @Test
+    public void guideButtonsOpenRegisterAndLogin() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent().putExtra("key", "guide")).setup().get();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_free_ex).getVisibility());
+        guide.findViewById(R.id.guide_free_ex).performClick();
+        assertEquals(RegisterActivity.class.getName(), next(guide).getComponent().getClassName());
+        guide.findViewById(R.id.guide_free_login).performClick();
+        assertEquals(LoginActivity.class.getName(), next(guide).getComponent().getClassName());
+    }
+
+    @Test
+    public void registerSendsThePasswordBySmsAndLeadsToLogin() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_phonenum, PHONE);
+        register.findViewById(R.id.btn_getpassword).performClick();
+        waitFor(() -> dialogShowing());
+        assertTrue(StubServer.logLines().toString().matches(".*SMS to " + PHONE + ": \\d{6}.*"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(register.getString(R.string.register_succeeded), text(dialog.findViewById(R.id.tvMessage)));
+        dialog.findViewById(R.id.btnYes).performClick();
+        Intent login = next(register);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(PHONE, login.getStringExtra("registerPhonenum"));
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void registerChecksThePhoneAndTheAgreementAndShowsServerErrors() {
+        StubServer.state().users.put(PHONE, new StubServer.User(PHONE, "111111"));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        for (String wrong : new String[] {"1391234567", "23912345678"}) {
+            type(register, R.id.et_phonenum, wrong);
+            register.findViewById(R.id.btn_getpassword).performClick();
+            assertEquals("请输入11位的手机号码", toast());
+        }
+        type(register, R.id.et_phonenum, PHONE);
+        ((CheckBox) register.findViewById(R.id.cb_yes_or_on)).setChecked(false);
+        register.findViewById(R.id.btn_getpassword).performClick();
+        assertEquals("请您同意《用户协议》", toast());
+        assertTrue(StubServer.logLines().isEmpty());
+        ((CheckBox) register.findViewById(R.id.cb_yes_or_on)).setChecked(true);
+        register.findViewById(R.id.btn_getpassword).performClick();
+        waitFor(() -> ApiConstants.errorMessages[15].equals(toast()));
+        assertTrue(register.findViewById(R.id.btn_getpassword).isEnabled());
+    }
+
+    @Test
+    public void loginWithTheIssuedPasswordSavesTheAccountAndOpensMain() {
+        StubServer.state().users.put(PHONE, new StubServer.User(PHONE, "654321"));
+        LoginActivity login = login();
+        assertEquals(PHONE, text(login.findViewById(R.id.et_phonenum)));
+        type(login, R.id.et_password, "654321");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(PHONE, AppDataStore.loadCredential(app).getPassword());
+        assertEquals(PHONE, SessionState.imsi);
+        assertNotNull(SessionState.token);
+    }
+
+    @Test
+    public void loginShowsTheCodesMessagesForBadInput() {
+        StubServer.state().users.put(PHONE, new StubServer.User(PHONE, "654321"));
+        LoginActivity login = login();
+        type(login, R.id.et_phonenum, "");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入11位的手机号码", toast());
+        type(login, R.id.et_phonenum, PHONE);
+        type(login, R.id.et_password, "12ab");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入6-16位密码", toast());
+        type(login, R.id.et_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "您输入的密码不正确，请重新输入。您还有3次机会尝试登录".equals(toast()));
+        type(login, R.id.et_phonenum, "13800000099");
+        type(login, R.id.et_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "您还未注册百乐通，快去注册吧。您还有2次机会尝试登录".equals(toast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void fourFailedLoginsLockLoginFor30Minutes() {
+        StubServer.state().users.put(PHONE, new StubServer.User(PHONE, "654321"));
+        LoginActivity login = login();
+        for (int i = 1; i <= 4; i++) {
+            type(login, R.id.et_password, "123456");
+            login.findViewById(R.id.btn_login).performClick();
+            int attempt = i;
+            waitFor(() -> login.findViewById(R.id.btn_login).isEnabled() && (attempt < 4 || dialogShowing()));
+        }
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertEquals("欢迎30分钟后再回来尝试。", text(lock.findViewById(R.id.tvMessage)));
+        lock.findViewById(R.id.btnYes).performClick();
+        assertTrue(login.isFinishing());
+        LoginActivity again = login();
+        type(again, R.id.et_password, "654321");
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(toast().matches("欢迎(29分钟 \\d+秒|30分钟 )后再回来尝试。"));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void mainShowsHomeSwitchesFramesAndLeavesOnTwoQuickBacks() {
+        AppDataStore.saveUser(app, PHONE, "460001234567890", "pw");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        FrameManager frames = FrameManager.peekInstance();
+        assertEquals(0, frames.getCurrentItem());
+        frames.switchFrame(5);
+        idle();
+        assertEquals(5, frames.getCurrentItem());
+        back(main);
+        assertEquals(0, frames.getCurrentItem());
+        back(main);
+        assertEquals("再点一次返回退出百乐通", toast());
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+        controller.destroy();
+        assertNull(FrameManager.peekInstance());
+    }
+
+    @Test
+    public void mainWithoutAUserSendsToTheGuide() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent guide = next(controller.get());
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void versionCheckBroadcastsOnlyANewerVersion() {
+        runVersionCheck();
+        assertTrue(updateBroadcasts().isEmpty());
+        StubServer.state().data.put("softVersion", 2);
+        runVersionCheck();
+        waitFor(() -> !updateBroadcasts().isEmpty());
+        assertEquals(StubServer.start().baseUrl() + "baidutong.apk", updateBroadcasts().get(0).getStringExtra("url"));
+        assertEquals(1, LehuInitService.pendingTasks);
+    }
+
+    @Test
+    public void updateDialogDownloadsThePackageAndOpensTheInstaller() throws Exception {
+        MainActivity main = mainWithUpdateOffer();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = next(main);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("baidutong update package, version 2", new String(Files.readAllBytes(apk.toPath())));
+    }
+
+    @Test
+    public void anOptionalUpdateCanBePutOff() {
+        MainActivity main = mainWithUpdateOffer();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.btnNo).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals(0, LehuInitService.pendingTasks);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aMissingNetworkShowsTheNetworkDialog() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        HttpUtils.showError(register, new ErrorResult("连网失败，请检查网络", new NetException()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NetworkErrorDialog);
+        assertTrue(dialogShowing());
+        assertEquals("无网络连接", toast());
+    }
+
+    private MainActivity mainWithUpdateOffer() {
+        AppDataStore.saveUser(app, PHONE, "460001234567890", "pw");
+        StubServer.state().data.put("softVersion", 2);
+        runVersionCheck();
+        waitFor(() -> !updateBroadcasts().isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> dialogShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnYes) != null);
+        assertEquals("发现新版本，是否立即更新？", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)));
+        return main;
+    }
+
+    /** Runs the service as the splash starts it for the version check. */
+    private void runVersionCheck() {
+        shadowOf(app).clearStartedServices();
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, LAUNCHER).create();
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(107, check.getIntExtra("key", 0));
+        Robolectric.buildService(LehuInitService.class, check).create().startCommand(0, 1);
+        splash.destroy();
+    }
+
+    private List<Intent> updateBroadcasts() {
+        List<Intent> found = new ArrayList<Intent>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.intent.action.BDT_APP_UPDATE".equals(intent.getAction())) {
+                found.add(intent);
+            }
+        }
+        return found;
+    }
+
+    private LoginActivity login() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("registerPhonenum", PHONE)).setup().get();
+    }
+
+    private List<Integer> serviceKeys() {
+        List<Integer> keys = new ArrayList<Integer>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+            assertEquals(app.getPackageName(), intent.getPackage());
+            keys.add(intent.getIntExtra("key", 0));
+        }
+        return keys;
+    }
+
+    private int shortcutBroadcasts() {
+        int count = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the last toast (UiHelper.showToast puts it in the my_toast view). */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : text(view.findViewById(R.id.tvMessage));
+    }
+
+    private static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass and background work (tasks, threads, the server) finish until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
