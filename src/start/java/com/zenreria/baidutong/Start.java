@@ -95,6 +95,7 @@ public class Start {
 
     /** Lets time pass and background work finish, following each activity that gets started. */
     private void settle() throws Exception {
+        int shown = screens;
         for (int round = 0; round < 10; round++) {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -105,16 +106,24 @@ public class Start {
                 show(Robolectric.buildActivity(type, next).setup().get());
             }
         }
-        print();
+        if (shown == screens) {
+            print();
+        }
     }
 
-    private void show(Activity activity) {
+    private void show(Activity activity) throws Exception {
         current = activity;
+        print();
     }
 
     private void print() throws Exception {
         StringBuilder texts = new StringBuilder();
         collect(current.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.append("| dialog: ");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         System.out.println("screen: " + current.getClass().getSimpleName() + " | " + texts);
         View root = current.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

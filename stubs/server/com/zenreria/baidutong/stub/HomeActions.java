@@ -41,6 +41,9 @@ public class HomeActions {
         });
         server.on("appSign/sign", request -> {
             StubServer.User user = request.user();
+            if (request.get("Phone").isEmpty()) {
+                return StubServer.ret(21);
+            }
             if (user == null) {
                 return StubServer.ret(7);
             }

@@ -27,7 +27,8 @@ public class PhoneData extends ContentProvider {
     private SQLiteDatabase db;
 
     public static void install() {
-        Robolectric.setupContentProvider(PhoneData.class, CallLog.AUTHORITY, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneData.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneData.class, ContactsContract.AUTHORITY);
     }
 
     public static long addCall(Context context, String number, String name, int type, long date, long seconds) {

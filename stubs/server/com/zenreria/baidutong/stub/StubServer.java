@@ -132,7 +132,9 @@ public class StubServer {
     }
 
     public void on(String action, Action handler) {
-        actions.put(action, handler);
+        if (actions.put(action, handler) != null) {
+            throw new IllegalStateException("action registered twice: " + action);
+        }
     }
 
     /** Serves bytes at baseUrl() + path (pictures, the update package). */
@@ -190,6 +192,7 @@ public class StubServer {
                 reply = ("no action " + name).getBytes(StandardCharsets.UTF_8);
             }
             log.add(name + " " + params);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
             exchange.sendResponseHeaders(status, reply.length);
             OutputStream out = exchange.getResponseBody();
             out.write(reply);

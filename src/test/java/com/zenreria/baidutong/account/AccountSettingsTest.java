@@ -22,6 +22,7 @@ import com.zenreria.baidutong.util.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -49,6 +50,7 @@ public class AccountSettingsTest extends AccountTestBase {
     }
 
     private boolean login(String password) {
+        ShadowToast.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phonenum, ME);
         type(login, R.id.et_password, password);

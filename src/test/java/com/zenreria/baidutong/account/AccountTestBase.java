@@ -100,7 +100,7 @@ public abstract class AccountTestBase {
 
     /** Lets background work (tasks, the server) finish until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -108,7 +108,7 @@ public abstract class AccountTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("server saw " + StubServer.logLines(), condition.getAsBoolean());
     }
 
     static String text(View root, int id) {

@@ -57,7 +57,9 @@ public class CallBackTest extends CallTestBase {
         waitFor(() -> CallActions.calls().size() == 1);
         TelephonyManager phone = call.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "075500000000");
+        idle();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        idle();
         assertTrue(call.isFinishing());
         Cursor saved = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=?",
                 new String[] {ZHANG}, null);
@@ -74,6 +76,7 @@ public class CallBackTest extends CallTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("余额"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(9, FrameManager.getInstance(null).getCurrentItem());
         assertTrue(call.isFinishing());
     }
@@ -85,6 +88,7 @@ public class CallBackTest extends CallTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("未注册"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(call.isFinishing());
     }
 

@@ -131,6 +131,7 @@ public class CallLogTest extends CallTestBase {
         shadowOf(detail).clickMenuItem(Menu.FIRST + 99);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(0, calls.getAdapter().getCount());
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(OTHER, text(row(0), R.id.tv_call_logs_name));

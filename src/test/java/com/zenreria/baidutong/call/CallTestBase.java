@@ -70,7 +70,10 @@ public abstract class CallTestBase {
     <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("started " + next, next != null && type.getName().equals(next.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, next).setup().get();
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        // Robolectric leaves the window's visibility GONE, where a phone shows it (a Chronometer ticks only then).
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        return activity;
     }
 
     static void idle() {

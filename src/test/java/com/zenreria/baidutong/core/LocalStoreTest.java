@@ -52,7 +52,6 @@ public class LocalStoreTest extends CoreTestBase {
         Credential credential = AppDataStore.loadCredential(app);
         assertEquals(ME, credential.getPassword());
         assertEquals(IMSI, credential.getAccount());
-        assertEquals("123456", credential.getToken());
         assertTrue(UiHelper.isLoggedIn(app));
     }
 

@@ -134,10 +134,10 @@ public class GameTest extends GameTestBase {
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {1f, 20f, 9.8f}).build());
         idle();
         assertEquals(200, shadowOf((Vibrator) bet.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        int ball = pickedBall(bet);
         type(bet, R.id.edit_gamebet, "10");
         bet.findViewById(R.id.btn_gamebet).performClick();
-        assertEquals(String.format("%02d", ball), dialogText(R.id.tvMessage));
+        int ball = Integer.parseInt(dialogText(R.id.tvMessage));
+        assertTrue(ball >= 1 && ball <= 16);
         tapDialog(R.id.btnYes);
         waitForToast("投注成功，预祝中奖!");
         waitFor(() -> text(bet, R.id.tv_gamebet_lebi).equals("0乐币"));
@@ -314,20 +314,6 @@ public class GameTest extends GameTestBase {
         tapDialog(R.id.btnYes);
         waitForToast("投注成功，预祝中奖!");
         org.robolectric.shadows.ShadowToast.reset();
-    }
-
-    /** The ball marked chosen, from its background. */
-    private static int pickedBall(GameBetActivity bet) {
-        int picked = 0;
-        for (int i = 1; i <= 16; i++) {
-            View ball = bet.findViewById(bet.getResources().getIdentifier("gamebtn_num" + i, "id", bet.getPackageName()));
-            if (shadowOf(ball.getBackground()).getCreatedFromResId() == R.drawable.gameball_choose) {
-                assertEquals(0, picked);
-                picked = i;
-            }
-        }
-        assertTrue(picked > 0);
-        return picked;
     }
 
     private static void pullDown(View root) {

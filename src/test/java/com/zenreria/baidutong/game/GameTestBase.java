@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,8 @@ public abstract class GameTestBase {
         instance.set(null, null);
         DbManager.readableDatabase = null;
         DbManager.writableDatabase = null;
+        // The bet screen's shake picture animates without end: frames then come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         SessionState.imsi = "";
         MyApplication.activities.clear();
         StubServer.start();
@@ -80,6 +83,7 @@ public abstract class GameTestBase {
         idle();
         shadowOf(main.get()).clearNextStartedActivities();
         FrameManager.getInstance(null).switchFrame(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> text(main.get(), R.id.tv_game_lebi).equals(user.coins + "乐币"));
         return main.get();
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.DbManager;
 import com.zenreria.baidutong.data.NewsDao;
@@ -162,16 +163,10 @@ public class HomeTest {
     }
 
     @Test
-    public void signInWithoutAnAnswerShowsTheNetworkError() throws Exception {
-        StubServer.start().on("appSign/sign", request -> {
-            throw new IllegalStateException("server down");
-        });
-        try {
-            openSign();
-            waitFor(() -> idle() && "网络不给力，请稍候重试".equals(toastText()));
-        } finally {
-            com.zenreria.baidutong.stub.HomeActions.register(StubServer.start());
-        }
+    public void signInWithoutAPhoneShowsTheNetworkError() throws Exception {
+        SessionState.imsi = "";
+        openSign();
+        waitFor(() -> idle() && "网络不给力，请稍候重试".equals(toastText()));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
+import com.zenreria.baidutong.data.DbManager;
 import com.zenreria.baidutong.data.ContactEntry;
 import com.zenreria.baidutong.stub.PhoneData;
 import com.zenreria.baidutong.stub.StubServer;
@@ -49,7 +50,24 @@ public abstract class InviteTestBase {
         PhoneData.install();
         app = RuntimeEnvironment.getApplication();
         SessionState.flagEnabled = false;
+        freshDatabase();
         AppDataStore.saveUser(app, ME, "460001234567890", "123456");
+    }
+
+    /** The database handles are statics that outlive a test: drop them so that each test has its own database. */
+    static void freshDatabase() {
+        try {
+            java.lang.reflect.Field instance = DbManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (DbManager.writableDatabase != null) {
+            DbManager.writableDatabase.close();
+        }
+        DbManager.readableDatabase = null;
+        DbManager.writableDatabase = null;
     }
 
     @After
@@ -65,6 +83,9 @@ public abstract class InviteTestBase {
         }
         FrameManager.getInstance(null).switchFrame(code);
         idle();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // the first-run tips, which the user closes
+        }
         return main.get();
     }
 

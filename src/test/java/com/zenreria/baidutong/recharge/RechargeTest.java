@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -105,9 +104,9 @@ public class RechargeTest extends RechargeTestBase {
     @Test
     public void guideOpensOnceOnTheFirstVisit() {
         rechargePage();
-        Intent guide = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(RechargeGuideActivity.class.getName(), guide.getComponent().getClassName());
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        Intent guide = started(RechargeGuideActivity.class);
+        assertTrue(guide != null);
+        assertNull(started(RechargeGuideActivity.class));
         assertEquals(SUITE_300, ((Spinner) find(R.id.spinner_amount)).getSelectedItemPosition());
         ActivityController<RechargeGuideActivity> seen = Robolectric.buildActivity(RechargeGuideActivity.class, guide).setup();
         seen.get().findViewById(R.id.btn_recharge).performClick();
@@ -115,7 +114,7 @@ public class RechargeTest extends RechargeTestBase {
         seen.pause().stop().destroy();
         main.destroy();
         rechargePage();
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertNull(started(RechargeGuideActivity.class));
     }
 
     @Test
@@ -139,10 +138,11 @@ public class RechargeTest extends RechargeTestBase {
         tab(R.id.ll_unionpay_recharge);
         pick(SUITE_30);
         tap(R.id.btn_recharge_aliplay);
-        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        Intent plugin = shadowOf(main.get()).getNextStartedActivity();
-        assertTrue(plugin.getStringExtra("xml").contains("<merchantOrderId>" + orders().get(0).oid + "</merchantOrderId>"));
-        assertTrue(Robolectric.buildActivity(LoadingActivity.class, plugin).setup().get().isFinishing());
+        waitFor(() -> orders().size() == 1);
+        Intent[] plugin = new Intent[1];
+        waitFor(() -> (plugin[0] = started(LoadingActivity.class)) != null);
+        assertTrue(plugin[0].getStringExtra("xml").contains("<merchantOrderId>" + orders().get(0).oid + "</merchantOrderId>"));
+        assertTrue(Robolectric.buildActivity(LoadingActivity.class, plugin[0]).setup().get().isFinishing());
         assertFalse(orders().get(0).paid);
         assertEquals(0, user.balance, 0);
     }

@@ -54,6 +54,8 @@ public abstract class RechargeTestBase {
 
     @Before
     public void setUpUser() throws Exception {
+        // Spinners tell their listener of a changed selection after layout, as on a phone.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StubServer.start();
         StubServer.reset();
         user = new StubServer.User(ME, "123456");
@@ -75,6 +77,7 @@ public abstract class RechargeTestBase {
         if (main != null) {
             main.destroy();
         }
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The guide was already seen on an earlier visit. */
@@ -96,7 +99,7 @@ public abstract class RechargeTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         FrameManager.getInstance(null).switchFrame(9);
-        waitFor(() -> ((Spinner) find(R.id.spinner_amount)).getCount() == 6);
+        waitFor(30, () -> ((Spinner) find(R.id.spinner_amount)).getCount() == 6);
         return main.get().getWindow().getDecorView();
     }
 
@@ -131,10 +134,20 @@ public abstract class RechargeTestBase {
         return RechargeActions.orders();
     }
 
-    /** Starts the activity the last tap asked for, with its extras. */
+    /** The next start of that screen (others, such as the home page's tips, are passed over), or null. */
+    Intent started(Class<?> type) {
+        for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null;) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen the last tap asked for, with its extras. */
     <T extends Activity> T follow(Class<T> type) {
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertTrue("started " + next, next != null && type.getName().equals(next.getComponent().getClassName()));
+        Intent next = started(type);
+        assertTrue("started " + type, next != null);
         T activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return activity;
@@ -166,7 +179,8 @@ public abstract class RechargeTestBase {
     /** Lets background work (tasks, the server) run until the condition holds, for up to that many seconds. */
     static void waitFor(int seconds, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -174,6 +188,6 @@ public abstract class RechargeTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds);
     }
 }

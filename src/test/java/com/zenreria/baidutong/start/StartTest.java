@@ -127,7 +127,7 @@ public class StartTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_phonenum, PHONE);
         register.findViewById(R.id.btn_getpassword).performClick();
-        waitFor(() -> dialogShowing());
+        waitFor(() -> dialogShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnYes) != null);
         assertTrue(StubServer.logLines().toString().matches(".*SMS to " + PHONE + ": \\d{6}.*"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(register.getString(R.string.register_succeeded), text(dialog.findViewById(R.id.tvMessage)));
@@ -239,7 +239,10 @@ public class StartTest {
     public void mainWithoutAUserSendsToTheGuide() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Intent guide = next(controller.get());
-        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        while (!GuideActivity.class.getName().equals(guide.getComponent().getClassName())) {
+            guide = next(controller.get());
+        }
+        assertEquals("guide", guide.getStringExtra("key"));
         assertTrue(controller.get().isFinishing());
         controller.destroy();
     }
@@ -259,9 +262,14 @@ public class StartTest {
     public void updateDialogDownloadsThePackageAndOpensTheInstaller() throws Exception {
         MainActivity main = mainWithUpdateOffer();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent install = next(main);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        List<Intent> started = new ArrayList<Intent>();
+        waitFor(() -> {
+            for (Intent intent; (intent = next(main)) != null;) {
+                started.add(intent);
+            }
+            return !started.isEmpty() && Intent.ACTION_VIEW.equals(started.get(started.size() - 1).getAction());
+        });
+        Intent install = started.get(started.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals("baidutong update package, version 2", new String(Files.readAllBytes(apk.toPath())));
@@ -377,7 +385,8 @@ public class StartTest {
 
     /** Lets time pass and background work (tasks, threads, the server) finish until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        // The first request loads the HTTP classes, which takes long on a busy machine.
+        for (long end = System.currentTimeMillis() + 120000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 import com.zenreria.baidutong.data.ContactEntry;
+import com.zenreria.baidutong.util.UiHelper;
 
 final class InviteNumberSelectListener implements DialogInterface.OnClickListener {
     private ContactsActivity activity;
@@ -22,6 +23,6 @@ final class InviteNumberSelectListener implements DialogInterface.OnClickListene
         // The chosen number overwrites text on the shared entry before the invite, so the entry
         // keeps that number afterwards. numbers must follow the dialog's order.
         this.contact.text = (String) this.numbers.get(i);
-        this.activity.inviteUser(this.contact);
+        UiHelper.startInviteActivity(this.activity.getContext(), this.contact.text, this.contact.firstName, this.contact.index);
     }
 }
