@@ -3,6 +3,7 @@ package com.zenreria.baidutong.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,7 +18,7 @@ public final class NetworkErrorDialog extends Dialog {
 
 	Context context;
 
-	Handler handler = new Handler() {
+	Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1 && isShowing()) {

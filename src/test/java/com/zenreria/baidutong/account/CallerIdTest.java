@@ -106,6 +106,7 @@ public class CallerIdTest extends AccountTestBase {
         buy.findViewById(R.id.btn_show_call_submit).performClick();
         assertEquals("您还没有选择套餐，请选择！", dialogMessage());
         spinner.setSelection(1);
+        idle();
         buy.findViewById(R.id.btn_show_call_submit).performClick();
         assertEquals("您选择开通1个月去电显号，将从您的账户余额中扣除10元，请确认是否开通？", dialogMessage());
         tapDialog(R.id.btnYes);
@@ -116,6 +117,7 @@ public class CallerIdTest extends AccountTestBase {
         assertEquals(9, FrameManager.getInstance(null).getCurrentItem());
 
         user.balance = 25;
+        FrameManager.getInstance(null).switchFrame(5);
         XianHaoActivity again = open(R.id.ll_setting_xianhao, XianHaoActivity.class);
         again.findViewById(R.id.btn_shownum_no).performClick();
         BuyShowNumActivity second = follow(again, BuyShowNumActivity.class);
@@ -123,6 +125,7 @@ public class CallerIdTest extends AccountTestBase {
         waitFor(() -> packages.getVisibility() == View.VISIBLE);
         assertEquals("确认开通", text(second, R.id.btn_show_call_submit));
         packages.setSelection(1);
+        idle();
         second.findViewById(R.id.btn_show_call_submit).performClick();
         tapDialog(R.id.btnYes);
         waitFor(() -> user.balance == 15);
@@ -134,7 +137,7 @@ public class CallerIdTest extends AccountTestBase {
         assertEquals("恭喜！您已成功开通1个月的去电显号！", dialogMessage());
         waitFor(() -> shown.findViewById(R.id.ll_xianhao_yes).getVisibility() == View.VISIBLE);
         shown.findViewById(R.id.img_xianhao_state).performClick();
-        waitFor(() -> Boolean.FALSE.equals(user.data.get("showOpen")));
+        waitFor(() -> "关闭去电显号成功，拨打显示随机号码。".equals(dialogMessage()));
         shown.findViewById(R.id.img_xianhao_state).performClick();
         waitFor(() -> Boolean.TRUE.equals(user.data.get("showOpen")));
     }

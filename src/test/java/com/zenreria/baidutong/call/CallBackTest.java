@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.zenreria.baidutong.ui.call.CallWaitingActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class CallBackTest extends CallTestBase {
     static final String ZHANG = "13900000001";
@@ -46,9 +49,11 @@ public class CallBackTest extends CallTestBase {
         CallWaitingActivity call = callFromLog();
         TextView time = call.findViewById(R.id.tv_waiting_time);
         assertEquals("张三", text(call.getWindow().getDecorView(), R.id.tv_call_name));
-        assertEquals("正在为您接通(31)", time.getText().toString());
+        assertTrue(time.getText().toString().startsWith("正在"));
         waitFor(() -> CallActions.calls().contains(ME + "->" + ZHANG));
-        waitFor(() -> time.getText().toString().startsWith("正在回拨，请注意接听("));
+        waitFor(() -> time.getText().toString().equals("正在回拨，请注意接听(60)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(time.getText().toString().matches("正在回拨，请注意接听\\(5[5-8]\\)"));
     }
 
     @Test

@@ -39,6 +39,8 @@ public abstract class CallTestBase {
 
     @Before
     public void setUpPhone() {
+        // Spinners (the recharge page) tell their listener of a changed selection after layout, as on a phone.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StubServer.start();
         StubServer.reset();
         user = new StubServer.User(ME, "123456");
@@ -54,6 +56,7 @@ public abstract class CallTestBase {
         if (main != null) {
             main.destroy();
         }
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Starts MainActivity and opens the frame with that code, as the home tiles do. */

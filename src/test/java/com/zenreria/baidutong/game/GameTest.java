@@ -153,7 +153,7 @@ public class GameTest extends GameTestBase {
         placeBet(bet, R.id.gamebtn_num5, "20");
         DrawNoticeActivity notices = open(bet, R.id.gamebet_lottery, DrawNoticeActivity.class);
         ListView list = (ListView) notices.findViewById(R.id.drawnotice_list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getChildCount() == 1);
         View open = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, open.findViewById(R.id.drawnotice_listitem_rl1).getVisibility());
         assertEquals(2, ((android.view.ViewGroup) open.findViewById(R.id.drawnotice_listitem_rl2)).getChildCount());

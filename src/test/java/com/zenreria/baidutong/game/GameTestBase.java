@@ -83,7 +83,7 @@ public abstract class GameTestBase {
         idle();
         shadowOf(main.get()).clearNextStartedActivities();
         FrameManager.getInstance(null).switchFrame(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle();
         waitFor(() -> text(main.get(), R.id.tv_game_lebi).equals(user.coins + "乐币"));
         return main.get();
     }
@@ -104,8 +104,9 @@ public abstract class GameTestBase {
         return activity;
     }
 
+    /** Runs what is due, with the frames of the next 50 ms (a pending layout holds other messages back). */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Lets background work (tasks, the server) finish until the condition holds. */

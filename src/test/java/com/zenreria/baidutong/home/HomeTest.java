@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.account.SpinnerShadow;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.DbManager;
@@ -49,12 +50,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import weibo.WeiboClient;
 
+/** The spinner shadow keeps Robolectric from re-selecting on the recharge page that the tiles open. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpinnerShadow.class)
 public class HomeTest {
 
     static final String PHONE = "13800000001";
@@ -120,6 +124,7 @@ public class HomeTest {
         assertTrue(new File(first.getUrl()).isFile());
         Gallery gallery = (Gallery) main.get().findViewById(R.id.mygallery);
         assertEquals(Integer.MAX_VALUE, gallery.getAdapter().getCount());
+        assertTrue(gallery.getSelectedView().getBackground() instanceof BitmapDrawable);
         assertEquals(main.get().getString(R.string.pull_to_refresh_pull_label), text(main.get(), R.id.pull_to_refresh_text));
     }
 

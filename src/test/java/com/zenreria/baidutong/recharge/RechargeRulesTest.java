@@ -75,6 +75,20 @@ public class RechargeRulesTest extends RechargeTestBase {
     }
 
     @Test
+    public void leavingTheCardNumberBoxShowsTheTypedNumber() {
+        guideSeen();
+        rechargePage();
+        tap(R.id.btn_switchuser);
+        EditText edit = (EditText) find(R.id.et_true_phone);
+        edit.requestFocus();
+        edit.setText("13900000004");
+        edit.clearFocus();
+        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals(View.VISIBLE, find(R.id.tv_account).getVisibility());
+        assertEquals("13900000004", text(find(R.id.tv_account)));
+    }
+
+    @Test
     public void cardGiftPackageTakesTheAddressOnceAndClearsItWhenPaid() {
         guideSeen();
         rechargePage();

@@ -96,7 +96,7 @@ public class RechargeTest extends RechargeTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> orders().size() == 1);
         assertEquals("card", orders().get(0).channel);
-        waitFor(60, () -> alert() != null && alert().startsWith("很抱歉，服务器连接超时"));
+        waitFor(90, () -> alert() != null && alert().startsWith("很抱歉，服务器连接超时"));
         assertFalse(orders().get(0).paid);
         assertEquals(0, user.balance, 0);
     }

@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
+import com.zenreria.baidutong.data.AdImageDao;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.DbManager;
+import com.zenreria.baidutong.data.ItemInfo;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
@@ -93,6 +95,8 @@ public class StartTest {
         assertEquals("guide", guide.getStringExtra("key"));
         assertEquals(Arrays.asList(120, 112), serviceKeys());
         assertEquals(1, shortcutBroadcasts());
+        waitFor(() -> new AdImageDao(app).queryAdImages().size() == 1);
+        assertTrue(new File(((ItemInfo) new AdImageDao(app).queryAdImages().get(0)).getLabel()).isFile());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(9988));
     }

@@ -100,15 +100,17 @@ public class LehuInitService extends Service {
 	}
 
 	final void smsRegister() {
+		String sim = CommonUtils.getSubscriberId(getSystemService(TELEPHONY_SERVICE));
+		if (sim == null)
+			sim = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Sms", AppDataStore.getSmsRegister(this)));
-		params.add(new BasicNameValuePair("SIM", SessionState.phoneNumber));
+		params.add(new BasicNameValuePair("SIM", sim));
 		Object result = request(ApiConstants.autoRegAction, params);
 		if (result instanceof JSONObject) {
 			JSONObject json = (JSONObject) result;
+			AppDataStore.saveUser(this, json.optString("phone"), sim, json.optString("passwd"));
 			AppDataStore.clearSmsRegister(this);
-			AppDataStore.saveUser(this, json.optString("phone"), SessionState.phoneNumber,
-					json.optString("passwd"));
 		}
 	}
 

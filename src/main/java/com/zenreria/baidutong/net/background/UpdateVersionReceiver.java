@@ -42,6 +42,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		context.removeStickyBroadcast(intent);
 		updateSingle = intent.getIntExtra("single", 1);
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(
 				R.layout.my_dialog, null);
