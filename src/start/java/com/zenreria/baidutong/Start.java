@@ -2,8 +2,10 @@
  * The app's start: Android (Robolectric) is the host. This class does the host's part and no more: it starts
  * the server stand-in, launches the launcher activity with the launcher intent, lets the splash run on,
  * follows each started activity, and prints which screen shows and its visible texts (a PNG of each screen
- * goes to target/screens/). Optional steps (-Dstart.steps) act as the user: "id" taps the view with that id,
- * "id=text" types text into it, "back" presses back, "wait" lets 2 s pass; "$sms" in a text stands for the
+ * goes to target/screens/). -Dstart.contacts="name:number,..." puts contacts in the phone's address book.
+ * Optional steps (-Dstart.steps) act as the user: "id" taps the view with that id,
+ * "id=text" types text into it, "back" presses back, "wait" lets time pass,
+ * "restart" launches the app again; "$sms" in a text stands for the
  * last number the server sent by SMS.
  */
 package com.zenreria.baidutong;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenreria.baidutong.stub.PhoneData;
 import com.zenreria.baidutong.stub.StubServer;
 import com.zenreria.baidutong.ui.WelcomeActivity;
 
@@ -25,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,12 +49,18 @@ public class Start {
 
     private Activity current;
     private int screens;
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Test
     public void start() throws Exception {
         StubServer.start();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        show(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get());
+        PhoneData.install();
+        for (String contact : System.getProperty("start.contacts", "").split(",")) {
+            if (contact.contains(":")) {
+                PhoneData.addContact(RuntimeEnvironment.getApplication(), contact.split(":")[0], contact.split(":")[1]);
+            }
+        }
+        launch();
         settle();
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
@@ -58,7 +70,25 @@ public class Start {
         }
     }
 
-    private void act(String step) {
+    private void launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        current = open(Robolectric.buildActivity(WelcomeActivity.class, launcher));
+    }
+
+    private Activity open(ActivityController<? extends Activity> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    private void act(String step) throws Exception {
+        if (step.equals("restart")) {
+            for (ActivityController<?> controller : opened) {
+                controller.pause().stop().destroy();
+            }
+            opened.clear();
+            launch();
+            return;
+        }
         if (step.equals("back")) {
             current.onBackPressed();
             return;
@@ -95,25 +125,21 @@ public class Start {
 
     /** Lets time pass and background work finish, following each activity that gets started. */
     private void settle() throws Exception {
-        int shown = screens;
+        Activity printed = null;
         for (int round = 0; round < 10; round++) {
-            Thread.sleep(200);
+            Thread.sleep(400);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            if (current != printed) {
+                print();
+                printed = current;
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                show(Robolectric.buildActivity(type, next).setup().get());
+                current = open(Robolectric.buildActivity(type, next));
             }
         }
-        if (shown == screens) {
-            print();
-        }
-    }
-
-    private void show(Activity activity) throws Exception {
-        current = activity;
-        print();
     }
 
     private void print() throws Exception {

@@ -251,6 +251,7 @@ public class GameTest extends GameTestBase {
         assertEquals(View.VISIBLE, exchange.findViewById(R.id.ll_buyhuafei).getVisibility());
         ListView packages = (ListView) exchange.findViewById(R.id.exchange_listview);
         waitFor(() -> packages.getAdapter().getCount() == 2);
+        assertTrue(new java.io.File(app.getFilesDir(), "lebipackage_amount.lh").isFile());
 
         ExchangeItemActivity tooDear = openPackage(exchange, packages, 1);
         assertEquals("百乐通10元话费", text(tooDear, R.id.tv_exhf_title));

@@ -60,6 +60,8 @@ public abstract class GameTestBase {
         DbManager.writableDatabase = null;
         // The bet screen's shake picture animates without end: frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true);
+        // Spinners (the recharge page) tell their listener of a changed selection after layout, as on a phone.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         SessionState.imsi = "";
         MyApplication.activities.clear();
         StubServer.start();
@@ -75,6 +77,7 @@ public abstract class GameTestBase {
         if (main != null) {
             main.destroy();
         }
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Starts MainActivity and opens the game page, as the home tile does; waits for the server's coins. */
