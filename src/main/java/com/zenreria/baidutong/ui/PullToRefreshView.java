@@ -12,11 +12,6 @@ import com.zenreria.baidutong.R;
  ******************************************************************************/
 public class PullToRefreshView extends HomePullToRefreshView
 {
-    public PullToRefreshView(Context context)
-    {
-        super(context);
-    }
-
     public PullToRefreshView(Context context, AttributeSet attrs)
     {
         super(context, attrs);

@@ -64,6 +64,7 @@ public class AccountPageTest extends AccountTestBase {
     public void accountInfoErrorShowsTheServersMessage() {
         StubServer.state().users.remove(ME);
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
         FrameManager.getInstance(null).switchFrame(5);
         waitForToast("您还未注册百乐通，快去注册吧");
         assertEquals(View.INVISIBLE, main.get().findViewById(R.id.account_balancemoney).getVisibility());

@@ -63,7 +63,12 @@ public abstract class AccountTestBase {
     }
 
     @After
-    public void tearDownMain() {
+    public void tearDownMain() throws Exception {
+        for (int seen = -1, quiet = 0; quiet < 3; quiet = seen == StubServer.logLines().size() ? quiet + 1 : 0) {
+            seen = StubServer.logLines().size();
+            Thread.sleep(200);
+            idle();
+        }
         if (main != null) {
             main.destroy();
         }

@@ -19,15 +19,18 @@ import com.zenreria.baidutong.ui.accountset.XianHaoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(shadows = SpinnerShadow.class)
 public class CallerIdTest extends AccountTestBase {
+    static {
+        // Robolectric otherwise calls the spinner's listener on every setSelection; the platform
+        // calls it only when the selection has changed.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     static final long MONTH = 30L * 24 * 3600 * 1000;
 

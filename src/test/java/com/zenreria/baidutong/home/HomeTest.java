@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.account.SpinnerShadow;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.DbManager;
@@ -50,15 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import weibo.WeiboClient;
 
-/** The spinner shadow keeps Robolectric from re-selecting on the recharge page that the tiles open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SpinnerShadow.class)
 public class HomeTest {
 
     static final String PHONE = "13800000001";
@@ -68,6 +64,8 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
+        // Spinners on the recharge page tell their listener of a changed selection only, as on a phone.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         StubServer.start();
         StubServer.reset();
         user = new StubServer.User(PHONE, "123456");
@@ -85,6 +83,7 @@ public class HomeTest {
     @After
     public void tearDown() {
         main.pause().stop().destroy();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
