@@ -23,10 +23,6 @@ public class MyApplication extends Application {
 		instance = this;
 	}
 
-	public static MyApplication getInstance() {
-		return instance;
-	}
-
 	public static void clearActivities() {
 		List<Activity> list = new ArrayList<Activity>(activities);
 		activities.clear();

@@ -39,6 +39,12 @@ import java.util.function.BooleanSupplier;
 /** A registered, logged-in user and MainActivity, from which the account page (frame 5) is opened. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountTestBase {
+    static {
+        // Robolectric otherwise calls a spinner's listener on every setSelection; the platform
+        // calls it only when the selection has changed (the caller-ID and recharge spinners).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     static final String ME = "13800000005";
 
     Application app;

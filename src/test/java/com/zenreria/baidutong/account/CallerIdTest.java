@@ -26,11 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CallerIdTest extends AccountTestBase {
-    static {
-        // Robolectric otherwise calls the spinner's listener on every setSelection; the platform
-        // calls it only when the selection has changed.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
 
     static final long MONTH = 30L * 24 * 3600 * 1000;
 

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -50,8 +49,6 @@ final class AccountInfoTask extends AsyncTask {
         } catch (CancelledException e) {
         	e.printStackTrace();
         } catch (IOException e) {
-        	e.printStackTrace();
-        } catch (NullPointerException e) {
         	e.printStackTrace();
         } catch (NetException e) {
         	e.printStackTrace();

@@ -79,8 +79,6 @@ final class BuyLebiTask extends AsyncTask<HttpResponse2, Object, Object> {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} catch (NullPointerException e1) {
-			e1.printStackTrace();
 		} catch (CancelledException e1) {
 			e1.printStackTrace();
 		}

@@ -22,7 +22,6 @@ import com.zenreria.baidutong.util.UiHelper;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -67,8 +66,6 @@ final class ConsumeRecordTask extends AsyncTask {
 		} catch (CancelledException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();

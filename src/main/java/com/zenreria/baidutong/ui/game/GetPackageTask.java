@@ -117,8 +117,6 @@ final class GetPackageTask extends AsyncTask<HttpResponse2, Object, Object> {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} catch (NullPointerException e1) {
-			e1.printStackTrace();
 		} catch (CancelledException e1) {
 			e1.printStackTrace();
 		}

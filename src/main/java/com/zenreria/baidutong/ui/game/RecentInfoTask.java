@@ -17,7 +17,6 @@ import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,8 +50,6 @@ final class RecentInfoTask extends AsyncTask {
 		} catch (CancelledException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();

@@ -75,8 +75,6 @@ final class RefreshCoinTask extends AsyncTask<HttpResponse2, Object, Object> {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} catch (NullPointerException e1) {
-			e1.printStackTrace();
 		} catch (CancelledException e1) {
 			e1.printStackTrace();
 		}

@@ -16,7 +16,6 @@ import com.zenreria.baidutong.util.Logger;
 import com.zenreria.baidutong.util.UiHelper;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -64,8 +63,6 @@ final class SwapByPackageTask extends AsyncTask {
 		} catch (CancelledException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
 			e.printStackTrace();
 		} catch (NetException e) {
 			e.printStackTrace();

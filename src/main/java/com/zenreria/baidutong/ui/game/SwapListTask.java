@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,8 +47,6 @@ final class SwapListTask extends AsyncTask {
         } catch (CancelledException e) {
         	e.printStackTrace();
         } catch (IOException e) {
-        	e.printStackTrace();
-        } catch (NullPointerException e) {
         	e.printStackTrace();
         } catch (NetException e) {
         	e.printStackTrace();
