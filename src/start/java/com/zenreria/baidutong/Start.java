@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,7 +91,8 @@ public class Start {
             return;
         }
         if (step.equals("back")) {
-            current.onBackPressed();
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             return;
         }
         if (step.equals("wait")) {
@@ -138,6 +140,9 @@ public class Start {
                 Class<? extends Activity> type =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = open(Robolectric.buildActivity(type, next));
+            }
+            for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
+                current = opened.get(i).get();
             }
         }
     }
