@@ -61,7 +61,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.guide_new);
 		// The "key" string extra is turned into a boolean. When it is true, both buttons are
 		// hidden and the other bottom background is used.
-		bottomHidden = Boolean.parseBoolean(getIntent().getStringExtra("key"));
+		bottomHidden = CommonUtils.isEmpty(getIntent().getStringExtra("key"));
 		viewPager = (ViewPager) findViewById(R.id.vp_guide);
 		pages = new ArrayList(3);
 		adapter = new GuidePagerAdapter(this);

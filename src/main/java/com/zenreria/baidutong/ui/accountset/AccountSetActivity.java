@@ -223,7 +223,7 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 			break;
 		case R.id.ll_setting_newfun:// 新功能介绍
 			Bundle data1 = new Bundle();
-			data1.putString("key", "true");
+			data1.putString("key", "");
 			UiHelper.startActivityAndFinish(context, GuideActivity.class, data1, false);
 			break;
 		case R.id.ll_setting_newversion:// 检查新版本

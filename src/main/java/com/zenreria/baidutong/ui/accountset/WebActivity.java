@@ -27,7 +27,7 @@ public class WebActivity extends Activity {
 		WebSettings settings = webView.getSettings();
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);
-		webView.loadUrl("http://www.home.example");
+		webView.loadUrl(System.getProperty("baidutong.homeUrl", "http://www.home.example"));
 		settings.setUseWideViewPort(true);                                 
 		settings.setLoadWithOverviewMode(true);
 		
