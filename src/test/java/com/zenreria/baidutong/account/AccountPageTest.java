@@ -87,6 +87,7 @@ public class AccountPageTest extends AccountTestBase {
         GuideActivity tour = follow(activity, GuideActivity.class);
         assertEquals(View.GONE, tour.findViewById(R.id.guide_free_login).getVisibility());
 
+        shadowOf(app).clearStartedServices();
         more.findViewById(R.id.ll_setting_newversion).performClick();
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(107, check.getIntExtra("key", 0));
@@ -99,7 +100,7 @@ public class AccountPageTest extends AccountTestBase {
         MainActivity activity = accountPage();
         activity.findViewById(R.id.account_img_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_setting_logout).performClick();
-        assertEquals("切换账户后，不会删除任何历史数据，下次登录依然可以使用本账号", dialogMessage());
+        assertEquals("切换账户后，不会删除任何历史数据，下次登录依然可以使用本账号", dialogText(R.id.tvMessage));
         shadowOf(activity).clearNextStartedActivities();
         tapDialog(R.id.btnYes);
 

@@ -56,10 +56,10 @@ public class CallerIdTest extends AccountTestBase {
 
         xianhao.findViewById(R.id.img_xianhao_state).performClick();
         waitFor(() -> Boolean.TRUE.equals(user.data.get("showOpen")));
-        waitFor(() -> "开启去电显号成功，拨打显示真实号码。".equals(dialogMessage()));
+        waitFor(() -> "开启去电显号成功，拨打显示真实号码。".equals(dialogText(R.id.tvMessage)));
         xianhao.findViewById(R.id.img_xianhao_state).performClick();
         waitFor(() -> Boolean.FALSE.equals(user.data.get("showOpen")));
-        waitFor(() -> "关闭去电显号成功，拨打显示随机号码。".equals(dialogMessage()));
+        waitFor(() -> "关闭去电显号成功，拨打显示随机号码。".equals(dialogText(R.id.tvMessage)));
 
         open(R.id.ll_setting_xianhao, XianHaoActivity.class);
         assertEquals(1, introDialogs());
@@ -102,13 +102,13 @@ public class CallerIdTest extends AccountTestBase {
         assertEquals("确认付费", text(buy, R.id.btn_show_call_submit));
 
         buy.findViewById(R.id.btn_show_call_submit).performClick();
-        assertEquals("您还没有选择套餐，请选择！", dialogMessage());
+        assertEquals("您还没有选择套餐，请选择！", dialogText(R.id.tvMessage));
         spinner.setSelection(1);
         idle();
         buy.findViewById(R.id.btn_show_call_submit).performClick();
-        assertEquals("您选择开通1个月去电显号，将从您的账户余额中扣除10元，请确认是否开通？", dialogMessage());
+        assertEquals("您选择开通1个月去电显号，将从您的账户余额中扣除10元，请确认是否开通？", dialogText(R.id.tvMessage));
         tapDialog(R.id.btnYes);
-        waitFor(() -> "您的余额不足，请先充值！".equals(dialogMessage()));
+        waitFor(() -> "您的余额不足，请先充值！".equals(dialogText(R.id.tvMessage)));
         tapDialog(R.id.btnYes);
         assertTrue(buy.isFinishing());
         assertTrue(xianhao.isFinishing());
@@ -132,10 +132,10 @@ public class CallerIdTest extends AccountTestBase {
         Intent result = shadowOf(second).getNextStartedActivity();
         assertEquals(1, result.getIntExtra("c", 0));
         XianHaoActivity shown = Robolectric.buildActivity(XianHaoActivity.class, result).setup().get();
-        assertEquals("恭喜！您已成功开通1个月的去电显号！", dialogMessage());
+        assertEquals("恭喜！您已成功开通1个月的去电显号！", dialogText(R.id.tvMessage));
         waitFor(() -> shown.findViewById(R.id.ll_xianhao_yes).getVisibility() == View.VISIBLE);
         shown.findViewById(R.id.img_xianhao_state).performClick();
-        waitFor(() -> "关闭去电显号成功，拨打显示随机号码。".equals(dialogMessage()));
+        waitFor(() -> "关闭去电显号成功，拨打显示随机号码。".equals(dialogText(R.id.tvMessage)));
         shown.findViewById(R.id.img_xianhao_state).performClick();
         waitFor(() -> Boolean.TRUE.equals(user.data.get("showOpen")));
     }

@@ -48,7 +48,7 @@ public class CallBackTest extends CallTestBase {
     public void callBackReachesTheServerAndCountsDown() {
         CallWaitingActivity call = callFromLog();
         TextView time = call.findViewById(R.id.tv_waiting_time);
-        assertEquals("张三", text(call.getWindow().getDecorView(), R.id.tv_call_name));
+        assertEquals("张三", text(call, R.id.tv_call_name));
         assertTrue(time.getText().toString().startsWith("正在"));
         waitFor(() -> CallActions.calls().contains(ME + "->" + ZHANG));
         waitFor(() -> time.getText().toString().equals("正在回拨，请注意接听(60)"));
@@ -103,7 +103,7 @@ public class CallBackTest extends CallTestBase {
         page.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         CallWaitingActivity call = follow(main.get(), CallWaitingActivity.class);
-        assertEquals("示例客服", text(call.getWindow().getDecorView(), R.id.tv_call_name));
+        assertEquals("示例客服", text(call, R.id.tv_call_name));
         waitFor(() -> CallActions.calls().contains(ME + "->075500000000"));
     }
 }

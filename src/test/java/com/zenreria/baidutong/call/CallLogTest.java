@@ -67,7 +67,7 @@ public class CallLogTest extends CallTestBase {
 
         first.findViewById(R.id.ll_calllog_detail).performClick();
         CallLogDetailActivity detail = follow(activity, CallLogDetailActivity.class);
-        assertEquals("张三", text(detail.getWindow().getDecorView(), R.id.tv_dispname));
+        assertEquals("张三", text(detail, R.id.tv_dispname));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class CallLogTest extends CallTestBase {
     }
 
     @Test
-    public void dialPadSearchFindsACallAndAContactThenCalls() {
+    public void dialPadSearchFindsACallAndAContactThenCalls() throws Exception {
         PhoneData.addCall(app, "13912345678", "李四", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 10);
         PhoneData.addCall(app, OTHER, null, CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 10);
         PhoneData.addContact(app, "王五", "13712345000");
@@ -103,6 +103,7 @@ public class CallLogTest extends CallTestBase {
         for (int key : new int[] {R.id.btn_keyboard_1, R.id.btn_keyboard_2, R.id.btn_keyboard_3,
                 R.id.btn_keyboard_4, R.id.btn_keyboard_5}) {
             page.findViewById(key).performClick();
+            settle();
         }
         waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(1) instanceof ContactEntry);
         assertEquals("王五", text(row(1), R.id.tv_name));
@@ -111,7 +112,7 @@ public class CallLogTest extends CallTestBase {
 
         page.findViewById(R.id.ba_activity).findViewById(R.id.btn_keyboard).performClick();
         CallWaitingActivity call = follow(activity, CallWaitingActivity.class);
-        assertEquals("12345", text(call.getWindow().getDecorView(), R.id.tv_call_number));
+        assertEquals("12345", text(call, R.id.tv_call_number));
     }
 
     @Test
@@ -124,7 +125,7 @@ public class CallLogTest extends CallTestBase {
         ListView calls = detail.findViewById(R.id.ListView01);
         waitFor(() -> calls.getAdapter().getCount() == 2
                 && detail.findViewById(R.id.bt_invite).getVisibility() == View.VISIBLE);
-        assertEquals("(2次)", text(detail.getWindow().getDecorView(), R.id.tv_totalcalls));
+        assertEquals("(2次)", text(detail, R.id.tv_totalcalls));
         View missed = calls.getAdapter().getView(0, null, calls);
         assertEquals("未接来电", text(missed, R.id.tv_duration));
 

@@ -43,7 +43,7 @@ public class ContactsTest extends CallTestBase {
         Dialog sim = ShadowDialog.getLatestDialog();
         sim.findViewById(R.id.btnYes2).performClick();
         CallWaitingActivity call = follow(activity, CallWaitingActivity.class);
-        assertEquals("13900000001", text(call.getWindow().getDecorView(), R.id.tv_call_number));
-        assertEquals("张三", text(call.getWindow().getDecorView(), R.id.tv_call_name));
+        assertEquals("13900000001", text(call, R.id.tv_call_number));
+        assertEquals("张三", text(call, R.id.tv_call_name));
     }
 }

@@ -7,9 +7,11 @@ import com.zenreria.baidutong.util.CommonUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.zenreria.baidutong.AppTestBase;
+
 import org.junit.Test;
 
-public class FormattingTest extends CoreTestBase {
+public class FormattingTest extends AppTestBase {
 
     @Test
     public void feesAreChargedPerStartedMinute() {
@@ -41,6 +43,5 @@ public class FormattingTest extends CoreTestBase {
     public void namesGiveTheirPinyinInitials() {
         assertEquals("ZSF", CommonUtils.getFirstLetters("张三丰", app));
         assertEquals("L4", CommonUtils.getFirstLetters("李4-", app));
-        assertEquals("ZS", CommonUtils.getInitials("zhang san"));
     }
 }

@@ -18,9 +18,16 @@ import com.zenreria.baidutong.util.UiHelper;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.zenreria.baidutong.AppTestBase;
+
 import org.junit.Test;
 
-public class LocalStoreTest extends CoreTestBase {
+public class LocalStoreTest extends AppTestBase {
+
+    @Override
+    protected boolean loggedIn() {
+        return false;
+    }
 
     @Test
     public void tablesAreCreatedWithTheDatabase() {

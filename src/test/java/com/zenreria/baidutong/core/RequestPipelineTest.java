@@ -1,6 +1,5 @@
 package com.zenreria.baidutong.core;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +28,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import com.zenreria.baidutong.AppTestBase;
+
 import org.junit.Test;
 
-public class RequestPipelineTest extends CoreTestBase {
+public class RequestPipelineTest extends AppTestBase {
 
     static HttpResponse2 request(String... pairs) {
         HttpResponse2 request = new HttpResponse2();

@@ -9,19 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.zenreria.baidutong.AppTestBase;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.data.AppDataStore;
-import com.zenreria.baidutong.data.DbManager;
 import com.zenreria.baidutong.data.NewsDao;
 import com.zenreria.baidutong.data.NewsItem;
 import com.zenreria.baidutong.stub.StubServer;
@@ -37,53 +34,21 @@ import com.zenreria.baidutong.ui.game.ExchangeActivity;
 import com.zenreria.baidutong.ui.weibo.ShareActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import weibo.WeiboClient;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    static final String PHONE = "13800000001";
-
-    private ActivityController<MainActivity> main;
-    private StubServer.User user;
+public class HomeTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        // Spinners on the recharge page tell their listener of a changed selection only, as on a phone.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        StubServer.start();
-        StubServer.reset();
-        user = new StubServer.User(PHONE, "123456");
-        StubServer.state().users.put(PHONE, user);
-        Field instance = DbManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DbManager.readableDatabase = null;
-        DbManager.writableDatabase = null;
-        AppDataStore.saveUser(RuntimeEnvironment.getApplication(), PHONE, "460001234567890", "123456");
+    public void setUp() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        main.pause().stop().destroy();
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test
@@ -145,19 +110,19 @@ public class HomeTest {
     }
 
     @Test
-    public void signInSignsOnceADay() throws Exception {
+    public void signInSignsOnceADay() {
         SignShareActivity sign = openSign();
         View button = sign.findViewById(R.id.btn_mysts_sign);
-        waitFor(() -> idle() && button.isClickable());
+        waitFor(() -> button.isClickable());
         button.performClick();
-        waitFor(() -> idle() && ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
         assertEquals("签到成功", title.getText().toString());
         assertFalse(button.isClickable());
         assertEquals(10, user.coins);
 
         SignShareActivity again = openSign();
-        waitFor(() -> idle() && "您今天已经签到了喔！".equals(toastText()));
+        waitFor(() -> "您今天已经签到了喔！".equals(toast()));
         View secondButton = again.findViewById(R.id.btn_mysts_sign);
         assertFalse(secondButton.isClickable());
         int sent = signRequests();
@@ -167,20 +132,16 @@ public class HomeTest {
     }
 
     @Test
-    public void signInWithoutAPhoneShowsTheNetworkError() throws Exception {
+    public void signInWithoutAPhoneShowsTheNetworkError() {
         SessionState.imsi = "";
         openSign();
-        waitFor(() -> idle() && "网络不给力，请稍候重试".equals(toastText()));
+        waitFor(() -> "网络不给力，请稍候重试".equals(toast()));
     }
 
     @Test
     public void shareToSinaWeibo() {
-        MainActivity activity = main.get();
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.home_ll_mlebi).performClick();
-        Activity earn = Robolectric.buildActivity(EarnLebiActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        earn.findViewById(R.id.ll_earnlebi_sina).performClick();
-        Activity share = Robolectric.buildActivity(SignShareActivity.class, shadowOf(earn).getNextStartedActivity()).setup().get();
+        Activity earn = open(main.get(), R.id.home_ll_mlebi, EarnLebiActivity.class);
+        Activity share = open(earn, R.id.ll_earnlebi_sina, SignShareActivity.class);
         assertEquals("分享百乐通到新浪微博", text(share, R.id.tv_mysts_title));
         share.findViewById(R.id.btn_mysts_fx).performClick();
         Intent intent = shadowOf(share).getNextStartedActivity();
@@ -212,7 +173,7 @@ public class HomeTest {
 
     @Test
     public void pushedMessagePopup() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupMessageActivity.class)
+        Intent intent = new Intent(app, PopupMessageActivity.class)
                 .putExtra("key", "系统消息").putExtra("message", "今晚22点系统维护");
         PopupMessageActivity popup = Robolectric.buildActivity(PopupMessageActivity.class, intent).setup().get();
         assertEquals("系统消息", text(popup, R.id.tv_msgtitle));
@@ -233,10 +194,7 @@ public class HomeTest {
     }
 
     private SignShareActivity openSign() {
-        MainActivity activity = main.get();
-        shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(R.id.home_ll_qiandao).performClick();
-        return Robolectric.buildActivity(SignShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return open(main.get(), R.id.home_ll_qiandao, SignShareActivity.class);
     }
 
     /** Pulls the home page down after the 10 s that HomeActivity waits between two fetches. */
@@ -249,32 +207,15 @@ public class HomeTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300, 0));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300, 0));
-            waitFor(() -> {
-                idle();
-                return newsDao().getAllNews().size() == 2
-                        && main.get().findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE;
-            });
+            waitFor(() -> newsDao().getAllNews().size() == 2
+                && main.get().findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    private static NewsDao newsDao() {
-        return new NewsDao(RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    private static boolean idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
+    private NewsDao newsDao() {
+        return new NewsDao(app);
     }
 
     private static int signRequests() {
@@ -285,12 +226,5 @@ public class HomeTest {
             }
         }
         return count;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -17,44 +17,15 @@ import com.zenreria.baidutong.data.MemberDao;
 import com.zenreria.baidutong.stub.InviteActions;
 import com.zenreria.baidutong.stub.PhoneData;
 import com.zenreria.baidutong.stub.StubServer;
-import com.zenreria.baidutong.ui.MainActivity;
 import com.zenreria.baidutong.ui.call.InviteActivity;
-import com.zenreria.baidutong.ui.game.EarnLebiActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 public class InviteFriendsTest extends InviteTestBase {
-
-    /** Opens the invite screen from the earn-coins page and waits for its list and the invite text. */
-    private InviteActivity openInvite() {
-        MainActivity home = frame(0);
-        home.findViewById(R.id.home_ll_mlebi).performClick();
-        EarnLebiActivity earn = follow(home, EarnLebiActivity.class);
-        earn.findViewById(R.id.ll_earnlebi_friend).performClick();
-        InviteActivity invite = follow(earn, InviteActivity.class);
-        ListView list = invite.findViewById(R.id.contacts_lv);
-        waitFor(() -> list.getAdapter() != null && inviteCode() != null);
-        return invite;
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView(), R.id.tvMessage);
-    }
-
-    static String inviteCode() {
-        try {
-            java.lang.reflect.Field field = InviteActivity.class.getDeclaredField("inviteCode");
-            field.setAccessible(true);
-            return (String) field.get(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     @Test
     public void twoFriendsInvitedSixthPickRefusedMemberNotPickable() {

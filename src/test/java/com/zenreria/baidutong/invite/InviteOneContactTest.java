@@ -29,6 +29,7 @@ public class InviteOneContactTest extends InviteTestBase {
         PhoneData.addContact(app, "张三", "13900000001");
         PhoneData.addContact(app, "李四", "13900000002", "13900000003");
         MainActivity activity = frame(3);
+        shadowOf(activity).clearNextStartedActivities();
         ListView list = activity.findViewById(R.id.contacts_lv);
         waitFor(() -> list.getAdapter() != null && row(list, "张三") >= 0);
 

@@ -12,9 +12,6 @@ import com.zenreria.baidutong.data.MemberDao;
 import com.zenreria.baidutong.net.background.LehuInitService;
 import com.zenreria.baidutong.stub.PhoneData;
 import com.zenreria.baidutong.stub.StubServer;
-import com.zenreria.baidutong.ui.MainActivity;
-import com.zenreria.baidutong.ui.call.InviteActivity;
-import com.zenreria.baidutong.ui.game.EarnLebiActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,13 +25,8 @@ public class MemberFriendsTest extends InviteTestBase {
         PhoneData.addContact(app, "张三", "13900000001");
         PhoneData.addContact(app, "李四", "13900000002");
         StubServer.state().users.put("13900000002", new StubServer.User("13900000002", "654321"));
-        MainActivity home = frame(0);
-        home.findViewById(R.id.home_ll_mlebi).performClick();
-        EarnLebiActivity earn = follow(home, EarnLebiActivity.class);
-        earn.findViewById(R.id.ll_earnlebi_friend).performClick();
-        InviteActivity invite = follow(earn, InviteActivity.class);
-        ListView list = invite.findViewById(R.id.contacts_lv);
-        waitFor(() -> list.getAdapter() != null && row(list, "李四") >= 0);
+        ListView list = openInvite().findViewById(R.id.contacts_lv);
+        waitFor(() -> row(list, "李四") >= 0);
         assertEquals(View.VISIBLE, checkBox(list, "李四"));
 
         Intent login = shadowOf(app).getNextStartedService();

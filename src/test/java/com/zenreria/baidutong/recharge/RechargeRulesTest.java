@@ -28,7 +28,7 @@ public class RechargeRulesTest extends RechargeTestBase {
     public void alipayWithoutTheServiceInstalledAsksForItAndOrdersNothing() {
         guideSeen();
         rechargePage();
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         pick(SUITE_30);
         tap(R.id.btn_recharge_aliplay);
         assertEquals("您还没有安装支付宝安全支付服务，请先安装后再进行支付。", alert());
@@ -40,7 +40,7 @@ public class RechargeRulesTest extends RechargeTestBase {
         guideSeen();
         alipayInstalled();
         rechargePage();
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         pick(SUITE_30);
         IAlixPay.Stub.setNextResult("android.os.RemoteException: service died");
         tap(R.id.btn_recharge_aliplay);
@@ -52,7 +52,7 @@ public class RechargeRulesTest extends RechargeTestBase {
         guideSeen();
         rechargePage();
         StubServer.state().users.clear();
-        tab(R.id.ll_unionpay_recharge);
+        tap(R.id.ll_unionpay_recharge);
         pick(SUITE_30);
         tap(R.id.btn_recharge_aliplay);
         waitFor(() -> "您还未注册百乐通，快去注册吧".equals(alert()));
@@ -63,7 +63,7 @@ public class RechargeRulesTest extends RechargeTestBase {
     public void promoTapAfterARevisitPicksOnTheCardPanelOnScreen() {
         guideSeen();
         rechargePage();
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         FrameManager.getInstance(null).switchFrame(0);
         FrameManager.getInstance(null).switchFrame(9);
         View bar = find(R.id.mpa_msg);
@@ -114,7 +114,7 @@ public class RechargeRulesTest extends RechargeTestBase {
         RechargeActions.Order order = orders().get(0);
         assertTrue(order.info.contains("\"name\":\"李四\""));
         RechargeActions.markPaid(order);
-        waitFor(30, () -> "充值成功，您的资金已经注入。是否查询账户余额？".equals(alert()));
+        waitFor(() -> "充值成功，您的资金已经注入。是否查询账户余额？".equals(alert()));
         assertNull(AppConfig.lastError);
         assertEquals(300, user.balance, 0);
     }

@@ -39,7 +39,7 @@ public class RechargeTest extends RechargeTestBase {
         assertNull(amounts.getItemAtPosition(1));
         assertEquals("充100元送120分钟", ((AppConfig) amounts.getItemAtPosition(3)).getKey());
         assertTrue(new File(app.getFilesDir(), "czhd_amount.lh").exists());
-        tab(R.id.ll_unionpay_recharge);
+        tap(R.id.ll_unionpay_recharge);
         assertEquals(6, ((Spinner) find(R.id.spinner_amount)).getCount());
         assertEquals(View.VISIBLE, find(R.id.iv_recharge_unionpay).getVisibility());
     }
@@ -61,7 +61,7 @@ public class RechargeTest extends RechargeTestBase {
     public void theNumberToRechargeMustHaveElevenDigits() {
         guideSeen();
         rechargePage();
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         tap(R.id.btn_switchuser);
         EditText edit = (EditText) find(R.id.et_true_phone);
         assertEquals(View.VISIBLE, edit.getVisibility());
@@ -96,7 +96,7 @@ public class RechargeTest extends RechargeTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> orders().size() == 1);
         assertEquals("card", orders().get(0).channel);
-        waitFor(90, () -> alert() != null && alert().startsWith("很抱歉，服务器连接超时"));
+        waitFor(() -> alert() != null && alert().startsWith("很抱歉，服务器连接超时"));
         assertFalse(orders().get(0).paid);
         assertEquals(0, user.balance, 0);
     }
@@ -122,7 +122,7 @@ public class RechargeTest extends RechargeTestBase {
         guideSeen();
         alipayInstalled();
         rechargePage();
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         pick(SUITE_30);
         tap(R.id.btn_recharge_aliplay);
         waitFor(() -> "订单支付失败".equals(alert()));
@@ -135,7 +135,7 @@ public class RechargeTest extends RechargeTestBase {
     public void unionpayRechargeHandsTheOrderToThePluginWhichEndsUnpaid() {
         guideSeen();
         rechargePage();
-        tab(R.id.ll_unionpay_recharge);
+        tap(R.id.ll_unionpay_recharge);
         pick(SUITE_30);
         tap(R.id.btn_recharge_aliplay);
         waitFor(() -> orders().size() == 1);
@@ -152,7 +152,7 @@ public class RechargeTest extends RechargeTestBase {
         guideSeen();
         alipayInstalled();
         rechargePage();
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         pick(SUITE_300);
         tap(R.id.btn_recharge_aliplay);
         ShippAddressActivity form = follow(ShippAddressActivity.class);
@@ -174,11 +174,11 @@ public class RechargeTest extends RechargeTestBase {
     public void packageDetailHintComesFromTheSuperFreeTable() {
         guideSeen();
         rechargePage();
-        tab(R.id.ll_unionpay_recharge);
+        tap(R.id.ll_unionpay_recharge);
         assertEquals("", text(find(R.id.tv_suit_promt)));
         new SuperFreeDao(app).executeWithArgs("INSERT INTO t_supper_free VALUES(?,?,?,?,?)",
                 new Object[] {1, 1, "超级免费", "2026-12-16", "充值即送免费通话"});
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         waitFor(() -> "套餐详情 ......".equals(text(find(R.id.tv_suit_promt))));
     }
 
@@ -187,7 +187,7 @@ public class RechargeTest extends RechargeTestBase {
         guideSeen();
         alipayInstalled();
         rechargePage();
-        tab(R.id.ll_alipay_recharge);
+        tap(R.id.ll_alipay_recharge);
         pick(SUITE_30);
         IAlixPay.Stub.setNextResult("resultStatus={9000};memo={};result={success=\"true\"}");
         tap(R.id.btn_recharge_aliplay);

@@ -8,23 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
+import com.zenreria.baidutong.AppTestBase;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AdImageDao;
 import com.zenreria.baidutong.data.AppDataStore;
-import com.zenreria.baidutong.data.DbManager;
 import com.zenreria.baidutong.data.ItemInfo;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HttpUtils;
@@ -40,47 +37,25 @@ import com.zenreria.baidutong.ui.WelcomeActivity;
 import com.zenreria.baidutong.util.NetworkErrorDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: splash, guide, register, login, main screen, the background service and the update. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     static final String PHONE = "13912345678";
     static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-    Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-        StubServer.reset();
-        app = RuntimeEnvironment.getApplication();
-        setStatic(DbManager.class, "instance", null);
-        DbManager.readableDatabase = null;
-        DbManager.writableDatabase = null;
-        setStatic(FrameManager.class, "instance", null);
-        setStatic(LoginActivity.class, "loginAttempts", 0);
-        LehuInitService.pendingTasks = 0;
-        SessionState.imsi = "";
-        SessionState.token = null;
-        SessionState.flagEnabled = false;
+    @Override
+    protected boolean loggedIn() {
+        return false;
     }
 
     @Test
@@ -360,50 +335,5 @@ public class StartTest {
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** The text of the last toast (UiHelper.showToast puts it in the my_toast view). */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : text(view.findViewById(R.id.tvMessage));
-    }
-
-    private static boolean dialogShowing() {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets time pass and background work (tasks, threads, the server) finish until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        // The first request loads the HTTP classes, which takes long on a busy machine.
-        for (long end = System.currentTimeMillis() + 120000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }
