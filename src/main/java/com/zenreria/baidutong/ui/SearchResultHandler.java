@@ -27,6 +27,10 @@ final class SearchResultHandler implements SearchResultListener {
 		} else {
 			activity.callLogActivity.setEmptyPopout(View.VISIBLE);
 		}
+		// Digits typed after the task's last pass are searched now.
+		if (KeyBoardActivity.searchRequested) {
+			activity.searchCallLogs(KeyBoardActivity.searchKeyword);
+		}
 	}
 
 }

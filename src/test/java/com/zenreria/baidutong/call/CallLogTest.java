@@ -103,7 +103,6 @@ public class CallLogTest extends CallTestBase {
         for (int key : new int[] {R.id.btn_keyboard_1, R.id.btn_keyboard_2, R.id.btn_keyboard_3,
                 R.id.btn_keyboard_4, R.id.btn_keyboard_5}) {
             page.findViewById(key).performClick();
-            settle();
         }
         waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(1) instanceof ContactEntry);
         assertEquals("王五", text(row(1), R.id.tv_name));
