@@ -1,26 +1,37 @@
 /*
  * The app's start: Android (Robolectric) is the host. This class does the host's part and no more: it starts
- * the server stand-in, launches the launcher activity with the launcher intent, lets the splash run on,
- * follows each started activity, and prints which screen shows and its visible texts (a PNG of each screen
- * goes to target/screens/). -Dstart.contacts="name:number,..." puts contacts in the phone's address book.
- * Optional steps (-Dstart.steps) act as the user: "id" taps the view with that id,
- * "id=text" types text into it, "back" presses back, "wait" lets time pass,
- * "restart" launches the app again; "$sms" in a text stands for the
- * last number the server sent by SMS.
+ * the server stand-in, launches the launcher activity with the launcher intent, runs each service the app
+ * starts, lets time pass with frames following the clock, moves each activity through its life as a phone does
+ * (focus, pause, resume when uncovered, destroy when finished), and prints which screen shows, its visible
+ * texts, its showing dialogs and the latest toast (a PNG of each screen goes to target/screens/). As the
+ * phone's line, it lets each call-back the server places ring the phone, and hangs up a few seconds later.
+ * -Dstart.contacts="name:number,..." puts contacts in the phone's address book. -Dstart.steps act as the user;
+ * the README lists their forms.
  */
 package com.zenreria.baidutong;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.zenreria.baidutong.stub.CallActions;
 import com.zenreria.baidutong.stub.PhoneData;
 import com.zenreria.baidutong.stub.StubServer;
 import com.zenreria.baidutong.ui.WelcomeActivity;
@@ -32,13 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,12 +63,22 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    private Activity current;
+    private ActivityController<?> top;
     private int screens;
+    private int startId;
+    private int requests;
+    private int callBacks;
+    private int callRounds;
+    private Toast toastBeforeStep;
+    private String shownWords = "";
+    private String shownTexts = "";
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+    private final Map<String, Service> services = new HashMap<String, Service>();
 
     @Test
     public void start() throws Exception {
+        // A phone draws a frame as its clock moves; free-running frames would loop animations in one idle.
+        ShadowChoreographer.setPaused(true);
         StubServer.start();
         PhoneData.install();
         for (String contact : System.getProperty("start.contacts", "").split(",")) {
@@ -66,52 +91,178 @@ public class Start {
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             System.out.println("> " + step);
+            toastBeforeStep = ShadowToast.getLatestToast();
             act(step.trim());
             settle();
         }
     }
 
-    private void launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        current = open(Robolectric.buildActivity(WelcomeActivity.class, launcher));
+    private Activity current() {
+        return top.get();
     }
 
-    private Activity open(ActivityController<? extends Activity> controller) {
+    private void launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        open(Robolectric.buildActivity(WelcomeActivity.class, launcher));
+    }
+
+    /** Shows a new activity on top: the one it covers pauses, and stops once the new one shows. */
+    private void open(ActivityController<? extends Activity> controller) {
+        ActivityController<?> covered = top;
+        if (covered != null) {
+            covered.pause();
+        }
         opened.add(controller);
-        return controller.setup().get();
+        top = focus(controller.setup());
+        if (covered != null) {
+            covered.stop();
+        }
+    }
+
+    /** Gives the shown activity's window focus once its first frame is drawn (a finishing one has none). */
+    private static ActivityController<?> focus(ActivityController<?> controller) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get().isFinishing() ? controller : controller.windowFocusChanged(true);
+    }
+
+    /** Destroys each finished activity; when the top one goes, the one it uncovers resumes first. */
+    private void closeFinished() {
+        List<ActivityController<?>> finished = new ArrayList<ActivityController<?>>();
+        for (ActivityController<?> controller : new ArrayList<ActivityController<?>>(opened)) {
+            if (controller.get().isFinishing()) {
+                finished.add(controller);
+                opened.remove(controller);
+            }
+        }
+        if (finished.contains(top)) {
+            top.pause();
+            if (!opened.isEmpty()) {
+                top = focus(opened.get(opened.size() - 1).restart().resume());
+            }
+        }
+        for (ActivityController<?> controller : finished) {
+            controller.stop().destroy();
+        }
     }
 
     private void act(String step) throws Exception {
+        List<Dialog> dialogs = showingDialogs();
         if (step.equals("restart")) {
-            for (ActivityController<?> controller : opened) {
-                controller.pause().stop().destroy();
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                if (opened.get(i) == top) {
+                    top.pause();
+                }
+                opened.get(i).stop().destroy();
             }
             opened.clear();
+            top = null;
             launch();
+        } else if (step.equals("back")) {
+            Window.Callback target = dialogs.isEmpty() ? current() : dialogs.get(0);
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("menu:")) {
+            chooseMenuItem(step.substring(5));
+        } else if (!step.equals("wait")) {
+            boolean hold = step.startsWith("hold:");
+            step = hold ? step.substring(5) : step;
+            Matcher m = Pattern.compile("([\\w.]+)(?:@(\\d+)|=(.*))?", Pattern.DOTALL).matcher(step);
+            if (!m.matches()) {
+                throw new IllegalArgumentException("no step form: " + step);
+            }
+            View view = find(m.group(1), dialogs);
+            if (m.group(2) != null) {
+                pick((AdapterView<?>) view, Integer.parseInt(m.group(2)), hold);
+            } else if (m.group(3) != null) {
+                ((TextView) view).setText(m.group(3).replace("$sms", lastSmsNumber()));
+            } else if (!view.isEnabled() || !(hold ? view.isLongClickable() : view.isClickable())) {
+                System.out.println("  " + m.group(1) + " takes no tap now (disabled or not clickable)");
+            } else if (hold) {
+                view.performLongClick();
+            } else {
+                view.performClick();
+            }
+        }
+    }
+
+    /** The shown view with that id (the app's, else Android's) in the showing dialogs, newest first, then the screen. */
+    private View find(String name, List<Dialog> dialogs) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+        View view = null;
+        for (int i = 0; i < dialogs.size() && view == null; i++) {
+            view = shown(dialogs.get(i).getWindow().getDecorView(), id);
+        }
+        view = view != null ? view : shown(activity.getWindow().getDecorView(), id);
+        if (id == 0 || view == null) {
+            throw new IllegalArgumentException("no view " + name + " shown on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE || view.getId() == id) {
+            return view.getVisibility() == View.VISIBLE ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Selects row N of a spinner, or taps (or long-presses) row N of a list. */
+    private static void pick(AdapterView<?> list, int row, boolean hold) {
+        if (row >= list.getCount()) {
+            throw new IllegalArgumentException("no row " + row + " in a list of " + list.getCount());
+        }
+        if (list instanceof AbsSpinner) {
+            list.setSelection(row);
             return;
         }
-        if (step.equals("back")) {
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            return;
+        View item = list.getAdapter().getView(row, null, list);
+        long id = list.getItemIdAtPosition(row);
+        if (!hold) {
+            list.performItemClick(item, row, id);
+        } else if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, item, row, id);
         }
-        if (step.equals("wait")) {
-            return;
+    }
+
+    /** Opens the screen's options menu, as the menu key does, and chooses the item with that title. */
+    private void chooseMenuItem(String title) {
+        Activity activity = current();
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().contains(title)) {
+                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                return;
+            }
         }
-        int eq = step.indexOf('=');
-        String name = eq < 0 ? step : step.substring(0, eq);
-        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        view = view != null ? view : current.findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + name + " on " + current.getClass().getSimpleName());
+        throw new IllegalArgumentException("no menu item " + title + " on " + activity.getClass().getSimpleName());
+    }
+
+    /** The showing dialogs of the screen on top (or of a frame within it), newest first. */
+    private List<Dialog> showingDialogs() {
+        List<Dialog> dialogs = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            for (Activity activity = owner instanceof Activity ? (Activity) owner : null; activity != null;
+                    activity = activity.getParent()) {
+                if (dialog.isShowing() && activity == current()) {
+                    dialogs.add(0, dialog);
+                }
+            }
         }
-        if (eq < 0) {
-            view.performClick();
-        } else {
-            ((TextView) view).setText(step.substring(eq + 1).replace("$sms", lastSmsNumber()));
-        }
+        return dialogs;
     }
 
     private static String lastSmsNumber() {
@@ -125,46 +276,97 @@ public class Start {
         return "";
     }
 
-    /** Lets time pass and background work finish, following each activity that gets started. */
+    /** Lets time pass: runs started services, follows started and finished activities, prints each change. */
     private void settle() throws Exception {
-        Activity printed = null;
+        shownWords = "";
         for (int round = 0; round < 10; round++) {
             Thread.sleep(400);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            if (current != printed) {
-                print();
-                printed = current;
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+                String name = RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveService(intent, 0).serviceInfo.name;
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(
+                            Class.forName(name).asSubclass(Service.class), intent).create().get());
+                }
+                services.get(name).onStartCommand(intent, 0, ++startId);
             }
-            Intent next = shadowOf(current).getNextStartedActivity();
+            Intent next = shadowOf(current()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type =
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = open(Robolectric.buildActivity(type, next));
+                open(Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next));
             }
-            for (int i = opened.size() - 1; i >= 0 && current.isFinishing(); i--) {
-                current = opened.get(i).get();
+            closeFinished();
+            ringCallBack();
+            for (List<String> log = StubServer.logLines(); requests < log.size(); requests++) {
+                String line = log.get(requests);
+                System.out.println("  server: " + (line.length() > 120 ? line.substring(0, 120) + "..." : line));
             }
+            print(round == 9);
         }
     }
 
-    private void print() throws Exception {
-        StringBuilder texts = new StringBuilder();
-        collect(current.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+    /** The phone's line: a call-back the server placed rings the phone two seconds on; it hangs up three later. */
+    private void ringCallBack() {
+        TelephonyManager line = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        if (callRounds == 0 && CallActions.calls().size() > callBacks) {
+            callBacks++;
+            callRounds = 1;
+        } else if (callRounds > 0 && ++callRounds == 3) {
+            shadowOf(line).setCallState(TelephonyManager.CALL_STATE_RINGING, "075500000000");
+        } else if (callRounds == 6) {
+            callRounds = 0;
+            shadowOf(line).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        }
+    }
+
+    /** Prints the screen when it, its dialogs, the toast or its words changed (or a figure, at the end of a step). */
+    private void print(boolean last) throws Exception {
+        Activity activity = current();
+        StringBuilder texts = new StringBuilder("screen: " + activity.getClass().getSimpleName() + " | ");
+        collect(activity.getWindow().getDecorView(), texts);
+        String key = activity + " " + showingDialogs() + " " + ShadowToast.getLatestToast();
+        for (Dialog dialog : showingDialogs()) {
             texts.append("| dialog: ");
             collect(dialog.getWindow().getDecorView(), texts);
         }
-        System.out.println("screen: " + current.getClass().getSimpleName() + " | " + texts);
-        View root = current.getWindow().getDecorView();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastBeforeStep) {
+            texts.append("| toast: ");
+            if (toast.getView() != null) {
+                collect(toast.getView(), texts);
+            } else {
+                texts.append('[').append(ShadowToast.getTextOfLatestToast()).append(']');
+            }
+        }
+        String words = key + texts.toString().replaceAll("\\d", "");
+        if (words.equals(shownWords) && !(last && !texts.toString().equals(shownTexts))) {
+            return;
+        }
+        shownWords = words;
+        shownTexts = texts.toString();
+        System.out.println(texts);
+        View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        List<Dialog> dialogs = showingDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View window = dialogs.get(i).getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(760, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((480 - window.getWidth()) / 2f, (800 - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, (++screens) + "-" + current.getClass().getSimpleName() + ".png");
+        File png = new File(dir, (++screens) + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

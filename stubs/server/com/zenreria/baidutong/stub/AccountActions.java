@@ -1,7 +1,8 @@
 /*
  * The server stand-in's account actions: account info (balance, coins), the user's packages, the SMS code
  * for a password reset (the "SMS" goes to the server log) and the reset itself, the answer number,
- * caller ID (status, switch, packages, buying one off the stored balance) and feedback.
+ * caller ID (status, switch, packages, buying one off the stored balance), feedback, and the website page
+ * (home.html, where baidutong.homeUrl points).
  * User data kept: "answer" (answer number), "showEnd" (caller-ID end, ms), "showOpen", "suites" (packages
  * bought), "code"/"codeTime" (the last SMS code). state().data "feedback" holds "phone:text" lines.
  */
@@ -11,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,6 +36,9 @@ public class AccountActions {
     static final long CODE_LIFE = 300000L;
 
     public static void register(StubServer server) {
+        System.setProperty("baidutong.homeUrl", server.baseUrl() + "home.html");
+        server.putFile("home.html", "<html><body>百乐通：回拨电话，通话记录，邀请好友，充值，乐币游戏。</body></html>"
+                .getBytes(StandardCharsets.UTF_8));
         server.on("appAccount/getAccountInfo", request -> {
             StubServer.User user = request.user();
             if (user == null) {

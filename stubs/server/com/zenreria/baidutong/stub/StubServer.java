@@ -144,7 +144,6 @@ public class StubServer {
 
     /** Writes a line to the server's log (an SMS the server would send lands here). */
     public static void log(String line) {
-        System.out.println("[server] " + line);
         start().log.add(line);
     }
 
@@ -191,7 +190,7 @@ public class StubServer {
                 status = 404;
                 reply = ("no action " + name).getBytes(StandardCharsets.UTF_8);
             }
-            log.add(name + " " + params);
+            log.add((name != null ? name : path) + " " + params);
             exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
             exchange.sendResponseHeaders(status, reply.length);
             OutputStream out = exchange.getResponseBody();

@@ -168,7 +168,7 @@ public class AccountPageTest extends AccountTestBase {
         activity.findViewById(R.id.account_img_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_setting_web).performClick();
         WebActivity web = follow(activity, WebActivity.class);
-        assertEquals("http://www.home.example", shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        assertEquals(StubServer.start().baseUrl() + "home.html", shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl());
         web.findViewById(R.id.web_btn_back).performClick();
         assertTrue(web.isFinishing());
     }
