@@ -1,5 +1,6 @@
 /*
- * The server stand-in's start-up actions: registration (the password "SMS" goes to the server log),
+ * The server stand-in's start-up actions: registration (the password "SMS" goes to the server log, and the
+ * new phone gets the trial balance the register screen offers),
  * login, the version check with the update package, the address-book upload, the SMS (one-key)
  * registration, the session rand code, the device debug info and the ad slides with their pictures.
  * state().data: "softVersion" (Integer, the newest version code; 1 = the app's own), "softSingle"
@@ -33,7 +34,7 @@ public class StartActions {
             if (request.user() != null) {
                 return StubServer.ret(16);
             }
-            StubServer.state().users.put(phone, new StubServer.User(phone, newPassword(phone)));
+            newUser(phone);
             return StubServer.ok();
         });
         server.on("Android/Login", request -> {
@@ -70,8 +71,7 @@ public class StartActions {
             }
             StubServer.User user = StubServer.state().users.get(phone);
             if (user == null) {
-                user = new StubServer.User((String) phone, newPassword((String) phone));
-                StubServer.state().users.put(user.phone, user);
+                user = newUser((String) phone);
             }
             return StubServer.ok().put("phone", user.phone).put("passwd", user.password);
         });
@@ -93,6 +93,17 @@ public class StartActions {
             }
             return StubServer.ret(1).put("result", slides);
         });
+    }
+
+    /**
+     * Registers the phone with a new password and a trial balance of 20 yuan (the help's "新用户注册可获1-60元话费赠送"):
+     * enough for a call-back, the cheapest caller-ID package and the least coins one can buy.
+     */
+    static StubServer.User newUser(String phone) {
+        StubServer.User user = new StubServer.User(phone, newPassword(phone));
+        user.balance = 20;
+        StubServer.state().users.put(phone, user);
+        return user;
     }
 
     /** Makes a 6-digit password and sends it to the phone (the server log). */

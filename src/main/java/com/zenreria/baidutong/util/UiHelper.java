@@ -154,6 +154,7 @@ public final class UiHelper {
 			if (!CommonUtils.isEmpty(btnNoText)) {
 				btnNo.setText(btnNoText);
 			}
+			btnNo.setVisibility(View.VISIBLE);
 			btnNo.setOnClickListener(new CancelDialogListener2(dialog));
 
 			Button btnYes = (Button) loginLayout.findViewById(R.id.btnYes);
@@ -791,6 +792,7 @@ public final class UiHelper {
 				ivClose.setOnClickListener(new CancelDialogListener2(dialog));
 
 				View btnNo = loginLayout.findViewById(R.id.btnNo);
+				btnNo.setVisibility(View.VISIBLE);
 				btnNo.setOnClickListener(new CancelClickListener(dialog));
 				View btnYes = loginLayout.findViewById(R.id.btnYes);
 				btnYes.setOnClickListener(new ServiceCallClickListener(dialog));

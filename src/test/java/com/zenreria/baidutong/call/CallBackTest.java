@@ -20,9 +20,11 @@ import com.zenreria.baidutong.stub.CallActions;
 import com.zenreria.baidutong.stub.PhoneData;
 import com.zenreria.baidutong.stub.StubServer;
 import com.zenreria.baidutong.ui.FrameManager;
+import com.zenreria.baidutong.ui.RegisterActivity;
 import com.zenreria.baidutong.ui.call.CallWaitingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +86,17 @@ public class CallBackTest extends CallTestBase {
         idle();
         assertEquals(9, FrameManager.getInstance(null).getCurrentItem());
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void newlyRegisteredPhoneIsRungBackOnItsTrialBalance() {
+        StubServer.state().users.clear();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_phonenum, ME);
+        register.findViewById(R.id.btn_getpassword).performClick();
+        waitFor(() -> StubServer.state().users.containsKey(ME));
+        TextView time = callFromLog().findViewById(R.id.tv_waiting_time);
+        waitFor(() -> time.getText().toString().startsWith("正在回拨，请注意接听"));
     }
 
     @Test

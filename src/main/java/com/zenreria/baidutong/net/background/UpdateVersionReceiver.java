@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 		btnYes.setOnClickListener(new DownloadClickListener(this, dialog, activity,
 				intent.getStringExtra("url")));
 		Button btnNo = (Button) layout.findViewById(R.id.btnNo);
+		btnNo.setVisibility(View.VISIBLE);
 		btnNo.setText(updateSingle == 1 ? "以后再说" : "退出");
 		btnNo.setOnClickListener(new UpdateCancelListener(this, dialog, activity));
 		dialog.show();

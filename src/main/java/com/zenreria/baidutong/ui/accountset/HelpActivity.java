@@ -65,6 +65,7 @@ public class HelpActivity extends Activity implements OnClickListener{
 				// Each button listener gets the dialog so that it can dismiss it.
 				closeView.setOnClickListener(new CancelDialogOnClick(this, dialog));
 				final View noButton = contentView.findViewById(R.id.btnNo);
+				noButton.setVisibility(View.VISIBLE);
 				noButton.setOnClickListener(new CancelDialogOnClickAlt(this, dialog));
 				final View yesButton = contentView.findViewById(R.id.btnYes);
 				yesButton.setOnClickListener(new CustomerServiceCallListener(this, dialog));
