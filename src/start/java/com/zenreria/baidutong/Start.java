@@ -148,13 +148,10 @@ public class Start {
     private void act(String step) throws Exception {
         List<Dialog> dialogs = showingDialogs();
         if (step.equals("restart")) {
-            for (int i = opened.size() - 1; i >= 0; i--) {
-                if (opened.get(i) == top) {
-                    top.pause();
-                }
-                opened.get(i).stop().destroy();
+            for (ActivityController<?> controller : opened) {
+                controller.get().finish();
             }
-            opened.clear();
+            closeFinished();
             top = null;
             launch();
         } else if (step.equals("back")) {
@@ -325,8 +322,9 @@ public class Start {
         Activity activity = current();
         StringBuilder texts = new StringBuilder("screen: " + activity.getClass().getSimpleName() + " | ");
         collect(activity.getWindow().getDecorView(), texts);
-        String key = activity + " " + showingDialogs() + " " + ShadowToast.getLatestToast();
-        for (Dialog dialog : showingDialogs()) {
+        List<Dialog> dialogs = showingDialogs();
+        String key = activity + " " + dialogs + " " + ShadowToast.getLatestToast();
+        for (Dialog dialog : dialogs) {
             texts.append("| dialog: ");
             collect(dialog.getWindow().getDecorView(), texts);
         }
@@ -353,7 +351,6 @@ public class Start {
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        List<Dialog> dialogs = showingDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View window = dialogs.get(i).getWindow().getDecorView();
             window.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST),
