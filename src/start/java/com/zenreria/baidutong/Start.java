@@ -4,7 +4,8 @@
  * starts, lets time pass with frames following the clock, moves each activity through its life as a phone does
  * (focus, pause, resume when uncovered, destroy when finished), and prints which screen shows, its visible
  * texts, its showing dialogs and the latest toast (a PNG of each screen goes to target/screens/). As the
- * phone's line, it lets each call-back the server places ring the phone, and hangs up a few seconds later.
+ * phone's line, it lets each call-back the server places ring the phone, and hangs up a few seconds later; as
+ * the renderer, it reports each page a WebView is given as loaded.
  * -Dstart.contacts="name:number,..." puts contacts in the phone's address book. -Dstart.steps act as the user;
  * the README lists their forms.
  */
@@ -25,6 +26,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.PopupMenu;
@@ -52,8 +54,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,6 +78,7 @@ public class Start {
     private String shownTexts = "";
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
     private final Map<String, Service> services = new HashMap<String, Service>();
+    private final Set<View> loaded = new HashSet<View>();
 
     @Test
     public void start() throws Exception {
@@ -295,6 +300,7 @@ public class Start {
             }
             closeFinished();
             ringCallBack();
+            loadPages(current().getWindow().getDecorView());
             for (List<String> log = StubServer.logLines(); requests < log.size(); requests++) {
                 String line = log.get(requests);
                 System.out.println("  server: " + (line.length() > 120 ? line.substring(0, 120) + "..." : line));
@@ -314,6 +320,17 @@ public class Start {
         } else if (callRounds == 6) {
             callRounds = 0;
             shadowOf(line).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        }
+    }
+
+    /** The renderer's part: each page a WebView on the screen was given has loaded (Robolectric's loads none). */
+    private void loadPages(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null && loaded.add(view)
+                && shadowOf((WebView) view).getWebChromeClient() != null) {
+            shadowOf((WebView) view).getWebChromeClient().onProgressChanged((WebView) view, 100);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            loadPages(((ViewGroup) view).getChildAt(i));
         }
     }
 
