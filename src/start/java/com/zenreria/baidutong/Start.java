@@ -192,28 +192,29 @@ public class Start {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         id = id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
-        View view = null;
-        for (int i = 0; i < dialogs.size() && view == null; i++) {
-            view = shown(dialogs.get(i).getWindow().getDecorView(), id);
+        List<View> views = new ArrayList<View>();
+        for (Dialog dialog : dialogs) {
+            views.addAll(shown(dialog.getWindow().getDecorView()));
         }
-        view = view != null ? view : shown(activity.getWindow().getDecorView(), id);
-        if (id == 0 || view == null) {
-            throw new IllegalArgumentException("no view " + name + " shown on " + activity.getClass().getSimpleName());
-        }
-        return view;
-    }
-
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE || view.getId() == id) {
-            return view.getVisibility() == View.VISIBLE ? view : null;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
+        views.addAll(shown(activity.getWindow().getDecorView()));
+        for (View view : views) {
+            if (id != 0 && view.getId() == id) {
+                return view;
             }
         }
-        return null;
+        throw new IllegalArgumentException("no view " + name + " shown on " + activity.getClass().getSimpleName());
+    }
+
+    /** The views that show from root down, in drawing order: a hidden view hides all within it. */
+    private static List<View> shown(View root) {
+        List<View> views = new ArrayList<View>();
+        if (root.getVisibility() == View.VISIBLE) {
+            views.add(root);
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(shown(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
     }
 
     /** Selects row N of a spinner, or taps (or long-presses) row N of a list. */
@@ -324,13 +325,12 @@ public class Start {
     }
 
     /** The renderer's part: each page a WebView on the screen was given has loaded (Robolectric's loads none). */
-    private void loadPages(View view) {
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null && loaded.add(view)
-                && shadowOf((WebView) view).getWebChromeClient() != null) {
-            shadowOf((WebView) view).getWebChromeClient().onProgressChanged((WebView) view, 100);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            loadPages(((ViewGroup) view).getChildAt(i));
+    private void loadPages(View root) {
+        for (View view : shown(root)) {
+            if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null && loaded.add(view)
+                    && shadowOf((WebView) view).getWebChromeClient() != null) {
+                shadowOf((WebView) view).getWebChromeClient().onProgressChanged((WebView) view, 100);
+            }
         }
     }
 
@@ -386,16 +386,10 @@ public class Start {
         }
     }
 
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.append('[').append(((TextView) view).getText()).append("] ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+    private static void collect(View root, StringBuilder texts) {
+        for (View view : shown(root)) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.append('[').append(((TextView) view).getText()).append("] ");
             }
         }
     }
