@@ -284,7 +284,10 @@ public class Start {
         shownWords = "";
         for (int round = 0; round < 10; round++) {
             Thread.sleep(400);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            // A second of frames, one each 20 ms, so that a view animation plays through as on a phone.
+            for (int frame = 0; frame < 50; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
                 String name = RuntimeEnvironment.getApplication().getPackageManager()
                         .resolveService(intent, 0).serviceInfo.name;
