@@ -12,9 +12,15 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.zenreria.baidutong.AppTestBase;
 import com.zenreria.baidutong.R;
@@ -28,6 +34,7 @@ import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.net.background.LehuInitService;
 import com.zenreria.baidutong.stub.StubServer;
+import com.zenreria.baidutong.ui.AdControler;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.ui.GuideActivity;
 import com.zenreria.baidutong.ui.LoginActivity;
@@ -36,21 +43,30 @@ import com.zenreria.baidutong.ui.RegisterActivity;
 import com.zenreria.baidutong.ui.WelcomeActivity;
 import com.zenreria.baidutong.util.NetworkErrorDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 3: splash, guide, register, login, main screen, the background service and the update. */
 public class StartTest extends AppTestBase {
 
     static final String PHONE = "13912345678";
+    static final int[] SLIDE_COLOURS = {0xff0000, 0x0000ff};
     static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
     @Override
@@ -88,6 +104,35 @@ public class StartTest extends AppTestBase {
         }
         assertEquals(PHONE, SessionState.imsi);
         assertEquals(1, shortcutBroadcasts());
+    }
+
+    /** Issue 16: the home page shows the slides the splash synced, the next 5 s after it has focus, back on a fling. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeRotatesTheSlidesTheSplashSynced() throws Exception {
+        StubServer server = StubServer.start();
+        JSONArray slides = new JSONArray();
+        for (int i = 0; i < 2; i++) {
+            server.putFile("images/slide" + i + ".png", picture(SLIDE_COLOURS[i]));
+            slides.put(new JSONObject().put("id", String.valueOf(2 - i)).put("title", "slide " + i)
+                    .put("pic", server.baseUrl() + "images/slide" + i + ".png").put("act_id", "1").put("state", "1"));
+        }
+        StubServer.state().data.put("slides", slides);
+        AppDataStore.saveUser(app, PHONE, "460001234567890", "pw");
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, LAUNCHER).setup().get();
+        waitFor(() -> new AdImageDao(app).queryAdImages().size() == 2);
+        MainActivity main = follow(splash, MainActivity.class);
+        AdControler ad = (AdControler) main.findViewById(R.id.home_ad);
+        assertEquals(SLIDE_COLOURS[0], shownColour(ad));
+        main.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        Thread.sleep(4900); // AdTimeoutHandler reads the wall clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(SLIDE_COLOURS[1], shownColour(ad));
+        long t = SystemClock.uptimeMillis();
+        ad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 50, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
+        assertEquals(SLIDE_COLOURS[0], shownColour(ad));
     }
 
     @Test
@@ -326,6 +371,19 @@ public class StartTest extends AppTestBase {
             }
         }
         return count;
+    }
+
+    private static byte[] picture(int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static int shownColour(AdControler ad) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) ad.getCurrentView()).getDrawable()).getBitmap();
+        return bitmap.getPixel(0, 0) & 0xffffff;
     }
 
     private static Intent next(Activity activity) {
