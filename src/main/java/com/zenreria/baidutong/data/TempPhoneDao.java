@@ -30,14 +30,14 @@ public final class TempPhoneDao extends BaseDao
             cursor = query(stringbuffer.append("=0").toString(), null);
 
             if (cursor != null) {
-                // Columns are read by position from "select *", so indexes 0 to 2 follow the
-                // table's column order.
+                // Columns are read by position from "select *", so indexes 0, 1 and 3 follow the
+                // table's column order (addrId, phoneNumber, name, status).
                 arraylist = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     PlainRecord record = new PlainRecord();
                     record.first = cursor.getString(0);
                     record.second = cursor.getString(1);
-                    record.third = cursor.getString(2);
+                    record.third = cursor.getString(3);
 
                     arraylist.add(record);
                 }

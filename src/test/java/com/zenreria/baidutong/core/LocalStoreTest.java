@@ -11,7 +11,9 @@ import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.Credential;
 import com.zenreria.baidutong.data.DbManager;
+import com.zenreria.baidutong.data.PlainRecord;
 import com.zenreria.baidutong.data.SuperFreeDao;
+import com.zenreria.baidutong.data.TempPhoneDao;
 import com.zenreria.baidutong.data.UserDao;
 import com.zenreria.baidutong.util.UiHelper;
 
@@ -47,6 +49,9 @@ public class LocalStoreTest extends AppTestBase {
         new UserDao(app).executeWithArgs("insert into t_supper_free(id,type,title,time,content) values(?,?,?,?,?)",
                 new Object[] {3, 1, "超级免费", "2024-03-05", "本周通话免费"});
         assertEquals("超级免费", new SuperFreeDao(app).getLatestRecord().getTitle());
+        new UserDao(app).executeWithArgs("insert into t_tempphonenumber(addrId,phoneNumber,name,status) values(?,?,?,?)",
+                new Object[] {"7", "13900000001", "Ann", 0});
+        assertEquals("0", ((PlainRecord) new TempPhoneDao(app).queryPendingNumbers().get(0)).third);
     }
 
     @Test
