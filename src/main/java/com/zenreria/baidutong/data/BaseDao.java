@@ -74,6 +74,8 @@ public class BaseDao
                 Logger.log("FeixunDatabase regetDB " + getClass().getName());
                 DbManager.writableDatabase = databaseManager.getDatabase(true);
                 DbManager.writableDatabase.execSQL(sql,bindArgs);
+            } else {
+                throw e;
             }
         }
     }
@@ -99,6 +101,8 @@ public class BaseDao
                 Logger.log("FeixunDatabase regetDB " + getClass().getName());
                 DbManager.writableDatabase = databaseManager.getDatabase(true);
                 DbManager.writableDatabase.execSQL(sql);
+            } else {
+                throw e;
             }
         }
     }
