@@ -96,7 +96,7 @@ public class CommonUtils {
 	public static String getCurrentDate() {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
-		int month = calendar.get(Calendar.MONTH);
+		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
@@ -513,7 +513,7 @@ public class CommonUtils {
 		Calendar calendar = Calendar.getInstance();
 		StringBuilder timestamp = new StringBuilder();
 		timestamp.append(calendar.get(Calendar.YEAR)).append("-")
-				.append(calendar.get(Calendar.MONTH)).append("-")
+				.append(calendar.get(Calendar.MONTH) + 1).append("-")
 				.append(calendar.get(Calendar.DAY_OF_MONTH)).append("-")
 				.append(calendar.get(Calendar.HOUR_OF_DAY)).append("-")
 				.append(calendar.get(Calendar.MINUTE)).append("-")
@@ -615,20 +615,20 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Example: 3725000 ms gives h=1, m=2, s=5, so the result is "1时 2分 5秒". Leading zero hours and
-	 * minutes are omitted.
+	 * Example: 3725000 ms gives h=1, m=2, s=5, so the result is "1时 2分 5秒". Leading zero days, hours
+	 * and minutes are omitted.
 	 */
 	public static String formatDuration(long duration) {
 		long d = duration / 1000 / 60 / 60 / 24;
 		long h = (duration - d * 1000 * 60 * 60 * 24) / 1000 / 60 / 60;
 		long m = (duration - d * 1000 * 60 * 60 * 24 - h * 1000 * 60 * 60) / 1000 / 60;
 		long s = (duration - d * 1000 * 60 * 60 * 24 - h * 1000 * 60 * 60 - m * 1000 * 60) / 1000;
-		if (h == 0 && m == 0) {
+		if (d == 0 && h == 0 && m == 0) {
 			return s + "秒";
-		} else if (h == 0 && m != 0) {
+		} else if (d == 0 && h == 0 && m != 0) {
 			return m + "分" + " " + s + "秒";
 		} else {
-			return h + "时" + " " + m + "分" + " " + s + "秒";
+			return (d == 0 ? "" : d + "天" + " ") + h + "时" + " " + m + "分" + " " + s + "秒";
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zenreria.baidutong.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zenreria.baidutong.util.CommonUtils;
 
@@ -26,6 +27,7 @@ public class FormattingTest extends AppTestBase {
         assertEquals("5秒", CommonUtils.formatDuration(5000));
         assertEquals("1分 5秒", CommonUtils.formatDuration(65000));
         assertEquals("1时 2分 5秒", CommonUtils.formatDuration(3725000));
+        assertEquals("1天 1时 0分 0秒", CommonUtils.formatDuration(25 * 3600000L));
 
         long now = System.currentTimeMillis();
         assertEquals("30秒前", CommonUtils.formatTimeAgo(now - 30000));
@@ -37,6 +39,8 @@ public class FormattingTest extends AppTestBase {
 
         assertEquals("14:07", CommonUtils.formatCallDate("2024-03-05 14:07:09", 0));
         assertEquals("3月05日", CommonUtils.formatCallDate("2024-03-05 14:07:09", 1));
+        assertEquals(new SimpleDateFormat("yyyy-M-d").format(new Date()), CommonUtils.getCurrentDate());
+        assertTrue(CommonUtils.getTimestampString().startsWith(new SimpleDateFormat("yyyy-M-d-").format(new Date())));
     }
 
     @Test
