@@ -358,6 +358,7 @@ public class CommonUtils {
 	 * loadObject builds the same path.
 	 */
 	public static void saveObject(Context mContext, String fileName, Object obj) {
+		FileOutputStream fileOps = null;
 		try {
 			String filePre = mContext.getApplicationContext().getFilesDir()
 					.getAbsolutePath();
@@ -366,12 +367,20 @@ public class CommonUtils {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fileOps = new FileOutputStream(file);
+			fileOps = new FileOutputStream(file);
 			ObjectOutputStream objectFileOps = new ObjectOutputStream(fileOps);
 			objectFileOps.writeObject(obj);
 			objectFileOps.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOps != null) {
+					fileOps.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -410,17 +419,26 @@ public class CommonUtils {
 	}
 
 	public static void saveObject(String pathName, Object obj) {
+		FileOutputStream fileOps = null;
 		try {
 			File file = new File(pathName);
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fileOps = new FileOutputStream(file);
+			fileOps = new FileOutputStream(file);
 			ObjectOutputStream objectFileOps = new ObjectOutputStream(fileOps);
 			objectFileOps.writeObject(obj);
 			objectFileOps.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOps != null) {
+					fileOps.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -600,16 +618,25 @@ public class CommonUtils {
 
 	public static Object loadObject(Context mContext, String fileName) {
 		Object obj = null;
+		FileInputStream fileOps = null;
 		try {
 			String filePre = mContext.getApplicationContext().getFilesDir()
 					.getAbsolutePath();
 			String saveFilePath = filePre.concat(fileName);
-			FileInputStream fileOps = new FileInputStream(saveFilePath);
+			fileOps = new FileInputStream(saveFilePath);
 			ObjectInputStream objectFileOps = new ObjectInputStream(fileOps);
 			obj = objectFileOps.readObject();
 			objectFileOps.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOps != null) {
+					fileOps.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return obj;
 	}
@@ -783,13 +810,22 @@ public class CommonUtils {
 
 	public static Object loadObjectFromFile(String pathName) {
 		Object obj = null;
+		FileInputStream fileOps = null;
 		try {
-			FileInputStream fileOps = new FileInputStream(pathName);
+			fileOps = new FileInputStream(pathName);
 			ObjectInputStream objectFileOps = new ObjectInputStream(fileOps);
 			obj = objectFileOps.readObject();
 			objectFileOps.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOps != null) {
+					fileOps.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return obj;
 	}
