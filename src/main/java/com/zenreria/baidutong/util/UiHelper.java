@@ -161,7 +161,9 @@ public final class UiHelper {
 			if (!CommonUtils.isEmpty(btnYesText)) {
 				btnYes.setText(btnYesText);
 			}
-			if (ocListener != null) {
+			if (ocListener == null) {
+				btnYes.setOnClickListener(new CancelDialogListener2(dialog));
+			} else {
 				btnYes.setOnClickListener(ocListener);
 			}
 		} catch (Exception e) {
@@ -497,10 +499,12 @@ public final class UiHelper {
 		try {
 			String command = "chmod " + chmod + " " + fileFullPath;
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
+			Process process = runtime.exec(command);
+			process.waitFor();
+			process.destroy();
 		}
 
-		catch (IOException e) {
+		catch (IOException | InterruptedException e) {
 
 			e.printStackTrace();
 
