@@ -111,7 +111,7 @@ public class WelcomeActivity extends Activity {
 				}
 			UiHelper.startActivityAndFinish(this,
 					MainActivity.class, null, true);
-
+			return;
 		}
 
 		if (currentUser == null || currentUser.equals("")) {

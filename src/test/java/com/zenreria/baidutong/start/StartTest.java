@@ -101,6 +101,8 @@ public class StartTest extends AppTestBase {
                     new Intent("android.intent.action.CALL_BUTTON")).setup().get();
             assertEquals(MainActivity.class.getName(),
                     shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            AppDataStore.saveSetting(app, "isShowed", "1");
         }
         assertEquals(PHONE, SessionState.imsi);
         assertEquals(1, shortcutBroadcasts());
