@@ -28,16 +28,17 @@ final class PhoneNumberTextWatcher implements TextWatcher {
 			if (s.length() > 0 && s.toString().indexOf(" ") != -1) {
 				String number = s.toString().replaceAll(" ", "");
 				// setText re-enters this watcher. The new text has no spaces, so the second pass
-				// takes the else branch.
+				// takes the else branch and sends it; this pass sends nothing.
 				activity.callNumEdit.setText(number);
 				activity.callNumEdit.setSelection(number.length());
+				return;
 			} else {
 				activity.callNumEdit.setSelection(s.length());
 				activity.callNumEdit.requestFocus();
 			}
 			Logger.info("afterTextChanged---------------");
 			Message msg = new Message();
-			// Carries the current text; on the first pass it still contains the spaces.
+			// Carries the current text, which has no spaces.
 			msg.obj = s.toString();
 			activity.handler.sendMessage(msg);
 

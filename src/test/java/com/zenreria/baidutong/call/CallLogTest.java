@@ -15,6 +15,7 @@ import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ContactEntry;
 import com.zenreria.baidutong.stub.PhoneData;
 import com.zenreria.baidutong.ui.FrameManager;
+import com.zenreria.baidutong.ui.KeyBoardActivity;
 import com.zenreria.baidutong.ui.MainActivity;
 import com.zenreria.baidutong.ui.call.CallLogDetailActivity;
 import com.zenreria.baidutong.ui.call.CallWaitingActivity;
@@ -100,6 +101,11 @@ public class CallLogTest extends CallTestBase {
         PhoneData.addCall(app, OTHER, null, CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis(), 10);
         PhoneData.addContact(app, "王五", "13712345000");
         MainActivity activity = callLogTab(2);
+        type(page, R.id.et_keyboard_callnum, "137 12");
+        idle();
+        assertEquals("13712", KeyBoardActivity.searchKeyword);
+        waitFor(() -> list.getAdapter().getCount() == 1 && list.getAdapter().getItem(0) instanceof ContactEntry);
+        type(page, R.id.et_keyboard_callnum, "");
         for (int key : new int[] {R.id.btn_keyboard_1, R.id.btn_keyboard_2, R.id.btn_keyboard_3,
                 R.id.btn_keyboard_4, R.id.btn_keyboard_5}) {
             page.findViewById(key).performClick();
