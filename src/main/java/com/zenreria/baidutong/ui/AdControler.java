@@ -42,6 +42,8 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 
 	private boolean hasWindowFocus;
 
+	private float x, y;
+
 	Handler handler = new AdTimeoutHandler(this);
 
 	private Context context;
@@ -82,9 +84,9 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 			break;
 
 		case 1:
-			k = R.anim.slide_in_right;
+			j = R.anim.slide_in_right;
 			currentIndex--;
-			j = android.R.anim.fade_out;
+			k = android.R.anim.fade_out;
 			break;
 
 		case 2:
@@ -172,8 +174,11 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		gestureDetector.onTouchEvent(motionevent);
 		boolean flag = false;
-		float x = motionevent.getX();
-		float y = motionevent.getY();
+		// Action 0 is ACTION_DOWN, where the swipe's start point is kept.
+		if (motionevent.getAction() == 0) {
+			x = motionevent.getX();
+			y = motionevent.getY();
+		}
 		// Action 2 is ACTION_MOVE and 1 is ACTION_UP. While the finger moves, the parent is told
 		// not to intercept, so the swipe stays with this view. Only moves return true.
 		if (motionevent.getAction() == 2) {

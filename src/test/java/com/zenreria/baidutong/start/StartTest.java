@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -135,6 +136,7 @@ public class StartTest extends AppTestBase {
         ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 50, 0));
         ad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 50, 0));
         assertEquals(SLIDE_COLOURS[0], shownColour(ad));
+        assertTrue(ad.getInAnimation() instanceof TranslateAnimation);
     }
 
     @Test
