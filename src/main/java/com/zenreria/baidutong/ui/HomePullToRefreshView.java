@@ -362,9 +362,9 @@ public class HomePullToRefreshView extends LinearLayout
         else if (newTopMargin <= 10) headerImage.setImageResource(R.drawable.img_eat3);
         else if (newTopMargin > 10) headerImage.setImageResource(R.drawable.img_eat4);
 
-        // The cast truncates toward zero. For example, -100 + 0.6 = -99.4 becomes -99, but -100 -
-        // 0.6 = -100.6 becomes -100, so slow upward drags may not move the header.
-        params.topMargin = (int)newTopMargin;
+        // The cast truncates toward zero, so an upward move rounds down instead. For example,
+        // -100 + 0.6 = -99.4 becomes -99, and -100 - 0.6 = -100.6 becomes -101.
+        params.topMargin = deltaY < 0 ? (int)Math.floor(newTopMargin) : (int)newTopMargin;
         headerView.setLayoutParams(params);
         invalidate();
         return params.topMargin;
@@ -384,10 +384,10 @@ public class HomePullToRefreshView extends LinearLayout
             footerImage.startAnimation(flipAnimation);
             footerState = STATE_READY;
         }
-        else if (Math.abs(newTopMargin) < headerHeight + footerHeight)
+        else if (Math.abs(newTopMargin) < headerHeight + footerHeight && footerState == STATE_READY)
         {
             footerImage.clearAnimation();
-            footerImage.startAnimation(flipAnimation);
+            footerImage.startAnimation(reverseFlipAnimation);
             footerText.setText(R.string.pull_to_refresh_footer_pull_label);
             footerState = STATE_NORMAL;
         }

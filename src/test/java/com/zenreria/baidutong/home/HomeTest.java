@@ -3,6 +3,8 @@ package com.zenreria.baidutong.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Gallery;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenreria.baidutong.AppTestBase;
@@ -90,6 +94,26 @@ public class HomeTest extends AppTestBase {
         assertEquals(Integer.MAX_VALUE, gallery.getAdapter().getCount());
         assertTrue(gallery.getSelectedView().getBackground() instanceof BitmapDrawable);
         assertEquals(main.get().getString(R.string.pull_to_refresh_pull_label), text(main.get(), R.id.pull_to_refresh_text));
+    }
+
+    /** A slow pull up at the bottom brings the footer in; its arrow flips at the edge and back below it. */
+    @Test
+    public void slowPullUpShowsTheFooter() {
+        View root = main.get().findViewById(R.id.refresh_root);
+        ((ScrollView) root.findViewById(R.id.home_Scroll)).fullScroll(View.FOCUS_DOWN);
+        View arrow = root.findViewById(R.id.pull_to_load_image);
+        String release = main.get().getString(R.string.pull_to_refresh_footer_release_label);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        int y = 490;
+        for (; y > 0 && !release.equals(text(root, R.id.pull_to_load_text)); y -= 2) {
+            assertNull(arrow.getAnimation());
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        Animation flip = arrow.getAnimation();
+        assertNotNull(flip);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + 20, 0));
+        assertNotSame(flip, arrow.getAnimation());
     }
 
     @Test
