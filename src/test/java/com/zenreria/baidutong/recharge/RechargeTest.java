@@ -23,6 +23,7 @@ import com.zenreria.baidutong.ui.recharge.ShippAddressActivity;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -148,7 +149,7 @@ public class RechargeTest extends RechargeTestBase {
     }
 
     @Test
-    public void giftPackageAsksForTheAddressFirstAndSendsIt() {
+    public void giftPackageAsksForTheAddressFirstAndSendsIt() throws Exception {
         guideSeen();
         alipayInstalled();
         rechargePage();
@@ -160,7 +161,7 @@ public class RechargeTest extends RechargeTestBase {
         assertEquals("请输入收货人姓名", toast());
         ((EditText) form.findViewById(R.id.et_address_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_address_phone)).setText("13900000002");
-        ((EditText) form.findViewById(R.id.et_address_detailadress)).setText("深圳市南山区1号");
+        ((EditText) form.findViewById(R.id.et_address_detailadress)).setText("深圳市南山区\"海岸城\"1号");
         ((EditText) form.findViewById(R.id.et_address_postcode)).setText("518000");
         form.findViewById(R.id.btn_ok).performClick();
         assertTrue(form.isFinishing());
@@ -168,6 +169,7 @@ public class RechargeTest extends RechargeTestBase {
         tap(R.id.btn_recharge_aliplay);
         waitFor(() -> "订单支付失败".equals(alert()));
         assertTrue(orders().get(0).info.contains("\"name\":\"张三\""));
+        assertEquals("深圳市南山区\"海岸城\"1号", new JSONObject(orders().get(0).info).getString("address"));
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 import com.zenreria.baidutong.util.UiHelper;
 
+import org.json.JSONObject;
+
 /**
  * 物流配送信息
  * 
@@ -79,13 +81,13 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 			// 类型
 			String type = "";
 
-			// Builds JSON-like text by concatenation, with the values inserted exactly as typed.
+			// Builds JSON text by concatenation, each value quoted and escaped as a JSON string.
 			// Example: {"name":"A","phone":"1","address":"B","Zipcode":"2","remark":"","type":""
 			// }. Note the key casing "Zipcode".
-			String snapshot = new StringBuffer().append("{").append("\"name\":\"").append(name)
-					.append("\",\"phone\":\"").append(phone).append("\",\"address\":\"").append(address)
-					.append("\",\"Zipcode\":\"").append(zipcode).append("\",\"remark\":\"").append(remark)
-					.append("\",\"type\":\"").append(type).append("\" }").toString();
+			String snapshot = new StringBuffer().append("{").append("\"name\":").append(JSONObject.quote(name))
+					.append(",\"phone\":").append(JSONObject.quote(phone)).append(",\"address\":").append(JSONObject.quote(address))
+					.append(",\"Zipcode\":").append(JSONObject.quote(zipcode)).append(",\"remark\":").append(JSONObject.quote(remark))
+					.append(",\"type\":").append(JSONObject.quote(type)).append(" }").toString();
 			// The three recharge panels read this field. When it is non-empty, the recharge click sends it
 			// as the Info parameter instead of reopening this form.
 			AppConfig.lastError = snapshot;
