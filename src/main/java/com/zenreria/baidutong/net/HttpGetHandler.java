@@ -6,7 +6,6 @@ import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
-import java.net.SocketException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -63,9 +62,9 @@ public final class HttpGetHandler extends HttpHandler {
                 if (resp != null) {
                     paramsList = resp.getParams();
                 }
-                if (paramsList == null) {
-                    paramsList = new ArrayList(1);
-                }
+                // A copy, so the Hamc pair that setSession2 adds stays out of the caller's list and a
+                // resend of the same resp carries it once.
+                paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
                 // Pairs with a null or empty value are dropped. Example: ("a","x y") and ("b","")
                 // add only "&a=x+y", since URLEncoder turns a space into '+'. Names are not
                 // encoded.
@@ -122,7 +121,7 @@ public final class HttpGetHandler extends HttpHandler {
                     }
 
                 }
-            } catch (final SocketException e) {
+            } catch (final Exception e) {
                 Logger.debug("HTTPGetHandlerImpl doPost Exception");
                 if (cancelled) {
                     throw new CancelledException(e);

@@ -260,6 +260,8 @@ public abstract class HttpHandler {
             // null, instead of probing again.
             if (executed) {
                 Logger.debug("-------------> Network default");
+                // Kept as this handler's proxy, so sendRequest records it again for the next one.
+                proxyHost = lastProxy;
                 if (lastProxy != null) {
                     Logger.debug("Default Proxy------------>" + lastProxy.getHostName());
                     httpClient.getParams().setParameter(
@@ -288,6 +290,8 @@ public abstract class HttpHandler {
                     } else {
                         proxyIP = null;
                     }
+                    if (cur != null)
+                        cur.close();
                 } else {
                     proxyIP = this.getProxyIp();
                 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -64,12 +63,9 @@ public final class HttpPostHandler extends HttpHandler {
                 if (resp != null) {
                     paramsList = resp.getParams();
                 }
-                if (paramsList == null) {
-                    paramsList = new ArrayList(1);
-                }
-                // These are added to the caller's own list from resp.getParams(), so sending the
-                // same resp twice adds the fixed pairs twice. Unlike GET, empty values are kept,
-                // and no sim or date field is added.
+                // A copy of the caller's list, so sending the same resp twice adds the fixed pairs
+                // once. Unlike GET, empty values are kept, and no sim or date field is added.
+                paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
                 paramsList.add(new BasicNameValuePair("Flag", "100375"));
                 paramsList.add(new BasicNameValuePair("Btype", "11"));
                 // Appending "" makes the value a String.
@@ -81,8 +77,8 @@ public final class HttpPostHandler extends HttpHandler {
                 // entity is built, so any pair it adds to paramsList is still sent.
                 setSession2(context, resp, paramsList, null);
 
-                // Without a charset argument, HttpClient 4 encodes the form as ISO-8859-1.
-                final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramsList);
+                // UTF-8, as URLEncoder in the GET handlers; HttpClient 4's default is ISO-8859-1.
+                final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramsList, "UTF-8");
                 request.setEntity(entity);
 
                 int attempt = 0;
@@ -107,7 +103,7 @@ public final class HttpPostHandler extends HttpHandler {
 
                 }
 
-            } catch (final SocketException e) {
+            } catch (final Exception e) {
                 if (cancelled) {
                     throw new CancelledException(e);
                 } else {

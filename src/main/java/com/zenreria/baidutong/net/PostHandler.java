@@ -8,7 +8,6 @@ import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
 import java.io.IOException;
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -49,8 +48,8 @@ public final class PostHandler extends HttpHandler {
         try {
             httpPost = new HttpPost( CommonUtils.buildApi2Url(url) );          
             ArrayList<BasicNameValuePair> params=   resp!=null?resp.getParams() : null;
-            if(params==null)
-            	params = new ArrayList<BasicNameValuePair>(1);
+            // A copy of the caller's list, so sending the same resp twice adds the fields below once.
+            params = params==null ? new ArrayList<BasicNameValuePair>(1) : new ArrayList<BasicNameValuePair>(params);
            	// SessionState.accountName is loaded from the "Skey" config only when blank, then
            	// shared by all later requests.
            	if(CommonUtils.isBlank(SessionState.accountName)){
@@ -66,7 +65,7 @@ public final class PostHandler extends HttpHandler {
             // Runs after the fixed fields so Hamc is appended last. No query buffer is passed
             // because this request only uses a form body.
             setSession2(context , resp  , params,null);
-        	UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+        	UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(entity);
             int  retries = 0;
             	HttpResponse2 response = null;
@@ -84,9 +83,10 @@ public final class PostHandler extends HttpHandler {
 	        		}else{retries=1;}
         		}                		 
         		return response;
-        } catch (SocketException e) {
-            // cancel() aborts the request, which surfaces here as a SocketException; the cancelled
-            // flag turns it into CancelledException.
+        } catch (Exception e) {
+            // cancel() aborts the request and drops the client, which surfaces here as a socket
+            // error or, before the request goes out, another failure; the cancelled flag turns
+            // either into CancelledException.
             if (cancelled) {
                 throw new CancelledException(e);
             } else {
@@ -123,7 +123,7 @@ public final class PostHandler extends HttpHandler {
     	try {
     		if(httpClient!=null){
     			Logger.debug("HTTPBothHandlerImpl cancelConnection");
-    		// The flag is set before the abort so send's SocketException handler already sees it.
+    		// The flag is set before the abort so send's exception handler already sees it.
     		cancelled = true;
     		 if ((httpPost != null) && !httpPost.isAborted()) {
     			 httpPost.abort();

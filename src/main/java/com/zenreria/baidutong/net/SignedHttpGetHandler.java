@@ -7,7 +7,6 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
-import java.net.SocketException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -63,9 +62,9 @@ public final class SignedHttpGetHandler extends HttpHandler {
 				if (resp != null) {
 					paramsList = resp.getParams();
 				}
-				if (paramsList == null) {
-					paramsList = new ArrayList(1);
-				}
+				// A copy, so the Hamc pair that setSession2 adds stays out of the caller's list and a
+				// resend of the same resp carries it once.
+				paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
 
 				// Pairs that are null or have a null or empty value are skipped, not sent as
 				// "name=". Only the value is URL-encoded; the name is appended as it stands.
@@ -125,7 +124,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 					}
 
 				}
-			} catch (final SocketException e) {
+			} catch (final Exception e) {
 				Logger.debug("HTTPGetHandlerImpl doPost Exception");
 				if (cancelled) {
 					throw new CancelledException(e);

@@ -2,6 +2,7 @@ package com.zenreria.baidutong.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -9,11 +10,15 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zenreria.baidutong.config.ApiConstants;
+import com.zenreria.baidutong.config.AppConfig;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.ApiError;
+import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.ErrorResult;
+import com.zenreria.baidutong.net.HandlerFactory;
+import com.zenreria.baidutong.net.HttpHandler;
 import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.background.RemindMessageThread;
@@ -21,16 +26,20 @@ import com.zenreria.baidutong.stub.StubServer;
 import com.zenreria.baidutong.util.CommonUtils;
 
 import java.math.BigInteger;
+import java.net.URI;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.HttpHost;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import com.zenreria.baidutong.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
 
 public class RequestPipelineTest extends AppTestBase {
 
@@ -83,7 +92,7 @@ public class RequestPipelineTest extends AppTestBase {
     }
 
     @Test
-    public void failuresBecomeTheTextsTheUserSees() {
+    public void failuresBecomeTheTextsTheUserSees() throws Exception {
         Object wrongPassword = HttpUtils.getResponse(2, app, request("Phone", ME, "Passwd", "654321"),
                 ApiConstants.loginAction);
         assertEquals(2, ((ApiError) wrongPassword).code);
@@ -100,6 +109,48 @@ public class RequestPipelineTest extends AppTestBase {
             assertEquals("无法连接，请确认网络正常（错误代码：0004）", refused.toString());
         } finally {
             ApiConstants.api2Url = base;
+        }
+
+        HttpHandler cancelled = HandlerFactory.createPostHandler(app);
+        cancelled.cancel();
+        try {
+            cancelled.send(request("Phone", ME), ApiConstants.loginAction);
+            fail("a cancelled request was sent");
+        } catch (CancelledException expected) {
+            // what a cancelled progress dialog's task is told
+        }
+    }
+
+    @Test
+    public void formsCarryChineseTextAndLeaveTheCallersFieldsAlone() throws Exception {
+        StubServer.start().on("Core/echo", request -> StubServer.ok());
+        HttpResponse2 form = request("Content", "你好，百乐通");
+        HttpUtils.getResponse(2, app, form, "?r=Core/echo");
+        HandlerFactory.createPostHandler(app).send(form, "?r=Core/echo");
+        List<String> lines = StubServer.logLines();
+        assertTrue(lines.get(lines.size() - 2), lines.get(lines.size() - 2).contains("Content=你好，百乐通,"));
+        assertTrue(lines.get(lines.size() - 1), lines.get(lines.size() - 1).contains("Content=你好，百乐通,"));
+        assertEquals(1, form.getParams().size());
+    }
+
+    @Test
+    public void aMobileNetworkKeepsTheCarriersProxyAndClosesTheApnCursor() throws Exception {
+        RoboCursor apn = new RoboCursor();
+        apn.setColumnNames(Arrays.asList("proxy", "port"));
+        apn.setResults(new Object[][] {{"", 0}});
+        shadowOf(app.getContentResolver()).setCursor(AppConfig.preferredApnUri, apn);
+        HttpHandler.executed = false;
+        assertTrue(HttpUtils.getResponse(1, app, request("Phone", ME), ApiConstants.randCodeAction) instanceof JSONObject);
+        assertTrue(apn.isClosed());
+
+        // As after a request through the carrier's proxy; the server stand-in answers as that proxy.
+        HttpHost proxy = new HttpHost("127.0.0.1", URI.create(StubServer.start().baseUrl()).getPort());
+        HttpHandler.lastProxy = proxy;
+        try {
+            assertTrue(HttpUtils.getResponse(1, app, request("Phone", ME), ApiConstants.randCodeAction) instanceof JSONObject);
+            assertEquals(proxy, HttpHandler.lastProxy);
+        } finally {
+            HttpHandler.lastProxy = null;
         }
     }
 }
