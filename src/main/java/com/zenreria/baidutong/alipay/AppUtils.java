@@ -15,6 +15,9 @@ import org.json.JSONObject;
 public final class AppUtils
 {
    
+    /**
+     * Reads the whole stream as text, or returns null when the read fails partway.
+     */
     public static String readStream(InputStream inputStream)
     {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -36,6 +39,7 @@ public final class AppUtils
         catch(IOException e)
         {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 inputStream.close();

@@ -1,10 +1,12 @@
 package com.zenreria.baidutong.net.background;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -13,6 +15,7 @@ import org.json.JSONObject;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.AdImageDao;
 import com.zenreria.baidutong.data.AppDataStore;
+import com.zenreria.baidutong.data.DbManager;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
 import com.zenreria.baidutong.net.HttpResponse2;
@@ -24,7 +27,7 @@ import com.zenreria.baidutong.util.Logger;
  */
 public final class AdvertiseSyncThread extends Thread {
 	
-	private static boolean running = false;
+	private static final AtomicBoolean running = new AtomicBoolean(false);
 	private Context context = null;
 	private Handler  handler = null;
 	
@@ -76,16 +79,18 @@ public final class AdvertiseSyncThread extends Thread {
 
 	@Override
 	public void run() {
-		if (AdvertiseSyncThread.running) {
+		if (!AdvertiseSyncThread.running.compareAndSet(false, true)) {
 			Logger.debug("SyncAdvertiseThread was already ran.");
 			return;
 		}
-		AdvertiseSyncThread.running = true;
 		Logger.debug("SyncAdvertiseThread is running.");
 		try {
 			JSONArray jsonArray= queryNetAdvertise();
 			if(jsonArray!=null){
 				AdImageDao dao = null;
+				// 删除旧广告与插入新广告在同一事务中：任何一条失败都回滚，旧广告保留
+				SQLiteDatabase db = DbManager.getInstance(context).getDatabase(true);
+				db.beginTransaction();
 				try {
 					dao =new AdImageDao(context);
 					dao.deleteAllRows("t_adimg");
@@ -121,10 +126,12 @@ public final class AdvertiseSyncThread extends Thread {
 							dao = null;
 						}
 					}
+					db.setTransactionSuccessful();
 				
 					String updateTime = CommonUtils.getTimestampString();
 					AppDataStore.saveSetting(context, "advertiseImg",updateTime);
 				} finally {
+					db.endTransaction();
 					// 出错时关闭仍打开的连接，并始终通知界面
 					if (dao != null)
 						dao.close();
@@ -137,7 +144,7 @@ public final class AdvertiseSyncThread extends Thread {
 		} catch (Exception e) {
 			Logger.error(getClass(), e);
 		}  finally {
-			AdvertiseSyncThread.running = false;
+			AdvertiseSyncThread.running.set(false);
 		}
 		Logger.debug("SyncAdvertiseThread is finished.");
 	}

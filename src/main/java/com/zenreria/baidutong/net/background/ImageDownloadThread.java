@@ -45,12 +45,13 @@ public final class ImageDownloadThread extends Thread {
 	@Override
 	public void run() {
 		running = true;
+		HttpURLConnection conn = null;
 
 		try {
 			String url = System.getProperty("baidutong.adminUrl", "http://admin.service.example/") + "images/liaojie.png";
 			Logger.debug("UpdateImageTask_url---------->" + url);
 			URL imageUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+			conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			InputStream inputStream = null;
@@ -61,8 +62,10 @@ public final class ImageDownloadThread extends Thread {
 			if (inputStream != null) {
 				Logger.debug("UpdateImageTask---------->decodeStream");
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				if (bitmap != null) {
 					Logger.debug("UpdateImageTask---------->saveFile");
+					BufferedOutputStream bos = null;
 					try {
 						String sName = 17 + ".png";
 						File f = new File(saveDir);
@@ -71,20 +74,24 @@ public final class ImageDownloadThread extends Thread {
 						}
 						File file = new File(saveDir+"/"+sName);
 						Logger.debug("UpdateImageTask---------->saveFile_"+file.getAbsolutePath());
-						BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+						bos = new BufferedOutputStream(new FileOutputStream(file));
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 						bos.flush();
-						bos.close();
 						Logger.debug("saveFile----------------finished");
 						
 					} finally {
 						bitmap.recycle();
+						// Closed here, so a failed compress or flush does not leave the file open.
+						if (bos != null)
+							bos.close();
 					}
 				}
 			}
 		} catch (Exception ee) {
 			Logger.error(getClass(), ee);
 		} finally {
+			if (conn != null)
+				conn.disconnect();
 			running = false;
 		}
 	}

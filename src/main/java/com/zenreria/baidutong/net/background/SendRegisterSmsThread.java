@@ -2,6 +2,8 @@ package com.zenreria.baidutong.net.background;
 
 import android.content.Context;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -14,7 +16,7 @@ public final class SendRegisterSmsThread extends Thread {
 
 
 	private Context context;
-	private static boolean running=false;
+	private static final AtomicBoolean running=new AtomicBoolean(false);
 	private StringBuffer registerMessage;
 
 	public SendRegisterSmsThread(Context context) {
@@ -23,9 +25,10 @@ public final class SendRegisterSmsThread extends Thread {
 
 	@Override
 	public void run() {
+		// Checked and set in one step, and before the try, so a thread that finds one running
+		// returns without clearing its flag.
+		if(!running.compareAndSet(false, true)) return;
 		try {
-			if(running) return;
-			running=true;
 			Logger.debug("SendRegisterSMSThread running");
 
 			String timeStamp=String.valueOf(System.currentTimeMillis());
@@ -44,7 +47,7 @@ public final class SendRegisterSmsThread extends Thread {
 			Logger.error(getClass(), e);
 		} finally {
 			Logger.debug("SendRegisterSMSThread stopped");
-			running=false;
+			running.set(false);
 		}
 	}
 }
