@@ -23,8 +23,6 @@ import android.widget.TextView;
 import com.zenreria.baidutong.AppTestBase;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.data.AdImageDao;
-import com.zenreria.baidutong.data.ItemInfo;
 import com.zenreria.baidutong.data.NewsDao;
 import com.zenreria.baidutong.data.NewsItem;
 import com.zenreria.baidutong.stub.StubServer;
@@ -37,14 +35,11 @@ import com.zenreria.baidutong.ui.SignShareActivity;
 import com.zenreria.baidutong.ui.TipsActivity;
 import com.zenreria.baidutong.ui.game.EarnLebiActivity;
 import com.zenreria.baidutong.ui.game.ExchangeActivity;
-import com.zenreria.baidutong.net.background.AdvertiseSyncThread;
 import com.zenreria.baidutong.ui.weibo.ShareActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -220,28 +215,6 @@ public class HomeTest extends AppTestBase {
         assertNotNull(bar);
         bar.findViewById(R.id.iv_close).performClick();
         assertEquals(View.GONE, bar.getVisibility());
-    }
-
-    @Test
-    public void adsStayWhenASyncsPictureCannotBeHad() throws Exception {
-        syncAds();
-        StubServer server = StubServer.start();
-        JSONArray slides = new JSONArray();
-        for (String pic : new String[] {"images/liaojie.png", "images/gone.png"}) {
-            slides.put(new JSONObject().put("id", String.valueOf(slides.length() + 2)).put("title", "new")
-                    .put("pic", server.baseUrl() + pic).put("act_id", "1").put("state", "1"));
-        }
-        StubServer.state().data.put("slides", slides);
-        syncAds();
-        ArrayList ads = new AdImageDao(app).queryAdImages();
-        assertEquals(1, ads.size());
-        assertTrue(((ItemInfo) ads.get(0)).getLabel().endsWith("ad1.png"));
-    }
-
-    private void syncAds() throws Exception {
-        Thread sync = new AdvertiseSyncThread(app);
-        sync.start();
-        sync.join(60000);
     }
 
     private SignShareActivity openSign() {

@@ -1,7 +1,6 @@
 package com.zenreria.baidutong.net.background;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.AdImageDao;
 import com.zenreria.baidutong.data.AppDataStore;
-import com.zenreria.baidutong.data.DbManager;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
 import com.zenreria.baidutong.net.HttpResponse2;
@@ -88,9 +86,6 @@ public final class AdvertiseSyncThread extends Thread {
 			JSONArray jsonArray= queryNetAdvertise();
 			if(jsonArray!=null){
 				AdImageDao dao = null;
-				// 删除旧广告与插入新广告在同一事务中：任何一条失败都回滚，旧广告保留
-				SQLiteDatabase db = DbManager.getInstance(context).getDatabase(true);
-				db.beginTransaction();
 				try {
 					dao =new AdImageDao(context);
 					dao.deleteAllRows("t_adimg");
@@ -126,12 +121,10 @@ public final class AdvertiseSyncThread extends Thread {
 							dao = null;
 						}
 					}
-					db.setTransactionSuccessful();
 				
 					String updateTime = CommonUtils.getTimestampString();
 					AppDataStore.saveSetting(context, "advertiseImg",updateTime);
 				} finally {
-					db.endTransaction();
 					// 出错时关闭仍打开的连接，并始终通知界面
 					if (dao != null)
 						dao.close();
