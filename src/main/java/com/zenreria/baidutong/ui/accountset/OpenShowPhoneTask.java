@@ -7,6 +7,7 @@ import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
 import com.zenreria.baidutong.net.HttpResponse2;
@@ -17,9 +18,11 @@ import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
 /**
@@ -73,18 +76,23 @@ final class OpenShowPhoneTask extends AsyncTask
         catch (UnknownHostException e)
         {
             e.printStackTrace();
+            return new ErrorResult("无法连接，请确认网络正常（错误代码：0003）", e);
         }
         catch (ClientProtocolException e)
         {
             e.printStackTrace();
+            return new ErrorResult(ApiConstants.requestFailedError, e);
         }
         catch (NetException e)
         {
             e.printStackTrace();
+            return new ErrorResult(e.getMessage(), e);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return new ErrorResult(e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException
+                    ? "连接服务器超时，请确认网络正常" : "无法连接，请确认网络正常（错误代码：0004）", e);
         }
         catch (CancelledException e)
         {
