@@ -4,7 +4,8 @@
  * caller ID (status, switch, packages, buying one off the stored balance), feedback, and the website page
  * (home.html, where baidutong.homeUrl points).
  * User data kept: "answer" (answer number), "showEnd" (caller-ID end, ms), "showOpen", "suites" (packages
- * bought), "code"/"codeTime" (the last SMS code). state().data "feedback" holds "phone:text" lines.
+ * bought), "code"/"codeTime" (the last SMS code). state().data "feedback" holds "phone:text" lines; a test may
+ * put an Object[][] under "showSuites" to sell those packages in place of SHOW_SUITES (a null id is left out).
  */
 package com.zenreria.baidutong.stub;
 
@@ -150,7 +151,7 @@ public class AccountActions {
         });
         server.on("Android/getShowSuites", request -> {
             JSONArray data = new JSONArray();
-            for (Object[] suite : SHOW_SUITES) {
+            for (Object[] suite : (Object[][]) StubServer.state().data.getOrDefault("showSuites", SHOW_SUITES)) {
                 data.put(new JSONObject().put("id", suite[0]).put("title", suite[1]).put("status", 0)
                         .put("money", suite[2]).put("days", suite[3]));
             }

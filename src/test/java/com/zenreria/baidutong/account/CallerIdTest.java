@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.stub.StubServer;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.ui.accountset.BuyShowNumActivity;
@@ -20,6 +21,7 @@ import com.zenreria.baidutong.ui.accountset.XianHaoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +63,18 @@ public class CallerIdTest extends AccountTestBase {
         waitFor(() -> Boolean.FALSE.equals(user.data.get("showOpen")));
         waitFor(() -> "关闭去电显号成功，拨打显示随机号码。".equals(dialogText(R.id.tvMessage)));
 
-        open(R.id.ll_setting_xianhao, XianHaoActivity.class);
+        String api2 = ApiConstants.api2Url, api3 = ApiConstants.api3Url;
+        ApiConstants.api2Url = ApiConstants.api3Url = "http://127.0.0.1:1/";
+        try {
+            xianhao.findViewById(R.id.img_xianhao_state).performClick();
+            waitForToast("无法连接，请确认网络正常（错误代码：0004）");
+            ShadowToast.reset();
+            open(R.id.ll_setting_xianhao, XianHaoActivity.class);
+            waitForToast("无法连接，请确认网络正常（错误代码：0004）");
+        } finally {
+            ApiConstants.api2Url = api2;
+            ApiConstants.api3Url = api3;
+        }
         assertEquals(1, introDialogs());
     }
 
@@ -86,6 +99,17 @@ public class CallerIdTest extends AccountTestBase {
         assertEquals("1、开通去电显号后，对方来电显示您的真实号码。",
                 ((TextView) ((LinearLayout) xianhao.findViewById(R.id.ll_rules)).getChildAt(0)).getText().toString());
         assertTrue(switchRequests().isEmpty());
+
+        StubServer.state().data.put("showSuites", new Object[][] {});
+        xianhao.findViewById(R.id.btn_shownum_yes).performClick();
+        BuyShowNumActivity buy = follow(xianhao, BuyShowNumActivity.class);
+        waitFor(() -> buy.findViewById(R.id.spinner_shownum).getVisibility() == View.VISIBLE);
+        buy.findViewById(R.id.btn_show_call_submit).performClick();
+        assertEquals("您还没有选择套餐，请选择！", dialogText(R.id.tvMessage));
+        StubServer.state().data.put("showSuites", new Object[][] {{null, "去电显号1个月 10元", 10, 1}});
+        xianhao.findViewById(R.id.btn_shownum_yes).performClick();
+        Spinner packages = (Spinner) follow(xianhao, BuyShowNumActivity.class).findViewById(R.id.spinner_shownum);
+        waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 2);
     }
 
     @Test

@@ -63,7 +63,7 @@ final class ShowNumAmountLoader implements Runnable {
 							injson = data.getJSONObject(i);
 							status = injson.has("status") ? injson.getInt("status") : 0;
 							pkg = new ShowNumPackage();
-							pkg.setId((injson.has("id") ? Integer.valueOf(injson.getInt("id")) : null).intValue());
+							pkg.setId(injson.has("id") ? injson.getInt("id") : 0);
 							pkg.setTitle(injson.has("title") ? injson.getString("title") : null);
 							pkg.setStatus(status);
 							pkg.setMoney(injson.has("money") ? injson.getInt("money") : 0);
