@@ -33,7 +33,9 @@ public class ContactsTest extends CallTestBase {
         View member = list.getAdapter().getView(1, null, list);
         assertEquals("李四", text(member, R.id.tv_name));
         assertEquals(View.VISIBLE, member.findViewById(R.id.iv_member).getVisibility());
-        assertEquals(View.INVISIBLE, list.getAdapter().getView(5, null, list).findViewById(R.id.iv_member).getVisibility());
+        View other = list.getAdapter().getView(5, null, list);
+        assertEquals(View.INVISIBLE, other.findViewById(R.id.iv_member).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, other, list).findViewById(R.id.iv_member).getVisibility());
 
         ((EditText) activity.findViewById(R.id.ev_search)).setText("zs");
         assertEquals(1, list.getAdapter().getCount());

@@ -2,6 +2,7 @@ package com.zenreria.baidutong.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenreria.baidutong.R;
@@ -42,6 +44,7 @@ public class InviteFriendsTest extends InviteTestBase {
 
         View memberRow = list.getAdapter().getView(row(list, "周九"), null, list);
         assertEquals(View.GONE, memberRow.findViewById(R.id.cb_check).getVisibility());
+        assertNotNull(((ImageView) memberRow.findViewById(R.id.iv_image)).getDrawable());
         tap(list, "周九");
         assertEquals(0, picked(invite));
 

@@ -40,6 +40,7 @@ public final class CallLogQueryHandler2 extends AsyncQueryHandler {
                 this.activity.silverView = this.activity.findViewById(R.id.view_call_logs_silver);
                 this.activity.callLogList.clear();
                 this.activity.adapter.notifyDataSetChanged();
+                cursor.close();
                 return;
             }
             Reminder reminder = null;

@@ -1,6 +1,7 @@
 package com.zenreria.baidutong.ui.call;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,7 @@ public final class InviteAdapter extends BaseAdapter {
 			viewHolder.checkBox.setTag(entry);
 			viewHolder.checkBox.setOnClickListener(new InviteCheckClickListener(activity));
 
+			viewHolder.icon.setImageBitmap(BitmapFactory.decodeByteArray(entry.data, 0, entry.data.length));
 			viewHolder.name.setText(entry.firstName);
 
 			viewHolder.number.setText(entry.text);

@@ -187,7 +187,7 @@ final class LoadContactsTask extends AsyncTask {
 			char lastTitle = '#';
 			// lastTitle starts at '#', so the loop adds no header for a leading '#' group; this
 			// block puts that header at position 0.
-			if (count > 0) {
+			if (temp.size() > 0) {
 				ContactEntry ce = (ContactEntry) temp.get(0);
 				if (ce.symbol == '#') {
 					ContactEntry _ce = new ContactEntry('#');
