@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zenreria.baidutong.R;
+import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.BetRecord;
 import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.data.DrawNotice;
@@ -36,6 +37,7 @@ import com.zenreria.baidutong.ui.game.ExchangeItemActivity;
 import com.zenreria.baidutong.ui.game.GameBetActivity;
 import com.zenreria.baidutong.ui.game.PlayWayActivity;
 import com.zenreria.baidutong.ui.game.TradingRecordActivity;
+import com.zenreria.baidutong.util.CommonUtils;
 
 import java.time.Duration;
 import java.util.List;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
 public class GameTest extends GameTestBase {
@@ -73,6 +76,14 @@ public class GameTest extends GameTestBase {
         Intent earn = shadowOf(activity).getNextStartedActivity();
         assertEquals(EarnLebiActivity.class.getName(), earn.getComponent().getClassName());
         assertFalse(earn.getBooleanExtra("isShow", true));
+
+        // A refused count keeps the one stored.
+        replyWith("{'ret':3}");
+        long counts = asked("appLottery/getJoinPersonNum");
+        FrameManager.peekInstance().switchFrame(4);
+        waitFor(() -> asked("appLottery/getJoinPersonNum") > counts);
+        settle();
+        assertEquals("1", config.getConfig("GamePerson"));
     }
 
     @Test
@@ -101,7 +112,7 @@ public class GameTest extends GameTestBase {
             waitForToast(c[1]);
         }
         bet.findViewById(R.id.gamebtn_num16).performClick();
-        String[][] amounts = {{"5", "每注至少投10乐币！"}, {"15", "投注乐币数应为10的倍数！"}};
+        String[][] amounts = {{"5", "每注至少投10乐币！"}, {"15", "投注乐币数应为10的倍数！"}, {"99999999999", "投注乐币数无效！"}};
         for (String[] c : amounts) {
             type(bet, R.id.edit_gamebet, c[0]);
             bet.findViewById(R.id.btn_gamebet).performClick();
@@ -174,6 +185,28 @@ public class GameTest extends GameTestBase {
         assertEquals("3", period.getSelectedBall());
         assertEquals(2, period.getBets().size());
         assertEquals("5", ((BetRecord) period.getBets().get(1)).getBlueBall());
+
+        // Whole-number coins, and a period not drawn yet shown in the row a drawn one had.
+        replyWith("{'ret':0,'data':[{'period':'2','isBet':0,'selectedball':'3','redball':'01 02 03 04 05 06','c':"
+                + "[{'blueball':'3','buycoin':'10','buytime':'2025-01-01 10:00:00','coin':'80'}]},{'period':'3','isBet':0,'c':[]}]}");
+        ListView replied = (ListView) open(bet, R.id.gamebet_lottery, DrawNoticeActivity.class).findViewById(R.id.drawnotice_list);
+        waitFor(() -> text(replied.getAdapter().getView(1, null, replied), R.id.drawnotice_listitem_qishu).equals("3期"));
+        drawn = replied.getAdapter().getView(0, null, replied);
+        bets = (android.view.ViewGroup) drawn.findViewById(R.id.drawnotice_listitem_rl2);
+        assertEquals("投注10乐币", text(bets.getChildAt(0), R.id.tv_buylebi));
+        assertEquals("80", text(bets.getChildAt(0), R.id.tv_getlebi));
+        View notDrawn = replied.getAdapter().getView(1, drawn, replied);
+        assertEquals(View.GONE, notDrawn.findViewById(R.id.drawnotice_listitem_ll1).getVisibility());
+        assertEquals(View.VISIBLE, notDrawn.findViewById(R.id.tv_NoDraw).getVisibility());
+
+        // The cached notices reach the list only on the main thread, where it is told of them.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DrawNoticeActivity again = Robolectric.buildActivity(DrawNoticeActivity.class).create().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ListView cachedList = (ListView) again.findViewById(R.id.drawnotice_list);
+        assertEquals(0, cachedList.getAdapter().getCount());
+        idle();
+        assertEquals(2, cachedList.getAdapter().getCount());
     }
 
     @Test
@@ -191,9 +224,10 @@ public class GameTest extends GameTestBase {
     }
 
     @Test
-    public void earnCoinsShowsCoinsAndItsEntries() {
+    public void earnCoinsShowsCoinsAndItsEntries() throws Exception {
         user.coins = 40;
-        EarnLebiActivity earn = open(gamePage(), R.id.game_mlebi, EarnLebiActivity.class);
+        MainActivity page = gamePage();
+        EarnLebiActivity earn = open(page, R.id.game_mlebi, EarnLebiActivity.class);
         waitFor(() -> text(earn, R.id.tv_earnlebi).equals("40乐币"));
         assertEquals(View.GONE, earn.findViewById(R.id.ll_earnlebi_app).getVisibility());
         Object[][] entries = {{R.id.ll_earnlebi_sign, SignShareActivity.class, "sign"},
@@ -206,14 +240,27 @@ public class GameTest extends GameTestBase {
             assertEquals(entry[2], next.getStringExtra("key"));
         }
         assertFalse(earn.isFinishing());
+
+        // A server out of reach: the failure's own message shows.
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            ApiConstants.api2Url = "http://127.0.0.1:" + closed.getLocalPort() + "/api2/";
+        }
+        open(page, R.id.game_mlebi, EarnLebiActivity.class);
+        waitForToast("无法连接，请确认网络正常（错误代码：0004）");
     }
 
     @Test
-    public void buyingCoinsNeedsEnoughAccountMoney() {
+    public void buyingCoinsNeedsEnoughAccountMoney() throws Exception {
         MainActivity page = gamePage();
+        // A server that answers nothing: the account's failure is shown and the swap list still asked for.
+        replyWith("{'ret':21}");
+        open(page, R.id.game_clebi, ExchangeActivity.class);
+        waitFor(() -> asked("appAccount/getSwapList") == 1 && toast().equals("网络不给力，请稍候重试"));
+        serveActions();
         ExchangeActivity exchange = open(page, R.id.game_clebi, ExchangeActivity.class);
         waitFor(() -> text(exchange, R.id.tv_exchange_moneyBalance).equals("0.00元"));
-        String[][] cases = {{"", "请输入需要购买的乐币数！"}, {"90", "最低购买100乐币。"}, {"105", "购买的乐币应为10的倍数！"}};
+        String[][] cases = {{"", "请输入需要购买的乐币数！"}, {"90", "最低购买100乐币。"}, {"105", "购买的乐币应为10的倍数！"},
+                {"99999999999", "购买的乐币数无效！"}};
         for (String[] c : cases) {
             type(exchange, R.id.exchangelebi_edit, c[0]);
             exchange.findViewById(R.id.btn_exchange_buy).performClick();
@@ -244,9 +291,10 @@ public class GameTest extends GameTestBase {
     }
 
     @Test
-    public void coinsAreExchangedForAPackageOrRefusedWhenShort() {
+    public void coinsAreExchangedForAPackageOrRefusedWhenShort() throws Exception {
         user.coins = 600;
-        ExchangeActivity exchange = open(gamePage(), R.id.game_clebi, ExchangeActivity.class);
+        MainActivity page = gamePage();
+        ExchangeActivity exchange = open(page, R.id.game_clebi, ExchangeActivity.class);
         exchange.findViewById(R.id.rl_exchangehuafei).performClick();
         assertEquals(View.VISIBLE, exchange.findViewById(R.id.ll_buyhuafei).getVisibility());
         ListView packages = (ListView) exchange.findViewById(R.id.exchange_listview);
@@ -270,6 +318,13 @@ public class GameTest extends GameTestBase {
         assertEquals(5.0, user.balance, 0.001);
         tapDialog(R.id.btnYes);
         assertTrue(item.isFinishing());
+
+        // A reply without the list keeps the packages shown and saved.
+        replyWith("{'ret':0}");
+        ExchangeActivity again = open(page, R.id.game_clebi, ExchangeActivity.class);
+        settle();
+        assertEquals(2, ((ListView) again.findViewById(R.id.exchange_listview)).getAdapter().getCount());
+        assertEquals(2, ((List<?>) CommonUtils.loadObjectFromFile(app.getFilesDir() + "/lebipackage_amount.lh")).size());
     }
 
     @Test

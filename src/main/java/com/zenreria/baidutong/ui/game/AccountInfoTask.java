@@ -40,8 +40,10 @@ final class AccountInfoTask extends AsyncTask {
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
         JSONObject json = null;
         try {
-            json = handler.send(params[0],
-                    "?r=appAccount/getAccountInfo").getJson();
+            HttpResponse2 response = handler.send(params[0],
+                    "?r=appAccount/getAccountInfo");
+            if (response != null)
+                json = response.getJson();
         } catch (UnknownHostException e) {
         	e.printStackTrace();
         } catch (ClientProtocolException e) {

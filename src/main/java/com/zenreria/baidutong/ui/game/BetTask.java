@@ -43,7 +43,9 @@ final class BetTask extends AsyncTask {
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
         JSONObject json = null;
         try {
-            json = handler.send(params[0], "?r=AppLottery/bet").getJson();
+            HttpResponse2 response = handler.send(params[0], "?r=AppLottery/bet");
+            if (response != null)
+                json = response.getJson();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {

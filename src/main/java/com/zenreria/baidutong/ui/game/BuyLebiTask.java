@@ -70,7 +70,9 @@ final class BuyLebiTask extends AsyncTask<HttpResponse2, Object, Object> {
 		// Each failure is only printed, so jObject stays null and onPostExecute takes its error
 		// branch.
 		try {
-			jObject = handler.send(params, "?r=AppAccount/buyLeCoin").getJson();
+			HttpResponse2 response = handler.send(params, "?r=AppAccount/buyLeCoin");
+			if (response != null)
+				jObject = response.getJson();
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e1) {

@@ -32,8 +32,10 @@ final class ClaimPrizeListTask extends AsyncTask {
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
         JSONObject json = null;
         try {
-            json = handler.send(params[0],
-                    "?r=appLottery/getClaimThePrizeList").getJson();
+            HttpResponse2 response = handler.send(params[0],
+                    "?r=appLottery/getClaimThePrizeList");
+            if (response != null)
+                json = response.getJson();
         } catch (UnknownHostException e) {
         	e.printStackTrace();
         } catch (ClientProtocolException e) {

@@ -57,8 +57,10 @@ final class ConsumeRecordTask extends AsyncTask {
 		try {
 			// Only the first request is sent. Caught exceptions return null, and onPostExecute
 			// hands that to showError.
-			responseObject = httpHandler.send(params[0],
-					"?r=appAccount/getConsumeRecoder").getJson();
+			HttpResponse2 response = httpHandler.send(params[0],
+					"?r=appAccount/getConsumeRecoder");
+			if (response != null)
+				responseObject = response.getJson();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

@@ -80,6 +80,7 @@ public final class DrawNoticeAdapter extends BaseAdapter {
 			// blue balls show.
 			if (isBet == 0) {
                 if (blueBall == null || blueBall.equals("")) {
+                    holder.ballLayout.setVisibility(View.GONE);
                     if (period != null && !period.equals("")) {
                         holder.noDrawText.setVisibility(View.VISIBLE);
                     } else {
@@ -122,9 +123,9 @@ public final class DrawNoticeAdapter extends BaseAdapter {
 				BetRecord betRecord = (BetRecord) betRecords.get(i);
 				String item = betRecord.getBlueBall();
 				String buyCoins = betRecord.getBuyCoin();
-				String buyCoinstr = "";
+				String buyCoinstr = buyCoins;
 				// The stake is cut at the last '.', so "20.00" gives "20"; a value without '.'
-				// shows an empty amount.
+				// shows as it is.
 				if (buyCoins.indexOf(".") != -1) {
 					buyCoinstr = buyCoins.substring(0, buyCoins.lastIndexOf("."));
 				}
@@ -148,9 +149,11 @@ public final class DrawNoticeAdapter extends BaseAdapter {
 						losebetText.setVisibility(View.VISIBLE);
 						blueBallText.setTextColor(activity.colors[0]);
 					} else {
-						// A won amount must contain '.': "15.00" shows as "15", colored with
-						// colors[1].
-						getCoins = getCoins.substring(0, getCoins.lastIndexOf("."));
+						// A won amount is cut at the last '.' like the stake: "15.00" shows as
+						// "15", colored with colors[1].
+						if (getCoins.indexOf(".") != -1) {
+							getCoins = getCoins.substring(0, getCoins.lastIndexOf("."));
+						}
 						getlebiText.setVisibility(View.VISIBLE);
 						losebetText.setVisibility(View.GONE);
 						getlebiText.setText(getCoins);

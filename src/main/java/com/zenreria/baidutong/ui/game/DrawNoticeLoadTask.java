@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.data.DrawNoticeDao;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 
+import java.util.List;
+
 /**
  * Loads the cached draw notices from the local DAO, then requests fresh ones.
  */
@@ -20,10 +22,8 @@ final class DrawNoticeLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         DrawNoticeDao noticeDao = new DrawNoticeDao(activity);
-        // Assigned on the worker thread. AsyncTask runs onPostExecute only after this returns, so
-        // the read there sees it.
-        activity.notices = noticeDao.loadAll();
-        return null;
+        // Only read here: the list the adapter shows is swapped on the main thread, in onPostExecute.
+        return noticeDao.loadAll();
     }
 
     @Override
@@ -39,6 +39,7 @@ final class DrawNoticeLoadTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         if (progressDialog != null)
             progressDialog.dismiss();
+        activity.notices = (List) result;
         // An empty or null list invalidates the adapter instead of only notifying a change.
         if (activity.notices != null && activity.notices.size() > 0) {
             activity.adapter.notifyDataSetChanged();

@@ -197,7 +197,13 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			// amount keeps the raw text, which the confirmation message shows.
 			amount = amountInput.getText().toString();
 			if(amountInput.length() > 0){
-				int amount2 = Integer.parseInt(amount);
+				int amount2;
+				try {
+					amount2 = Integer.parseInt(amount);
+				} catch (NumberFormatException e) {
+					UiHelper.showToast((Context) this, "购买的乐币数无效！");
+					return;
+				}
 				// Accepted amounts are at least 100 and a multiple of 10. For example, 150 passes,
 				// 90 fails the minimum and 105 fails the step.
 				if(amount2 < 100){

@@ -186,15 +186,19 @@ public class GameBetActivity extends Activity implements
 		int id = v.getId();
 		switch (id) {
 		case R.id.btn_gamebet:  //下注
-			// Checks run in order: blank input, ball chosen, at least 10, multiple of 10. Each
-			// failure shows a single toast and opens no dialog. Non-blank text goes straight to
-			// Integer.parseInt.
+			// Checks run in order: blank input, a whole number that fits an int, ball chosen, at
+			// least 10, multiple of 10. Each failure shows a single toast and opens no dialog.
 			if (CommonUtils.isBlank(this.betInput.getText().toString())
 					) {
 				UiHelper.showToast(this, "亲，投注乐币数不能为空！");
 			} else {
-				this.betAmount = Integer.parseInt(this.betInput.getText()
-						.toString());
+				try {
+					this.betAmount = Integer.parseInt(this.betInput.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					UiHelper.showToast(this, "投注乐币数无效！");
+					break;
+				}
 				
 				if (this.ballSelected) {
 					if (this.betAmount >= 10) {

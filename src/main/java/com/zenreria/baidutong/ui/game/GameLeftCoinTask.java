@@ -37,8 +37,10 @@ final class GameLeftCoinTask extends AsyncTask {
         HttpHandler handler = HandlerFactory.createPostHandler(activity.context);
         JSONObject json = null;
         try {
-            json = handler.send(params[0],
-                    "?r=AppAccount/getLeftCoin").getJson();
+            HttpResponse2 response = handler.send(params[0],
+                    "?r=AppAccount/getLeftCoin");
+            if (response != null)
+                json = response.getJson();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {

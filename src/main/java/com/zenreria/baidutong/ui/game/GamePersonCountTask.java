@@ -36,8 +36,10 @@ final class GamePersonCountTask extends AsyncTask {
         HttpHandler handler = HandlerFactory.createPostHandler(activity.context, 15000, 15000);
         JSONObject json = null;
         try {
-            json = handler.send(params[0],
-                    "?r=appLottery/getJoinPersonNum").getJson();
+            HttpResponse2 response = handler.send(params[0],
+                    "?r=appLottery/getJoinPersonNum");
+            if (response != null)
+                json = response.getJson();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {
@@ -74,15 +76,14 @@ final class GamePersonCountTask extends AsyncTask {
             	data=json.optString("data");
                 activity.personCountText.setText(json
                         .optString("data"));
+                // Only a count the server gave replaces the stored one; a non-zero ret keeps it.
+                ConfigDao configDao=new ConfigDao(activity.context);
+                // The old entry is deleted before the new one is written; the DAO is closed right
+                // after.
+                configDao.deleteConfig("GamePerson");
+                configDao.setConfig("GamePerson", data);
+                configDao.close();
             }
-            // Runs for any JSON response, so when ret is non-zero data is still null and null is
-            // what gets stored.
-            ConfigDao configDao=new ConfigDao(activity.context);
-            // The old entry is deleted before the new one is written; the DAO is closed right
-            // after.
-            configDao.deleteConfig("GamePerson");
-            configDao.setConfig("GamePerson", data);
-            configDao.close();
         } else {
             HttpUtils.showError(activity.context, result);
         }

@@ -87,13 +87,15 @@ final class GetPackageTask extends AsyncTask<HttpResponse2, Object, Object> {
 					}
 				}
 			}
-			// activity.items must be non-null here. The file receives rets, this response's
-			// entries only, whenever items is non-empty; with no items the adapter is invalidated
-			// instead.
+			// activity.items must be non-null here. When items is non-empty and this response
+			// had a "data" array, the file receives rets, the same entries as items; with no
+			// items the adapter is invalidated instead.
 			if (activity.items.size() > 0) {
 				activity.adapter.notifyDataSetChanged();
-				String packageFilePath = activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/lebipackage_amount.lh";
-				CommonUtils.saveObject(packageFilePath, rets);
+				if (array != null) {
+					String packageFilePath = activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/lebipackage_amount.lh";
+					CommonUtils.saveObject(packageFilePath, rets);
+				}
 			} else {
 				activity.adapter.notifyDataSetInvalidated();
 			}
@@ -108,7 +110,9 @@ final class GetPackageTask extends AsyncTask<HttpResponse2, Object, Object> {
 		JSONObject jObject = null;
 		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		try {
-			jObject = handler.send(params, "?r=AppLottery/getPackage").getJson();
+			HttpResponse2 response = handler.send(params, "?r=AppLottery/getPackage");
+			if (response != null)
+				jObject = response.getJson();
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e1) {

@@ -2,8 +2,10 @@ package com.zenreria.baidutong.ui.game;
 
 import android.os.AsyncTask;
 
+import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
+import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HttpHandler;
 import com.zenreria.baidutong.net.HttpResponse2;
 import com.zenreria.baidutong.net.HttpUtils;
@@ -11,9 +13,11 @@ import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
 /**
@@ -29,25 +33,34 @@ final class LeftCoinTask extends AsyncTask {
 
     /**
      * This handler uses the factory's default arguments, not the 15000/15000 pair other tasks
-     * pass. Caught exceptions yield a null result.
+     * pass. A caught failure yields an ErrorResult that keeps its exception, with the message
+     * HttpUtils.getResponse gives for it, so showError can tell a lost network apart; a cancel
+     * yields null.
      */
     private Object requestLeftCoin(HttpResponse2... params) {
         Logger.debug("SettingActivity---------->RefreshMoneyTask");
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
-        JSONObject json = null;
+        Object json = null;
         try {
-            json = handler.send(params[0],
-                    "?r=AppAccount/getLeftCoin").getJson();
+            HttpResponse2 response = handler.send(params[0],
+                    "?r=AppAccount/getLeftCoin");
+            if (response != null)
+                json = response.getJson();
         } catch (UnknownHostException e) {
         	e.printStackTrace();
+        	json = new ErrorResult("无法连接，请确认网络正常（错误代码：0003）", e);
         } catch (ClientProtocolException e) {
         	e.printStackTrace();
+        	json = new ErrorResult(ApiConstants.requestFailedError, e);
         } catch (CancelledException e) {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();
+        	json = new ErrorResult(e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException
+        			? "连接服务器超时，请确认网络正常" : "无法连接，请确认网络正常（错误代码：0004）", e);
         } catch (NetException e) {
         	e.printStackTrace();
+        	json = new ErrorResult(e.getMessage(), e);
         }
 
         return json;

@@ -41,8 +41,10 @@ final class RecentInfoTask extends AsyncTask {
 		HttpHandler handler = HandlerFactory.createPostHandler(activity, 15000, 15000);
 		JSONObject json = null;
 		try {
-			json = handler.send(params[0],
-					"?r=AppLottery/getRecentInfo").getJson();
+			HttpResponse2 response = handler.send(params[0],
+					"?r=AppLottery/getRecentInfo");
+			if (response != null)
+				json = response.getJson();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

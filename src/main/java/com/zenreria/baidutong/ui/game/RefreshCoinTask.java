@@ -66,7 +66,9 @@ final class RefreshCoinTask extends AsyncTask<HttpResponse2, Object, Object> {
 		JSONObject jObject = null;
 		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		try {
-			jObject = handler.send(params, "?r=AppAccount/getLeftCoin").getJson();
+			HttpResponse2 response = handler.send(params, "?r=AppAccount/getLeftCoin");
+			if (response != null)
+				jObject = response.getJson();
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		} catch (ClientProtocolException e1) {

@@ -54,8 +54,10 @@ final class SwapByPackageTask extends AsyncTask {
 		try {
 			// Only the first request is sent. Any caught exception leaves the result null, which
 			// onPostExecute passes to showError.
-			responseObject = httpHandler.send(params[0],
-					"?r=appAccount/swapByPackage").getJson();
+			HttpResponse2 response = httpHandler.send(params[0],
+					"?r=appAccount/swapByPackage");
+			if (response != null)
+				responseObject = response.getJson();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

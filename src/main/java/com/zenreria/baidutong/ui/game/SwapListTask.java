@@ -38,8 +38,10 @@ final class SwapListTask extends AsyncTask {
         HttpHandler handler = HandlerFactory.createPostHandler(activity, 15000, 15000);
         JSONObject json = null;
         try {
-            json = handler.send(params[0],
-                    "?r=appAccount/getSwapList").getJson();
+            HttpResponse2 response = handler.send(params[0],
+                    "?r=appAccount/getSwapList");
+            if (response != null)
+                json = response.getJson();
         } catch (UnknownHostException e) {
         	e.printStackTrace();
         } catch (ClientProtocolException e) {
