@@ -23,6 +23,7 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.pinyin.PinyinConverter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -353,6 +354,17 @@ public class CommonUtils {
 		return result;
 	}
 
+	/** Closes a file stream that a save or a load opened, also when it failed. */
+	private static void closeStream(Closeable stream) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * The path is built by plain concatenation with no separator, so fileName must start with "/".
 	 * loadObject builds the same path.
@@ -374,13 +386,7 @@ public class CommonUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (fileOps != null) {
-					fileOps.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			closeStream(fileOps);
 		}
 	}
 
@@ -432,13 +438,7 @@ public class CommonUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (fileOps != null) {
-					fileOps.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			closeStream(fileOps);
 		}
 	}
 
@@ -630,13 +630,7 @@ public class CommonUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (fileOps != null) {
-					fileOps.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			closeStream(fileOps);
 		}
 		return obj;
 	}
@@ -819,13 +813,7 @@ public class CommonUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (fileOps != null) {
-					fileOps.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			closeStream(fileOps);
 		}
 		return obj;
 	}
