@@ -51,9 +51,9 @@ public final class HttpGetHandler extends HttpHandler {
     }
 
     @Override
-    public HttpResponse2 send(final HttpResponse2 resp, final String url) {
+    public RequestData send(final RequestData resp, final String url) {
         try {
-            HttpResponse2 response = null;
+            RequestData response = null;
             ArrayList paramsList = null;
             int i;
             try {

@@ -48,7 +48,7 @@ public abstract class HttpHandler {
     public static HttpHost lastProxy = null;    
     public static boolean executed = false;
     
-    public abstract HttpResponse2 send(HttpResponse2 resp, String url)
+    public abstract RequestData send(RequestData resp, String url)
             throws IOException, NetException, CancelledException;
 
     public abstract void shutdown2();
@@ -132,7 +132,7 @@ public abstract class HttpHandler {
      * Hamc is SessionState.userId when set; otherwise it is derived from the body or the "Phone"
      * parameter, and only when a token exists.
      */
-    protected static void setSession2(Context context, HttpResponse2 resp, ArrayList<BasicNameValuePair> params,
+    protected static void setSession2(Context context, RequestData resp, ArrayList<BasicNameValuePair> params,
                                       StringBuffer strtbf) {
         // resp must be non-null whenever Hamc ends up non-empty, because getCompleted is read on
         // it below.
@@ -362,12 +362,12 @@ public abstract class HttpHandler {
      * Returns a response with status 200 and JSON, 200 with no JSON, a non-200 code, or -200. For
      * an empty decoded body or invalid JSON, it returns -200.
      */
-    protected final HttpResponse2 sendRequest(int GetOrPost_MODE, DefaultHttpClient httpClient, HttpUriRequest httpRequest)
+    protected final RequestData sendRequest(int GetOrPost_MODE, DefaultHttpClient httpClient, HttpUriRequest httpRequest)
             throws IOException, NetException {
         String Data2 = null;
         int responseCode;
         String url_path;
-        HttpResponse2 response = null;
+        RequestData response = null;
         try {
             Logger.debug("HTTPGetHandlerImpl doPost\t" + GetOrPost_MODE);
             // The proxy must be set before execute; executed and lastProxy are recorded only once
@@ -380,7 +380,7 @@ public abstract class HttpHandler {
             lastProxy = proxyHost;
             responseCode = httpResponse.getStatusLine().getStatusCode();
             Logger.debug(GetOrPost_MODE + "\tHTTPGetHandlerImpl ResponseCode=" + responseCode + "\t" + url_path);
-            response = new HttpResponse2();
+            response = new RequestData();
             response.setStatusCode(responseCode);
             if (responseCode == 200) {
                 if (httpResponse.getEntity() == null)
@@ -404,7 +404,7 @@ public abstract class HttpHandler {
             throw new NetException("连网失败，请检查网络");
         } catch (JSONException e) {
             Logger.error(this.getClass(), e);
-            response = new HttpResponse2();
+            response = new RequestData();
             response.setStatusCode(-200);
         } catch (IOException e) {
             Logger.error(this.getClass(), e);

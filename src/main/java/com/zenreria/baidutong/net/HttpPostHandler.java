@@ -50,10 +50,10 @@ public final class HttpPostHandler extends HttpHandler {
     }
 
     @Override
-    public HttpResponse2 send(final HttpResponse2 resp,
+    public RequestData send(final RequestData resp,
                               final String paramsInUrl) {
         try {
-            HttpResponse2 response = null;
+            RequestData response = null;
             try {
                 final String url = CommonUtils.buildApi2Url(paramsInUrl);
                 this.request = new HttpPost(url);

@@ -26,7 +26,7 @@ public class HttpUtils {
      * empty-body failures, an ErrorResult for caught exceptions, and null after a cancel or a 200
      * with no JSON.
      */
-    public static Object getResponse(final int GetOrPost_MODE, final Context context, HttpResponse2 request, String url) {
+    public static Object getResponse(final int GetOrPost_MODE, final Context context, RequestData request, String url) {
         return doRequest(GetOrPost_MODE, context, request, url);
     }
 
@@ -57,7 +57,7 @@ public class HttpUtils {
         }
     }
 
-    private static Object doRequest(final int GetOrPost_MODE, Context context, HttpResponse2 request, String url) {
+    private static Object doRequest(final int GetOrPost_MODE, Context context, RequestData request, String url) {
         HttpHandler httpHandler = null;
         Object obj = null;
         try {
@@ -66,7 +66,7 @@ public class HttpUtils {
                 httpHandler = HandlerFactory.createHandler(context);
             else
                 httpHandler = HandlerFactory.createRetryHandler(context);
-            HttpResponse2 response = httpHandler.send(request, url);
+            RequestData response = httpHandler.send(request, url);
             if (response == null)
                 return HttpHandler.getErrorMessage(-200);
             if (response.getStatusCode() == 200) {

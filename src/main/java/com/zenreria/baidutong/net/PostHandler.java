@@ -43,7 +43,7 @@ public final class PostHandler extends HttpHandler {
     }
     
     @Override
-    public final HttpResponse2 send(  HttpResponse2 resp,String url)
+    public final RequestData send(  RequestData resp,String url)
             throws IOException, NetException, CancelledException {
         try {
             httpPost = new HttpPost( CommonUtils.buildApi2Url(url) );          
@@ -68,7 +68,7 @@ public final class PostHandler extends HttpHandler {
         	UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(entity);
             int  retries = 0;
-            	HttpResponse2 response = null;
+            	RequestData response = null;
         		// The body runs once only (i = 0). A status of 500 or more, or a "ret" of "21",
         		// therefore returns null without a second attempt.
         		for(int i=0;!(i > 0);i++){

@@ -19,7 +19,7 @@ import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.MyApplication;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.AppDataStore;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.accountset.ForgetPwActivity;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -153,7 +153,7 @@ View.OnKeyListener {
 			return;
 
 		loginButton.setEnabled(false);
-		HttpResponse2 param = new HttpResponse2();
+		RequestData param = new RequestData();
 
 		String phoneNumberTmp = phoneEdit.getText().toString();
 		phoneNumber = null;
@@ -183,7 +183,7 @@ View.OnKeyListener {
 		paramList.add(new BasicNameValuePair("Release", Build.VERSION.RELEASE));
 		paramList.add(new BasicNameValuePair("AT", "1"));
 		param.setParams(paramList);
-		new LoginTask(this).execute(new HttpResponse2[]{param});
+		new LoginTask(this).execute(new RequestData[]{param});
 
 	}
 	/**

@@ -9,7 +9,7 @@ import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.Logger;
@@ -36,8 +36,8 @@ final class LoginTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... arg0) {
-		// The array given to execute must itself be an HttpResponse2[] for this cast to hold.
-		return requestLogin((HttpResponse2[]) arg0);
+		// The array given to execute must itself be an RequestData[] for this cast to hold.
+		return requestLogin((RequestData[]) arg0);
 	}
 
 	@Override
@@ -92,14 +92,14 @@ final class LoginTask extends AsyncTask {
 		progressDialog.show();
 	}
 
-	private Object requestLogin(final HttpResponse2... args) {
+	private Object requestLogin(final RequestData... args) {
 		// Unlike SignTask, login goes through the retry handler, with 15000 for both limits.
 		HttpHandler retryHandler = HandlerFactory.createRetryHandler(
 				loginActivity, 15000,
 				15000);
 		JSONObject jsonData = null;
 		try {
-			HttpResponse2 response = retryHandler.send(args[0], ApiConstants.loginAction);
+			RequestData response = retryHandler.send(args[0], ApiConstants.loginAction);
 			if (response != null)
 				jsonData = response.getJson();
 			// Logs null when there was no response.

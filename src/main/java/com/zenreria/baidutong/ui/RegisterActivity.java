@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.UiHelper;
 
@@ -108,7 +108,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		if (this.isPhoneValid()) {
 			getPasswordButton.setEnabled(false);
-			HttpResponse2 hr = new HttpResponse2();
+			RequestData hr = new RequestData();
 			String phone = this.phoneEdit.getText().toString();
 			hr.setBody(phone);
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(
@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			params.add(new BasicNameValuePair("RELEASE", Build.VERSION.RELEASE));
 			params.add(new BasicNameValuePair("AT", "1"));
 			hr.setParams(params);
-			new RegisterTask(this).execute(new HttpResponse2[]{hr});
+			new RegisterTask(this).execute(new RequestData[]{hr});
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.UiHelper;
@@ -25,9 +25,9 @@ final class RegisterTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		HttpResponse2[] response2s = (HttpResponse2[]) params;
+		RequestData[] response2s = (RequestData[]) params;
 		// Only the first element is sent.
-		HttpResponse2 response2 = response2s[0];
+		RequestData response2 = response2s[0];
 		return HttpUtils.getResponse(1, activity, response2,ApiConstants.activePasswdAction);
 	}
 

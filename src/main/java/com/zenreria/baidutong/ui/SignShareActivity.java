@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.weibo.ShareActivity;
 import com.zenreria.baidutong.util.Logger;
 import com.zenreria.baidutong.util.UiHelper;
@@ -54,7 +54,7 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				UiHelper.showToast(this, "您今天已经签到了喔！");
 				return;
 			} else {
-				HttpResponse2 response2 = new HttpResponse2();
+				RequestData response2 = new RequestData();
 				response2.setBody(SessionState.imsi);
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("Phone", SessionState.imsi));
@@ -63,7 +63,7 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				// The sign request omits IsSigned and uses task mode 2. The status query in
 				// onCreate sends IsSigned=1 with mode 1.
 				SignTask task = new SignTask(this, 2);
-				task.execute(new HttpResponse2[]{response2});
+				task.execute(new RequestData[]{response2});
 			}
 			break;
 		case R.id.btn_mysts_fx:
@@ -115,7 +115,7 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				signLayout.setVisibility(View.VISIBLE);
 				lebiSinaView.setVisibility(View.GONE);
 				sinaTecentLayout.setVisibility(View.GONE);
-				HttpResponse2 response2 = new HttpResponse2();
+				RequestData response2 = new RequestData();
 				response2.setBody(SessionState.imsi);
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("Phone", SessionState.imsi));
@@ -123,7 +123,7 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				params.add(new BasicNameValuePair("IsSigned", "1"));
 				response2.setParams(params);
 				SignTask task = new SignTask(this, 1);
-				task.execute(new HttpResponse2[]{response2});
+				task.execute(new RequestData[]{response2});
 			} else {
 				if (this.mode.equals("sina")) {
 					logoView.setBackgroundResource(R.drawable.sina_logo);

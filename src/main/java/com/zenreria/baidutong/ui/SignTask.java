@@ -14,7 +14,7 @@ import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.UiHelper;
@@ -44,7 +44,7 @@ final class SignTask extends AsyncTask {
 	 * Both actions post args[0] to the same path, so the difference lies in the request passed in.
 	 * Returns null on any caught exception or on any other action value.
 	 */
-	private Object requestSign(final HttpResponse2... args) {
+	private Object requestSign(final RequestData... args) {
 		HttpHandler retryHandler = HandlerFactory.createPostHandler(
 				signActivity, 15000,
 				15000);
@@ -53,7 +53,7 @@ final class SignTask extends AsyncTask {
 		case 1:
 			try {
 				// Only args[0] is sent, so an empty array throws here and is not caught.
-				HttpResponse2 response = retryHandler.send(args[0], "?r=appSign/sign");
+				RequestData response = retryHandler.send(args[0], "?r=appSign/sign");
 				if (response != null)
 					jsonData = response.getJson();
 			} catch (UnknownHostException e) {
@@ -70,7 +70,7 @@ final class SignTask extends AsyncTask {
 			break;
 		case 2:
 			try {
-				HttpResponse2 response = retryHandler.send(args[0], "?r=appSign/sign");
+				RequestData response = retryHandler.send(args[0], "?r=appSign/sign");
 				if (response != null)
 					jsonData = response.getJson();
 			} catch (UnknownHostException e) {
@@ -91,8 +91,8 @@ final class SignTask extends AsyncTask {
 
     @Override
 	protected final Object doInBackground(Object[] args) {
-		// The array given to execute must itself be an HttpResponse2[] for this cast to hold.
-		return requestSign((HttpResponse2[]) args);
+		// The array given to execute must itself be an RequestData[] for this cast to hold.
+		return requestSign((RequestData[]) args);
 	}
 
     @Override

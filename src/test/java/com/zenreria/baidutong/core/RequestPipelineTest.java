@@ -19,7 +19,7 @@ import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.background.RemindMessageThread;
 import com.zenreria.baidutong.stub.StubServer;
@@ -43,8 +43,8 @@ import org.robolectric.fakes.RoboCursor;
 
 public class RequestPipelineTest extends AppTestBase {
 
-    static HttpResponse2 request(String... pairs) {
-        HttpResponse2 request = new HttpResponse2();
+    static RequestData request(String... pairs) {
+        RequestData request = new RequestData();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
@@ -124,7 +124,7 @@ public class RequestPipelineTest extends AppTestBase {
     @Test
     public void formsCarryChineseTextAndLeaveTheCallersFieldsAlone() throws Exception {
         StubServer.start().on("Core/echo", request -> StubServer.ok());
-        HttpResponse2 form = request("Content", "你好，百乐通");
+        RequestData form = request("Content", "你好，百乐通");
         HttpUtils.getResponse(2, app, form, "?r=Core/echo");
         HandlerFactory.createPostHandler(app).send(form, "?r=Core/echo");
         List<String> lines = StubServer.logLines();

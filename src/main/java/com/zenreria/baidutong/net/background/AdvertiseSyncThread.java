@@ -16,7 +16,7 @@ import com.zenreria.baidutong.data.AdImageDao;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
@@ -40,11 +40,11 @@ public final class AdvertiseSyncThread extends Thread {
 		 JSONArray result=null;
 
 		Logger.debug("SyncAdvertiseThread queryNetAdvertise running .  ");
-		HttpResponse2 httpResult=null; 
+		RequestData httpResult=null; 
 		
 		HttpHandler transport=null;
 		try {
-		 httpResult=new HttpResponse2();
+		 httpResult=new RequestData();
 		 httpResult.markAborted();
 		 httpResult.markCompleted();
 		 List<NameValuePair> params=new ArrayList<NameValuePair>();

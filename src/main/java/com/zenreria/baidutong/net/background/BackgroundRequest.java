@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.AppConfig;
 import com.zenreria.baidutong.net.HandlerFactory;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.recharge.RechargeActivity;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -38,11 +38,11 @@ public final class BackgroundRequest {
 
 	private ArrayList<AppConfig> loadSuites(String phone) {
 		try {
-			HttpResponse2 req = new HttpResponse2();
+			RequestData req = new RequestData();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", phone));
 			req.setParams(params);
-			HttpResponse2 ret = HandlerFactory.createHandler(context).send(req, ApiConstants.suiteAction);
+			RequestData ret = HandlerFactory.createHandler(context).send(req, ApiConstants.suiteAction);
 			if (ret == null || ret.getStatusCode() != 200 || ret.getJson() == null
 					|| ret.getJson().optInt("ret", -1) != 0) {
 				return null;

@@ -15,7 +15,7 @@ import com.zenreria.baidutong.data.NewsDao;
 import com.zenreria.baidutong.data.NewsItem;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
@@ -36,7 +36,7 @@ public final class DataRefreshTask extends Thread {
 	public void run() {
 		HttpHandler transport = null;
 		try {
-			HttpResponse2 httpResult = new HttpResponse2();
+			RequestData httpResult = new RequestData();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			httpResult.setParams(params);
 			transport = HandlerFactory.createRetryHandler(context);

@@ -10,7 +10,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 
 /**
@@ -25,7 +25,7 @@ public final class DebugLogUploader {
 	}
 
 	public void upload(String phone, RequestCallback callback) {
-		HttpResponse2 request = new HttpResponse2();
+		RequestData request = new RequestData();
 		request.setBody(phone);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Phone", phone));

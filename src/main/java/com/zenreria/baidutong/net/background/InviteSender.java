@@ -8,7 +8,7 @@ import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.InviteUserDao;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -42,13 +42,13 @@ public final class InviteSender extends AsyncTask {
 	private int reportInvite(String phone, String friendPhone) {
 		HttpHandler transport = null;
 		try {
-			HttpResponse2 request = new HttpResponse2();
+			RequestData request = new RequestData();
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("Phone", phone));
 			params.add(new BasicNameValuePair("FPhone", friendPhone));
 			request.setParams(params);
 			transport = HandlerFactory.createRetryHandler(activity);
-			HttpResponse2 response = transport.send(request, ApiConstants.userInviteAction);
+			RequestData response = transport.send(request, ApiConstants.userInviteAction);
 			if (response != null && response.getStatusCode() == 200 && response.getJson() != null) {
 				return response.getJson().optInt("ret", 1);
 			}

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -48,7 +48,7 @@ public class LehuInitService extends Service {
 	}
 
 	private Object request(String action, List<NameValuePair> params) {
-		HttpResponse2 request = new HttpResponse2();
+		RequestData request = new RequestData();
 		request.setBody(SessionState.imsi);
 		request.setParams(params);
 		return HttpUtils.getResponse(1, this, request, action);

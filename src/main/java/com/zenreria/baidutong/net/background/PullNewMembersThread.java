@@ -16,7 +16,7 @@ import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.data.MemberDao;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.ContactUtils;
@@ -43,7 +43,7 @@ public final class PullNewMembersThread extends Thread {
 		Logger.info("PullNewMembersThread pullMembers running");
         HttpHandler transport=null;
 		try {
-			HttpResponse2 httpResult = new HttpResponse2();
+			RequestData httpResult = new RequestData();
 			httpResult.markAborted();
 			httpResult.markCompleted();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -10,7 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -36,7 +36,7 @@ public final class RandCodeCheckThread extends Thread {
 		Logger.debug("--RandcodeCheckThread pullSuitList running");
 		JSONObject result=null;
 		try {
-			HttpResponse2 httpResult = new HttpResponse2();
+			RequestData httpResult = new RequestData();
 			List<NameValuePair> params=new ArrayList<NameValuePair>();
 			if(CommonUtils.isBlank(SessionState.imsi)){
 				httpResult.setBody("13000000000");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -45,10 +45,10 @@ public final class RemindMessageThread extends Thread {
 	 */
 	public void run() {
 		Logger.debug("RemindMsgThread...run....");
-		HttpResponse2 response =null;
+		RequestData response =null;
 		try {
 			HttpHandler transport=HandlerFactory.createGetHandler(context);
-			response = new HttpResponse2();
+			response = new RequestData();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", AccountInitializer.initAccountInfo(context)));
 			params.add(new BasicNameValuePair("Itype",String.valueOf(type)));

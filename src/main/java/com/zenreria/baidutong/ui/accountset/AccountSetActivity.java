@@ -17,7 +17,7 @@ import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.background.LehuInitService;
 import com.zenreria.baidutong.ui.BaseRelativeLayout;
 import com.zenreria.baidutong.ui.FrameManager;
@@ -110,7 +110,7 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 	}
 
 	private void setbalanceMoney() {
-		HttpResponse2 hr = new HttpResponse2();
+		RequestData hr = new RequestData();
 		// The same value goes out as the body and as the Phone parameter.
 		hr.setBody(SessionState.imsi);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -18,7 +18,7 @@ import com.zenreria.baidutong.MyApplication;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.util.AccountInitializer;
@@ -66,7 +66,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		// Position must be a valid index into suites, the same list that backs the spinner. When
 		// suites is null, suiteId stays null and is sent that way.
 		String suiteId = suites != null && suites.size() >= 0 ? String.valueOf(((ShowNumPackage) suites.get(position)).getId()) : null;
-		HttpResponse2 bean = new HttpResponse2();
+		RequestData bean = new RequestData();
 		ArrayList<BasicNameValuePair> actionParams = new ArrayList<BasicNameValuePair>();
 		actionParams.add(new BasicNameValuePair("Phone", phone));
 		actionParams.add(new BasicNameValuePair("Auto", "0"));
@@ -79,7 +79,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 	 * 先请求最新套餐，再处理账户信息的结果
 	 */
 	void onAccountInfoResult(Object result) {
-		HttpResponse2 bean = new HttpResponse2();
+		RequestData bean = new RequestData();
 		ArrayList<BasicNameValuePair> actionParams = new ArrayList<BasicNameValuePair>();
 		actionParams.add(new BasicNameValuePair("Phone", phone));
 		bean.setParams(actionParams);

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -72,7 +72,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_cancel:
-			HttpResponse2 bean = new HttpResponse2();
+			RequestData bean = new RequestData();
 			ArrayList<BasicNameValuePair> actionParams = new ArrayList<BasicNameValuePair>();
 			// The phone is derived again through AccountInitializer on every tap rather than
 			// cached.
@@ -80,7 +80,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 			actionParams.add(new BasicNameValuePair("Phone", phone));
 			bean.setParams(actionParams);
 			new ChangeAnswerNumTask(this, 3,
-					"正在取消...").execute(new HttpResponse2[] { bean });
+					"正在取消...").execute(new RequestData[] { bean });
 			break;
 		case R.id.btn_xgjthm_wenhao:
 			if (!helpShown) {
@@ -116,7 +116,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 				// The phone field and submit are disabled here, before the change request is sent.
 				phoneEdit.setEnabled(false);
 				submitButton.setEnabled(false);
-				bean = new HttpResponse2();
+				bean = new RequestData();
 				newPhone = null;
 				newPhone = phoneEdit.getText().toString();
 				actionParams = new ArrayList<BasicNameValuePair>();
@@ -129,7 +129,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 				actionParams.add(new BasicNameValuePair("Passwd", safePwd));
 				bean.setParams(actionParams);
 				new ChangeAnswerNumTask(this,
-						2, "正在修改...").execute(new HttpResponse2[] { bean });
+						2, "正在修改...").execute(new RequestData[] { bean });
 			}
 			break;
 		}
@@ -166,7 +166,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 				ArrayList<BasicNameValuePair> actionParams = new ArrayList<BasicNameValuePair>();
 				String phoneString = AccountInitializer.initAccountInfo(this);
 				actionParams.add(new BasicNameValuePair("Phone", phoneString));
-				HttpResponse2 bean = new HttpResponse2();
+				RequestData bean = new RequestData();
 				bean.markAborted();
 				bean.markCompleted();
 				bean.setParams(actionParams);
@@ -175,7 +175,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 				if (updateTask == null) {
 					updateTask = new ChangeAnswerNumTask(this,
 							1, "正在获取信息...");
-					updateTask.execute(new HttpResponse2[] { bean });
+					updateTask.execute(new RequestData[] { bean });
 
 				}
 			}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -71,9 +71,9 @@ final class ChangeAnswerNumTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... params)
     {
-        // The params must be a real HttpResponse2[]; an Object[] throws ClassCastException. Only
+        // The params must be a real RequestData[]; an Object[] throws ClassCastException. Only
         // messages[0] is sent.
-        HttpResponse2[] messages = (HttpResponse2[]) params;
+        RequestData[] messages = (RequestData[]) params;
         Object result = null;
         switch (taskType)
         {

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.UiHelper;
@@ -145,7 +145,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
 				codeEdit.setEnabled(false);
 				passwordEdit.setEnabled(false);
 				submitButton.setEnabled(false);
-				HttpResponse2 bean = new HttpResponse2();
+				RequestData bean = new RequestData();
 				String phone = phoneEdit.getText().toString();
 				// The phone goes both into the body and into the "Phone" param.
 				bean.setBody(phone);
@@ -173,7 +173,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
 				phoneEdit.setEnabled(false);
 				getCodeButton.setEnabled(false);
 				UiHelper.hideKeyboard(ForgetPwActivity.this);
-				HttpResponse2 bean = new HttpResponse2();
+				RequestData bean = new RequestData();
 				String phone = phoneEdit.getText().toString();
 				bean.setBody(phone);
 				ArrayList<BasicNameValuePair> actionParams = new ArrayList<BasicNameValuePair>();

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import org.json.JSONObject;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.UiHelper;
 
-final class ForgetPwRequestTask extends AsyncTask<HttpResponse2, String, Object> {
+final class ForgetPwRequestTask extends AsyncTask<RequestData, String, Object> {
 	
 	private int requestType;
 	private String message;
@@ -26,7 +26,7 @@ final class ForgetPwRequestTask extends AsyncTask<HttpResponse2, String, Object>
 	}
 	
 	@Override
-	protected Object doInBackground(HttpResponse2... params) {
+	protected Object doInBackground(RequestData... params) {
 		Object object = null;
 
 		// Type 1 asks for a verification code and type 2 submits the new password. Any other type

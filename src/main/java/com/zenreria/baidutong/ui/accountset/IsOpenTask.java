@@ -9,7 +9,7 @@ import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.net.background.RemindMessageThread;
@@ -51,7 +51,7 @@ final class IsOpenTask extends AsyncTask
      *            : 参数
      * @return : jsonObject
      */
-    private Object queryState(final HttpResponse2... params)
+    private Object queryState(final RequestData... params)
     {
 		Logger.debug("XianHaoActivity---------->IsOpenTask");
 
@@ -64,7 +64,7 @@ final class IsOpenTask extends AsyncTask
         {
             // Only params[0] is sent. A call with no arguments fails here, and that exception is
             // not among those caught below.
-            HttpResponse2 httpResult = httpClient.send(params[0],
+            RequestData httpResult = httpClient.send(params[0],
                     ApiConstants.openShowPhoneAction);
             if (httpResult != null)
             {
@@ -102,9 +102,9 @@ final class IsOpenTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... params)
     {
-        // This cast works only when the caller passes an HttpResponse2[] itself. A varargs array
+        // This cast works only when the caller passes an RequestData[] itself. A varargs array
         // built for Object... throws ClassCastException here.
-        return queryState((HttpResponse2[]) params);
+        return queryState((RequestData[]) params);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.Logger;
 
@@ -24,7 +24,7 @@ import com.zenreria.baidutong.util.Logger;
  * Sends the buy request. The result can be a JSONObject, an error String, a CancelledException, or
  * null. onBuyPostExecute receives all of them.
  */
-final class NetRequestTask extends AsyncTask<HttpResponse2, String, Object> {
+final class NetRequestTask extends AsyncTask<RequestData, String, Object> {
 	
 	private BuyShowNumActivity activity;
 	private CancellableProgressDialog progressDialog;
@@ -37,13 +37,13 @@ final class NetRequestTask extends AsyncTask<HttpResponse2, String, Object> {
 		this.progressDialog.setMessage(message);
 	}
 
-	private Object sendRequest(HttpResponse2... params) {
+	private Object sendRequest(RequestData... params) {
 		Object object = null;
 		try {
 			// 发送请求
 			HttpHandler handler = HandlerFactory.createGetHandler(this.activity);
 			this.progressDialog.bindHandler(handler);
-			HttpResponse2 response = handler.send(
+			RequestData response = handler.send(
 					params[0], ApiConstants.buyShowPhoneAction);
 
 			// 请求失败
@@ -87,7 +87,7 @@ final class NetRequestTask extends AsyncTask<HttpResponse2, String, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(HttpResponse2... params) {
+	protected Object doInBackground(RequestData... params) {
 		return sendRequest(params);
 	}
 

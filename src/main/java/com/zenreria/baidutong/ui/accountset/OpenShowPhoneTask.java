@@ -10,7 +10,7 @@ import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -56,7 +56,7 @@ final class OpenShowPhoneTask extends AsyncTask
      * This has the same shape as IsOpenTask.queryState, but it uses a setting client and the
      * switch URL. Both limits are 15000 ms.
      */
-    private Object requestShowPhone(HttpResponse2... params)
+    private Object requestShowPhone(RequestData... params)
     {
 		Logger.debug("XianHaoActivity---------->OpenShowPhoneTask");
 
@@ -66,7 +66,7 @@ final class OpenShowPhoneTask extends AsyncTask
 
         try
         {
-            HttpResponse2 httpResult = httpClient.send(params[0],
+            RequestData httpResult = httpClient.send(params[0],
                     ApiConstants.showPhoneAction);
             if (httpResult != null)
             {
@@ -104,8 +104,8 @@ final class OpenShowPhoneTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... params)
     {
-        // This cast needs a real HttpResponse2[]; an Object[] throws ClassCastException.
-        return requestShowPhone((HttpResponse2[]) params);
+        // This cast needs a real RequestData[]; an Object[] throws ClassCastException.
+        return requestShowPhone((RequestData[]) params);
     }
 
     /**

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -23,7 +23,7 @@ import com.zenreria.baidutong.util.UiHelper;
  * Loads balance and coin data and shows it on AccountSetActivity. The background result is a
  * JSONObject or null.
  */
-final class RefreshMoneyTask extends AsyncTask<HttpResponse2, String, Object> {
+final class RefreshMoneyTask extends AsyncTask<RequestData, String, Object> {
 	
 	private AccountSetActivity activity;
 	private CancellableProgressDialog progressDialog;
@@ -32,7 +32,7 @@ final class RefreshMoneyTask extends AsyncTask<HttpResponse2, String, Object> {
 		this.activity = activity;
 	}
 	
-	private Object requestAccountInfo(HttpResponse2... params) {
+	private Object requestAccountInfo(RequestData... params) {
 		Logger.debug("SettingActivity---------->RefreshMoneyTask");
 		
 		HttpHandler handler = HandlerFactory.createPostHandler(this.activity.context);
@@ -41,7 +41,7 @@ final class RefreshMoneyTask extends AsyncTask<HttpResponse2, String, Object> {
 		try {
 			// Only params[0] is sent. The HTTP status code is not checked, and any parsed JSON is
 			// passed on.
-			HttpResponse2 response = handler.send(params[0], "?r=appAccount/getAccountInfo");
+			RequestData response = handler.send(params[0], "?r=appAccount/getAccountInfo");
 			
 			if (response != null)
 				json = response.getJson();
@@ -62,7 +62,7 @@ final class RefreshMoneyTask extends AsyncTask<HttpResponse2, String, Object> {
 	}
 	
 	@Override
-	protected Object doInBackground(HttpResponse2... params) {
+	protected Object doInBackground(RequestData... params) {
 		return requestAccountInfo(params);
 	}
 	

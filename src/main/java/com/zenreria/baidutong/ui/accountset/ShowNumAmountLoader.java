@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
@@ -19,9 +19,9 @@ import com.zenreria.baidutong.util.Logger;
 final class ShowNumAmountLoader implements Runnable {
 	
 	private BuyShowNumActivity activity;
-	private HttpResponse2 request;
+	private RequestData request;
 	
-	public ShowNumAmountLoader(BuyShowNumActivity activity, HttpResponse2 request) {
+	public ShowNumAmountLoader(BuyShowNumActivity activity, RequestData request) {
 		this.activity = activity;
 		this.request = request;
 	}
@@ -42,7 +42,7 @@ final class ShowNumAmountLoader implements Runnable {
 					activity,
 					15000,
 					15000);
-			HttpResponse2 response = handler.send(
+			RequestData response = handler.send(
 					this.request,
 					ApiConstants.getShowSuitesAction);
 			if (response != null) {

@@ -9,7 +9,7 @@ import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.Logger;
 
@@ -55,7 +55,7 @@ final class ShowNumRequestTask extends AsyncTask<String, Void, Object> {
 		Object result = null;
 		try {
 			HttpHandler client = HandlerFactory.createGetHandler(activity);
-			HttpResponse2 request = new HttpResponse2();
+			RequestData request = new RequestData();
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 			paramsList.add(new BasicNameValuePair("Phone", SessionState.imsi));
 			request.setParams(paramsList);
@@ -63,7 +63,7 @@ final class ShowNumRequestTask extends AsyncTask<String, Void, Object> {
 			// in flight.
 			progressDialog.bindHandler(client);
 			// 创建请求的任务
-			HttpResponse2 responseParams = client.send(request,
+			RequestData responseParams = client.send(request,
 					params[0]);
 			if (responseParams == null) {
 				result = "请求失败，服务器没有响应，请稍候重试";

@@ -12,7 +12,7 @@ import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.ui.BaseRelativeLayout;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -82,7 +82,7 @@ public class SuggestionActivity extends BaseRelativeLayout implements OnClickLis
 				// Nothing in this class enables it again.
 				submitButton.setEnabled(false);
 				hideAKeyboard();
-				HttpResponse2 response = new HttpResponse2();
+				RequestData response = new RequestData();
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("Phone", AccountInitializer.initAccountInfo(context)));
 				// Only the content is URL-encoded. Phone is sent as the account info returns it.

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.ui.BottomActivity;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -69,7 +69,7 @@ public class SuggestionSActivity extends Activity implements OnClickListener{
 						// enables it again.
 						submitButton.setEnabled(false);
 						UiHelper.hideKeyboard(this);
-						HttpResponse2 response = new HttpResponse2();
+						RequestData response = new RequestData();
 						ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 						params.add(new BasicNameValuePair("Phone", AccountInitializer.initAccountInfo(this)));
 						// Only the content is URL-encoded. Phone is sent as the account info

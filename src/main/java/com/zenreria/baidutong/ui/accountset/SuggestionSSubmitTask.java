@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.UiHelper;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 意见与建议提交
  * 
  */
-final class SuggestionSSubmitTask extends AsyncTask<HttpResponse2, Void, Object> {
+final class SuggestionSSubmitTask extends AsyncTask<RequestData, Void, Object> {
 	private CancellableProgressDialog progressDialog;
 	private SuggestionSActivity activity;
 
@@ -25,7 +25,7 @@ final class SuggestionSSubmitTask extends AsyncTask<HttpResponse2, Void, Object>
 	}
 
 	@Override
-	protected final Object doInBackground(HttpResponse2... arg0) {
+	protected final Object doInBackground(RequestData... arg0) {
 		// Same request as SuggestionSubmitTask, except the activity itself is the context.
 		return HttpUtils.getResponse(2, activity, arg0[0], ApiConstants.suggestAction);
 	}

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.UiHelper;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 意见与建议提交
  * 
  */
-final class SuggestionSubmitTask extends AsyncTask<HttpResponse2, Void, Object> {
+final class SuggestionSubmitTask extends AsyncTask<RequestData, Void, Object> {
 
 	private CancellableProgressDialog progressDialog;
 	private SuggestionActivity activity;
@@ -26,7 +26,7 @@ final class SuggestionSubmitTask extends AsyncTask<HttpResponse2, Void, Object> 
 	}
 
 	@Override
-	protected final Object doInBackground(HttpResponse2... arg0) {
+	protected final Object doInBackground(RequestData... arg0) {
 		// Request type 2 to suggestAction; the result is either a JSONObject or something
 		// RequestHelper.showError can report.
 		return HttpUtils.getResponse(2, activity.context,

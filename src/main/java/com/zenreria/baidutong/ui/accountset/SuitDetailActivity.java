@@ -15,7 +15,7 @@ import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.ui.PullToRefreshView;
 import com.zenreria.baidutong.ui.SimpleCallback;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -120,7 +120,7 @@ public class SuitDetailActivity extends Activity implements OnClickListener, Act
 	}
 	
 	private void loadSuitDetail(String tip){
-		HttpResponse2 response = new HttpResponse2();
+		RequestData response = new RequestData();
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("Phone", AccountInitializer.initAccountInfo(this)));
 		params.add(new BasicNameValuePair("A", "2"));

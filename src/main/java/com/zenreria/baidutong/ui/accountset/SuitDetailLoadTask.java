@@ -3,7 +3,7 @@ package com.zenreria.baidutong.ui.accountset;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 套餐信息加载异步任务
  * 
  */
-final class SuitDetailLoadTask extends AsyncTask<HttpResponse2, Void, Object> {
+final class SuitDetailLoadTask extends AsyncTask<RequestData, Void, Object> {
 	/** 加载过程提示窗口 */
 	private CancellableProgressDialog progressDialog;
 	/** 加载过程显示的提示信息 */
@@ -29,7 +29,7 @@ final class SuitDetailLoadTask extends AsyncTask<HttpResponse2, Void, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(HttpResponse2... arg0) {
+	protected final Object doInBackground(RequestData... arg0) {
 		// Request type 1 to suiteInfoAction. A JSONObject result is passed on to showInfo.
 		return HttpUtils.getResponse(1, activity,
 				arg0[0], ApiConstants.suiteInfoAction);

@@ -16,7 +16,7 @@ import com.zenreria.baidutong.MyApplication;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.background.TipsTextStore;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
@@ -137,13 +137,13 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 			// Closed only after both the read and the possible write of the flag.
 			configDao.close();
 			// 显号是否还开通
-			HttpResponse2 requestData = new HttpResponse2();
+			RequestData requestData = new RequestData();
 			requestData.setBody(SessionState.imsi);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", SessionState.imsi));
 			requestData.setParams(params);
 			IsOpenTask task = new IsOpenTask(this);
-			task.execute(new HttpResponse2[] { requestData });
+			task.execute(new RequestData[] { requestData });
 			// 显示规则说明
 			String rulesText = TipsTextStore.getText(this, showNumRulesKey);
 			// Rule statements are joined by "#bailetong"; for example, "a#bailetongb" gives {"a",
@@ -229,7 +229,7 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 	private void setShowNumState(int isOpen) {
 		// isOpen is 1 to open and 0 to close; "Auto" is always sent as 0. Any other value leaves
 		// the progress message null.
-		HttpResponse2 requestData = new HttpResponse2();
+		RequestData requestData = new RequestData();
 		requestData.setBody(SessionState.imsi);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
@@ -243,7 +243,7 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 			message = "正在关闭去电显号...";
 		}
 		OpenShowPhoneTask task = new OpenShowPhoneTask(this, message);
-		task.execute(new HttpResponse2[] { requestData });
+		task.execute(new RequestData[] { requestData });
 	}
 
 	/**

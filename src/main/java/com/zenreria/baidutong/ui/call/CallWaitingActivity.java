@@ -23,7 +23,7 @@ import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.AppConfig;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.util.AccountInitializer;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -112,7 +112,7 @@ public class CallWaitingActivity extends Activity implements View.OnClickListene
 		ArrayList params = new ArrayList();
 		params.add(new BasicNameValuePair("Phone", userPhone));
 		params.add(new BasicNameValuePair("Called", phoneNumber));
-		HttpResponse2 request = new HttpResponse2();
+		RequestData request = new RequestData();
 		request.setParams(params);
 		new CallWaitingRequestThread(this, request, handler).start();
 	}

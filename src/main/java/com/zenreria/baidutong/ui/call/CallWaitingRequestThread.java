@@ -16,7 +16,7 @@ import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
@@ -27,9 +27,9 @@ import com.zenreria.baidutong.util.Logger;
 class CallWaitingRequestThread extends Thread {
     private CallWaitingActivity activity;
     private Handler handler;
-    private HttpResponse2 request;
+    private RequestData request;
 
-    public CallWaitingRequestThread(CallWaitingActivity callWaitingActivity, HttpResponse2 httpResponse2, Handler handler2) {
+    public CallWaitingRequestThread(CallWaitingActivity callWaitingActivity, RequestData httpResponse2, Handler handler2) {
         this.activity = callWaitingActivity;
         this.request = httpResponse2;
         this.handler = handler2;
@@ -46,7 +46,7 @@ class CallWaitingRequestThread extends Thread {
         try {
             // The client is kept on the activity, and both timeouts use waitMillis cast to int.
             this.activity.apiClient = HandlerFactory.createRetryHandler(this.activity, (int) CallWaitingActivity.waitMillis, (int) CallWaitingActivity.waitMillis);
-            HttpResponse2 send = this.activity.apiClient.send(this.request, ApiConstants.userCallAction);
+            RequestData send = this.activity.apiClient.send(this.request, ApiConstants.userCallAction);
             // This runs as soon as send returns, before the reply is inspected, and is skipped
             // when send throws.
             CallWaitingActivity.onRequestReturned(this.activity);

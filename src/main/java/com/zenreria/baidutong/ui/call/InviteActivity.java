@@ -25,7 +25,7 @@ import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.AppConfig;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.ContactEntry;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.background.InviteSender;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.util.AccountInitializer;
@@ -256,7 +256,7 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 			
 			// The request runs on its own thread, off the UI thread.
 			if(inviteCode==null||"".equals(inviteCode)){
-				HttpResponse2 response = new HttpResponse2();				
+				RequestData response = new RequestData();				
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("Phone", phoneNumber));
 				params.add(new BasicNameValuePair("T", "INVITE"));

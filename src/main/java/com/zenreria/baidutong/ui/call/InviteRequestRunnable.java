@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
@@ -21,9 +21,9 @@ import com.zenreria.baidutong.util.Logger;
  */
 final class InviteRequestRunnable implements Runnable {
     private InviteActivity activity;
-    private HttpResponse2 request;
+    private RequestData request;
 
-    public InviteRequestRunnable(InviteActivity inviteActivity, HttpResponse2 httpResponse2) {
+    public InviteRequestRunnable(InviteActivity inviteActivity, RequestData httpResponse2) {
         this.activity = inviteActivity;
         this.request = httpResponse2;
     }
@@ -36,7 +36,7 @@ final class InviteRequestRunnable implements Runnable {
         String str = "";
         try {
             // Connect and read timeouts are both 15000 ms.
-            HttpResponse2 send = HandlerFactory.createRetryHandler(this.activity, 15000, 15000).send(this.request, ApiConstants.getClientSmsAction);
+            RequestData send = HandlerFactory.createRetryHandler(this.activity, 15000, 15000).send(this.request, ApiConstants.getClientSmsAction);
             if (send != null) {
                 int statusCode = send.getStatusCode();
                 if (statusCode == 200) {

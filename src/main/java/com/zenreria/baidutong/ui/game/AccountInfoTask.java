@@ -7,7 +7,7 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -35,12 +35,12 @@ final class AccountInfoTask extends AsyncTask {
     /**
      * Caught exceptions leave json null, which goes to showError.
      */
-    private Object requestAccountInfo(HttpResponse2... params) {
+    private Object requestAccountInfo(RequestData... params) {
         Logger.debug("ExchangeActivity---------->RefreshTask");
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
         JSONObject json = null;
         try {
-            HttpResponse2 response = handler.send(params[0],
+            RequestData response = handler.send(params[0],
                     "?r=appAccount/getAccountInfo");
             if (response != null)
                 json = response.getJson();
@@ -61,7 +61,7 @@ final class AccountInfoTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestAccountInfo((HttpResponse2[]) params);
+        return requestAccountInfo((RequestData[]) params);
     }
 
     @Override
@@ -91,14 +91,14 @@ final class AccountInfoTask extends AsyncTask {
             HttpUtils.showError(activity, result);
         }
 		// Runs after both success and failure, so the swap list is always requested.
-		HttpResponse2 requestParams = new HttpResponse2();
+		RequestData requestParams = new RequestData();
 		requestParams.setBody(SessionState.imsi);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		// Phone carries the IMSI, which is also the body; Limit asks for 10 rows.
 		params.add(new BasicNameValuePair("Limit", "10"));
 		requestParams.setParams(params);
-		// An explicit HttpResponse2[] is needed for SwapListTask's array cast.
-		new SwapListTask(activity).execute(new HttpResponse2[]{requestParams});
+		// An explicit RequestData[] is needed for SwapListTask's array cast.
+		new SwapListTask(activity).execute(new RequestData[]{requestParams});
     }
 }

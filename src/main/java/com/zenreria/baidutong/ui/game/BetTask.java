@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -38,12 +38,12 @@ final class BetTask extends AsyncTask {
     /**
      * Caught exceptions leave json null, so the error branch runs.
      */
-    private Object requestBet(HttpResponse2... params) {
+    private Object requestBet(RequestData... params) {
         Logger.debug("GameBetActivity---------->BetTask");
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
         JSONObject json = null;
         try {
-            HttpResponse2 response = handler.send(params[0], "?r=AppLottery/bet");
+            RequestData response = handler.send(params[0], "?r=AppLottery/bet");
             if (response != null)
                 json = response.getJson();
         } catch (UnknownHostException e) {
@@ -63,8 +63,8 @@ final class BetTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an HttpResponse2[], or this cast throws.
-        return requestBet((HttpResponse2[]) params);
+        // Callers must pass an RequestData[], or this cast throws.
+        return requestBet((RequestData[]) params);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Buys 乐币 through the "buyLeCoin" action off the main thread. The result is the parsed JSONObject,
  * or null when any request step throws.
  */
-final class BuyLebiTask extends AsyncTask<HttpResponse2, Object, Object> {
+final class BuyLebiTask extends AsyncTask<RequestData, Object, Object> {
 
 	private ExchangeActivity activity;
 	
@@ -35,8 +35,8 @@ final class BuyLebiTask extends AsyncTask<HttpResponse2, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(HttpResponse2... params) {
-		// Callers must pass at least one HttpResponse2; only the first is used.
+	protected Object doInBackground(RequestData... params) {
+		// Callers must pass at least one RequestData; only the first is used.
 		return requestBuyLebi(params[0]);
 	}
 	
@@ -63,14 +63,14 @@ final class BuyLebiTask extends AsyncTask<HttpResponse2, Object, Object> {
 		}
 	}
 	
-	private Object requestBuyLebi(HttpResponse2 params) {
+	private Object requestBuyLebi(RequestData params) {
 		Logger.log("ExchangeActivity---------->BuyLebiTask");
 		JSONObject jObject = null;
 		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		// Each failure is only printed, so jObject stays null and onPostExecute takes its error
 		// branch.
 		try {
-			HttpResponse2 response = handler.send(params, "?r=AppAccount/buyLeCoin");
+			RequestData response = handler.send(params, "?r=AppAccount/buyLeCoin");
 			if (response != null)
 				jObject = response.getJson();
 		} catch (UnknownHostException e1) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 
@@ -28,11 +28,11 @@ final class ClaimPrizeListTask extends AsyncTask {
     /**
      * Caught exceptions leave json null, so the error branch runs.
      */
-    private Object requestClaimPrizeList(HttpResponse2... params) {
+    private Object requestClaimPrizeList(RequestData... params) {
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
         JSONObject json = null;
         try {
-            HttpResponse2 response = handler.send(params[0],
+            RequestData response = handler.send(params[0],
                     "?r=appLottery/getClaimThePrizeList");
             if (response != null)
                 json = response.getJson();
@@ -53,8 +53,8 @@ final class ClaimPrizeListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an HttpResponse2[], or this cast throws.
-        return requestClaimPrizeList((HttpResponse2[]) params);
+        // Callers must pass an RequestData[], or this cast throws.
+        return requestClaimPrizeList((RequestData[]) params);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -50,14 +50,14 @@ final class ConsumeRecordTask extends AsyncTask {
 		this.message = message;
 	}
 
-	private Object requestRecords(HttpResponse2... params) {
+	private Object requestRecords(RequestData... params) {
 		HttpHandler httpHandler = HandlerFactory
 				.createPostHandler(this.activity);
 		JSONObject responseObject = null;
 		try {
 			// Only the first request is sent. Caught exceptions return null, and onPostExecute
 			// hands that to showError.
-			HttpResponse2 response = httpHandler.send(params[0],
+			RequestData response = httpHandler.send(params[0],
 					"?r=appAccount/getConsumeRecoder");
 			if (response != null)
 				responseObject = response.getJson();
@@ -77,7 +77,7 @@ final class ConsumeRecordTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return requestRecords((HttpResponse2[]) params);
+		return requestRecords((RequestData[]) params);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.zenreria.baidutong.data.BetInfoDao;
 import com.zenreria.baidutong.data.BetRecord;
 import com.zenreria.baidutong.data.DrawNotice;
 import com.zenreria.baidutong.data.DrawNoticeDao;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.ActionCallback;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.PullToRefreshView;
@@ -143,7 +143,7 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 	 * Asks for at most 30 notices. The Phone parameter carries the IMSI.
 	 */
 	final void requestNotices() {
-		HttpResponse2 request = new HttpResponse2();
+		RequestData request = new RequestData();
 		request.setBody(SessionState.imsi);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -152,7 +152,7 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 		request.setParams(params);
 
 		requestTask = new ClaimPrizeListTask(this);
-		requestTask.execute(new HttpResponse2[]{request});
+		requestTask.execute(new RequestData[]{request});
 	}
 
 	@Override

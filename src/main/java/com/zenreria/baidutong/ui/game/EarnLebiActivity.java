@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.ActionCallback;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.PullToRefreshView;
@@ -56,7 +56,7 @@ public class EarnLebiActivity extends Activity implements View.OnClickListener, 
 	 * Each call starts a new LeftCoinTask and keeps only the latest one in balanceTask.
 	 */
 	private void requestBalance() {
-		HttpResponse2 request = new HttpResponse2();
+		RequestData request = new RequestData();
 		request.setBody(SessionState.imsi);
 				
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -64,7 +64,7 @@ public class EarnLebiActivity extends Activity implements View.OnClickListener, 
 		request .setParams(params);
 
 		balanceTask = new LeftCoinTask(this);
-		balanceTask.execute(new HttpResponse2[]{request});
+		balanceTask.execute(new RequestData[]{request});
 	}
 	
 	@Override

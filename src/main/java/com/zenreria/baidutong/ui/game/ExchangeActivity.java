@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.ui.MyListView;
@@ -85,7 +85,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	 * Each call replaces buyTask.
 	 */
 	static void buyLebi(ExchangeActivity activity, String buyCoinNum) {
-		HttpResponse2 request = new HttpResponse2();
+		RequestData request = new RequestData();
 		request.setBody(SessionState.imsi);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -155,7 +155,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	 * fetches. A finished task is replaced because an AsyncTask instance can execute only once.
 	 */
 	public final void refreshRecords() {	
-		HttpResponse2 request = new HttpResponse2();
+		RequestData request = new RequestData();
 		request.setBody(SessionState.imsi);
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -168,7 +168,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			}
 
 			refreshTask = new AccountInfoTask(this);
-			refreshTask.execute(new HttpResponse2[]{request});
+			refreshTask.execute(new RequestData[]{request});
 		}
 	}
 	
@@ -302,7 +302,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			}			
 			configDao.close();
 			
-			HttpResponse2 request = new HttpResponse2();
+			RequestData request = new RequestData();
 			request.setBody(SessionState.imsi);
 			
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

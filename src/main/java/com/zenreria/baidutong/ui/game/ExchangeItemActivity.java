@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
@@ -60,7 +60,7 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 
 	/** 发送兑换请求，已有任务在执行时不再重复发送 */
 	static void requestExchange(ExchangeItemActivity activity) {
-		HttpResponse2 httpResponse2 = new HttpResponse2();
+		RequestData httpResponse2 = new RequestData();
 		httpResponse2.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
@@ -76,7 +76,7 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 				activity.exchangeTask = null;
 			}
 			activity.exchangeTask = new SwapByPackageTask(activity);
-			activity.exchangeTask.execute(new HttpResponse2[]{httpResponse2});
+			activity.exchangeTask.execute(new RequestData[]{httpResponse2});
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.ui.BaseRelativeLayout;
 import com.zenreria.baidutong.ui.TipsActivity;
@@ -91,24 +91,24 @@ public class GameActivity extends BaseRelativeLayout implements
 
 	/** 刷新乐币数量 */
 	final void getCoin() {
-		HttpResponse2 httpResponse2 = new HttpResponse2();
+		RequestData httpResponse2 = new RequestData();
 		httpResponse2.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		httpResponse2.setParams(nameValuePairs);
 		this.coinTask = new GameLeftCoinTask(this);
-		this.coinTask.execute(new HttpResponse2[]{httpResponse2});
+		this.coinTask.execute(new RequestData[]{httpResponse2});
 	}
 
 	/** 刷新参与人数 */
 	final void getperson() {
-		HttpResponse2 httpResponse2 = new HttpResponse2();
+		RequestData httpResponse2 = new RequestData();
 		httpResponse2.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		httpResponse2.setParams(nameValuePairs);
 		GamePersonCountTask personTask = new GamePersonCountTask(this);
-		personTask.execute(new HttpResponse2[]{httpResponse2});
+		personTask.execute(new RequestData[]{httpResponse2});
 	}
 
 	//设乐币显示

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.ui.ActionCallback;
 import com.zenreria.baidutong.ui.BottomActivity;
@@ -91,18 +91,18 @@ public class GameBetActivity extends Activity implements
 	
 	/** 加载最近一期的游戏信息，参数为加载提示文字，可为 null */
 	private void loadPeriod(String flag) {
-		HttpResponse2 httpResponse2 = new HttpResponse2();
+		RequestData httpResponse2 = new RequestData();
 		httpResponse2.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Limit", "1"));
 		httpResponse2.setParams(nameValuePairs);
 		RecentInfoTask recentInfoTask = new RecentInfoTask(this, flag);
-		recentInfoTask.execute(new HttpResponse2[]{httpResponse2});
+		recentInfoTask.execute(new RequestData[]{httpResponse2});
 	}
 
 	/** 加载账户信息，显示乐币信息 */
 	final void loadAccount() {
-		HttpResponse2 httpResponse2 = new HttpResponse2();
+		RequestData httpResponse2 = new RequestData();
 		httpResponse2.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone",SessionState.imsi));
@@ -119,7 +119,7 @@ public class GameBetActivity extends Activity implements
 
 	/** 提交投注请求 */
 	static void placeBet(GameBetActivity activity) {
-		HttpResponse2 httpResponse2 = new HttpResponse2();
+		RequestData httpResponse2 = new RequestData();
 		httpResponse2.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
@@ -130,7 +130,7 @@ public class GameBetActivity extends Activity implements
 		nameValuePairs.add(new BasicNameValuePair("CoinNum", activity.betInput.getText().toString()));
 		httpResponse2.setParams(nameValuePairs);
 		BetTask betTask = new BetTask(activity, "正在投注...");
-		betTask.execute(new HttpResponse2[]{httpResponse2});
+		betTask.execute(new RequestData[]{httpResponse2});
 	}
 
 	/** 显示乐币不足的对话框 */

@@ -6,7 +6,7 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -32,12 +32,12 @@ final class GameLeftCoinTask extends AsyncTask {
     /**
      * Caught exceptions give a null result, which is shown as an error.
      */
-    private Object requestLeftCoin(HttpResponse2... params) {
+    private Object requestLeftCoin(RequestData... params) {
         Logger.debug("SettingActivity---------->RefreshMoneyTask");
         HttpHandler handler = HandlerFactory.createPostHandler(activity.context);
         JSONObject json = null;
         try {
-            HttpResponse2 response = handler.send(params[0],
+            RequestData response = handler.send(params[0],
                     "?r=AppAccount/getLeftCoin");
             if (response != null)
                 json = response.getJson();
@@ -58,8 +58,8 @@ final class GameLeftCoinTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an HttpResponse2[], or this cast throws.
-        return requestLeftCoin((HttpResponse2[]) params);
+        // Callers must pass an RequestData[], or this cast throws.
+        return requestLeftCoin((RequestData[]) params);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -31,12 +31,12 @@ final class GamePersonCountTask extends AsyncTask {
     /**
      * Every caught exception ends up as a null result, so failures are not told apart.
      */
-    private Object requestJoinPersonNum(HttpResponse2... params) {
+    private Object requestJoinPersonNum(RequestData... params) {
         Logger.debug("GameActivity---------->GetPersonTask");
         HttpHandler handler = HandlerFactory.createPostHandler(activity.context, 15000, 15000);
         JSONObject json = null;
         try {
-            HttpResponse2 response = handler.send(params[0],
+            RequestData response = handler.send(params[0],
                     "?r=appLottery/getJoinPersonNum");
             if (response != null)
                 json = response.getJson();
@@ -57,8 +57,8 @@ final class GamePersonCountTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an HttpResponse2[], not single elements, or this cast throws.
-        return requestJoinPersonNum((HttpResponse2[]) params);
+        // Callers must pass an RequestData[], not single elements, or this cast throws.
+        return requestJoinPersonNum((RequestData[]) params);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Loads the prize list via "getPackage" behind a spinner, fills activity.items and writes the
  * entries to a file in the app files directory.
  */
-final class GetPackageTask extends AsyncTask<HttpResponse2, Object, Object> {
+final class GetPackageTask extends AsyncTask<RequestData, Object, Object> {
 
 	private ExchangeActivity activity;
 	private CancellableProgressDialog progressDialog;
@@ -46,7 +46,7 @@ final class GetPackageTask extends AsyncTask<HttpResponse2, Object, Object> {
     }
 
 	@Override
-	protected Object doInBackground(HttpResponse2... params) {
+	protected Object doInBackground(RequestData... params) {
 		return requestPackageList(params[0]);
 	}
 	
@@ -105,12 +105,12 @@ final class GetPackageTask extends AsyncTask<HttpResponse2, Object, Object> {
 		}
 	}
 	
-	private Object requestPackageList(HttpResponse2 params) {
+	private Object requestPackageList(RequestData params) {
 		com.zenreria.baidutong.util.Logger.log("ExchangeActivity---------->GetPackageTask");
 		JSONObject jObject = null;
 		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		try {
-			HttpResponse2 response = handler.send(params, "?r=AppLottery/getPackage");
+			RequestData response = handler.send(params, "?r=AppLottery/getPackage");
 			if (response != null)
 				jObject = response.getJson();
 		} catch (UnknownHostException e1) {

@@ -7,7 +7,7 @@ import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -37,12 +37,12 @@ final class LeftCoinTask extends AsyncTask {
      * HttpUtils.getResponse gives for it, so showError can tell a lost network apart; a cancel
      * yields null.
      */
-    private Object requestLeftCoin(HttpResponse2... params) {
+    private Object requestLeftCoin(RequestData... params) {
         Logger.debug("SettingActivity---------->RefreshMoneyTask");
         HttpHandler handler = HandlerFactory.createPostHandler(activity);
         Object json = null;
         try {
-            HttpResponse2 response = handler.send(params[0],
+            RequestData response = handler.send(params[0],
                     "?r=AppAccount/getLeftCoin");
             if (response != null)
                 json = response.getJson();
@@ -68,8 +68,8 @@ final class LeftCoinTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an HttpResponse2[], or this cast throws.
-        return requestLeftCoin((HttpResponse2[]) params);
+        // Callers must pass an RequestData[], or this cast throws.
+        return requestLeftCoin((RequestData[]) params);
     }
 
     @Override

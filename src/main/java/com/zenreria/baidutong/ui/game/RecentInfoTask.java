@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -36,12 +36,12 @@ final class RecentInfoTask extends AsyncTask {
 	/**
 	 * Caught exceptions leave json null, so onPostExecute shows an error.
 	 */
-	private Object requestRecentInfo(HttpResponse2... params) {
+	private Object requestRecentInfo(RequestData... params) {
 		Logger.debug("GameBetActivity---------->RefreshTRTask");
 		HttpHandler handler = HandlerFactory.createPostHandler(activity, 15000, 15000);
 		JSONObject json = null;
 		try {
-			HttpResponse2 response = handler.send(params[0],
+			RequestData response = handler.send(params[0],
 					"?r=AppLottery/getRecentInfo");
 			if (response != null)
 				json = response.getJson();
@@ -61,7 +61,7 @@ final class RecentInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestRecentInfo((HttpResponse2[]) params);
+		return requestRecentInfo((RequestData[]) params);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fetches the remaining 乐币 balance via "getLeftCoin", then shows and stores it. The result is a
  * JSONObject or null.
  */
-final class RefreshCoinTask extends AsyncTask<HttpResponse2, Object, Object> {
+final class RefreshCoinTask extends AsyncTask<RequestData, Object, Object> {
 
 	private GameBetActivity activity;
 	
@@ -35,8 +35,8 @@ final class RefreshCoinTask extends AsyncTask<HttpResponse2, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(HttpResponse2... params) {
-		// Callers must pass at least one HttpResponse2; only the first is used.
+	protected Object doInBackground(RequestData... params) {
+		// Callers must pass at least one RequestData; only the first is used.
 		return requestLeftCoin(params[0]);
 	}
 	
@@ -61,12 +61,12 @@ final class RefreshCoinTask extends AsyncTask<HttpResponse2, Object, Object> {
 		}
 	}
 	
-	private Object requestLeftCoin(HttpResponse2 params) {
+	private Object requestLeftCoin(RequestData params) {
 		Logger.log("GameBetActivity---------->RefreshCoinTask");
 		JSONObject jObject = null;
 		HttpHandler handler = HandlerFactory.createPostHandler(activity);
 		try {
-			HttpResponse2 response = handler.send(params, "?r=AppAccount/getLeftCoin");
+			RequestData response = handler.send(params, "?r=AppAccount/getLeftCoin");
 			if (response != null)
 				jObject = response.getJson();
 		} catch (UnknownHostException e1) {

@@ -9,7 +9,7 @@ import java.net.UnknownHostException;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -45,7 +45,7 @@ final class SwapByPackageTask extends AsyncTask {
 	 *            传入参数
 	 * @return 结果
 	 */
-	private Object requestSwap(HttpResponse2... params) {
+	private Object requestSwap(RequestData... params) {
 		Logger.log("ExchangeActivity---------->SwapByPackageTask");
 		HttpHandler httpHandler = HandlerFactory
 				.createPostHandler(this.activity);
@@ -54,7 +54,7 @@ final class SwapByPackageTask extends AsyncTask {
 		try {
 			// Only the first request is sent. Any caught exception leaves the result null, which
 			// onPostExecute passes to showError.
-			HttpResponse2 response = httpHandler.send(params[0],
+			RequestData response = httpHandler.send(params[0],
 					"?r=appAccount/swapByPackage");
 			if (response != null)
 				responseObject = response.getJson();
@@ -79,7 +79,7 @@ final class SwapByPackageTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return requestSwap((HttpResponse2[]) params);
+		return requestSwap((RequestData[]) params);
 	}
 
 	@Override

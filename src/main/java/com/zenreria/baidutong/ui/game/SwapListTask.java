@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
 import com.zenreria.baidutong.util.Logger;
@@ -33,12 +33,12 @@ final class SwapListTask extends AsyncTask {
      * Any caught exception leaves json null, so onPostExecute shows an error instead of updating
      * the view. Needs at least one param.
      */
-    private Object requestSwapList(HttpResponse2... params) {
+    private Object requestSwapList(RequestData... params) {
         Logger.debug("ExchangeActivity---------->SwapByPackageTask");
         HttpHandler handler = HandlerFactory.createPostHandler(activity, 15000, 15000);
         JSONObject json = null;
         try {
-            HttpResponse2 response = handler.send(params[0],
+            RequestData response = handler.send(params[0],
                     "?r=appAccount/getSwapList");
             if (response != null)
                 json = response.getJson();
@@ -59,9 +59,9 @@ final class SwapListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The array must really be an HttpResponse2[], so callers pass one explicitly; a bare
+        // The array must really be an RequestData[], so callers pass one explicitly; a bare
         // element would be wrapped in an Object[] and this cast would throw.
-        return requestSwapList((HttpResponse2[]) params);
+        return requestSwapList((RequestData[]) params);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.SessionState;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.util.UiHelper;
 
@@ -91,7 +91,7 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 			huafeiTab.setOnClickListener(this);
 
 			// 获得乐币详情--TradeRequest
-			HttpResponse2 tradeRequest = new HttpResponse2();
+			RequestData tradeRequest = new RequestData();
 			// The IMSI is sent both as the body and as the Phone parameter.
 			tradeRequest.setBody(SessionState.imsi);
 			List nvpList = new ArrayList();
@@ -103,10 +103,10 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 			// Type 1 fills the lebi list and is the only type that shows a progress dialog. Type 2
 			// fills the huafei list.
 			new ConsumeRecordTask(this, 1, "正在获取购买乐币详情...")
-					.execute(new HttpResponse2[] { tradeRequest });
+					.execute(new RequestData[] { tradeRequest });
 
 			// 获得话费的详情
-			HttpResponse2 huafeiRequest = new HttpResponse2();
+			RequestData huafeiRequest = new RequestData();
 			huafeiRequest.setBody(SessionState.imsi);
 			List nvpList2 = new ArrayList();
 			nvpList2.add(new BasicNameValuePair("Phone", SessionState.imsi));
@@ -114,7 +114,7 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 			nvpList2.add(new BasicNameValuePair("Limit", "30"));
 			huafeiRequest.setParams(nvpList2);
 			new ConsumeRecordTask(this, 2, "正在获取兑换详情...")
-					.execute(new HttpResponse2[] { huafeiRequest });
+					.execute(new RequestData[] { huafeiRequest });
 		}
 	}
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.alipay.AlipayChecker;
 import com.zenreria.baidutong.data.AppConfig;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BaseLinearLayout;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -210,7 +210,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 									ShippAddressActivity.class, bundle);
 						} else {// 直接充值
 							String realNum = phoneEdit.getText().toString();
-							HttpResponse2 hr2 = new HttpResponse2();
+							RequestData hr2 = new RequestData();
 							Logger.debug("pay ---- spinnerAmount SuiteId----------->"
 									+ appConfig);
 							Logger.debug("pay ---- currPhoneNum-------------------->"

@@ -27,7 +27,7 @@ import com.zenreria.baidutong.data.AppConfig;
 import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BaseLinearLayout;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.util.AccountInitializer;
@@ -399,7 +399,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		String cardPasswords = this.cardPasswords.toString();
 		Logger.debug("Id--------------" + cardIds);
 		Logger.debug("PW--------------" + "******");
-		HttpResponse2 params = new HttpResponse2();
+		RequestData params = new RequestData();
 		ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 		pairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		pairs.add(new BasicNameValuePair("PPhone", numberPhone));
@@ -412,7 +412,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			pairs.add(new BasicNameValuePair("Info", URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.lastError)));
 		}
 		params.setParams(pairs);
-		new CardPayTask(this, context).execute(new HttpResponse2[] { params });
+		new CardPayTask(this, context).execute(new RequestData[] { params });
 		
 		// The timer is a daemon, so it does not keep the process alive. It is reused when it
 		// already exists, and each call schedules a task that first runs after 1 second and then
@@ -475,7 +475,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 	final String getPayStatus(String orderId) throws Exception {
 		String reason = "";
 		int playCode = -1;
-		HttpResponse2 req = new HttpResponse2();
+		RequestData req = new RequestData();
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 		pairs.add(new BasicNameValuePair("Oid", orderId));
 		pairs.add(new BasicNameValuePair("Phone", AccountInitializer.initAccountInfo(context)));
@@ -494,7 +494,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 				// InterruptedException without a throws clause.
 				throw sneakyThrow(e);
 			}
-			HttpResponse2 response = HandlerFactory.createHandler(context, 10000, 10000).send(req, "?r=Pay/Listener");
+			RequestData response = HandlerFactory.createHandler(context, 10000, 10000).send(req, "?r=Pay/Listener");
 			if (response == null) {
 				reason = "请求失败，服务器没有响应，请稍候重试";
 				continue;

@@ -8,7 +8,7 @@ import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.net.CancelledException;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Submits a card recharge in the background. The returned string decides the dialog shown
  * afterwards, and only "OK" counts as success.
  */
-final class CardPayTask extends AsyncTask<HttpResponse2, Object, String>
+final class CardPayTask extends AsyncTask<RequestData, Object, String>
 {
 	private CardActivity activity;
 	
@@ -58,7 +58,7 @@ final class CardPayTask extends AsyncTask<HttpResponse2, Object, String>
 	}
 
 	@Override
-	protected String doInBackground(HttpResponse2... params)
+	protected String doInBackground(RequestData... params)
 	{
 	
 		// An empty msg means no specific error, and onPostExecute replaces it with the 0001
@@ -76,7 +76,7 @@ final class CardPayTask extends AsyncTask<HttpResponse2, Object, String>
 			// The handler is attached to the dialog before sending, so the dialog holds it while
 			// the request is in flight.
 			activity.rechargeService.bindHandler(handler);
-			HttpResponse2 response = handler.send(params[0], "?r=Pay/CardPay");
+			RequestData response = handler.send(params[0], "?r=Pay/CardPay");
 			if (response != null)
 			{
 				int resCode = response.getStatusCode();

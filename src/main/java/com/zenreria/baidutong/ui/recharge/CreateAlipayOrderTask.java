@@ -6,7 +6,7 @@ import com.zenreria.baidutong.alipay.AlipayConfig;
 import com.zenreria.baidutong.alipay.RsaSigner;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.CommonUtils;
 import com.zenreria.baidutong.util.Logger;
 
@@ -21,16 +21,16 @@ final class CreateAlipayOrderTask implements Runnable {
 
 	private AlipayActivity activity;
 
-	private HttpResponse2 request;
+	private RequestData request;
 
-	public CreateAlipayOrderTask(AlipayActivity activity, HttpResponse2 request) {
+	public CreateAlipayOrderTask(AlipayActivity activity, RequestData request) {
 		this.activity = activity;
 		this.request = request;
 	}
 
 	@Override
 	public final void run() {
-		HttpResponse2 ret = null;
+		RequestData ret = null;
 		String msg = "";
 		int resultCode = -1;
 		int msgWhat = 21;

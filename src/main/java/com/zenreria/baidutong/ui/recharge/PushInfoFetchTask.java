@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.zenreria.baidutong.data.Member;
 import com.zenreria.baidutong.net.HandlerFactory;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 
 import org.json.JSONObject;
 
@@ -18,10 +18,10 @@ final class PushInfoFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		HttpResponse2 ret = null;
+		RequestData ret = null;
 		Member message = null;
 		try {
-			ret = HandlerFactory.createPostHandler(this.activity.context, 15000, 15000).send(new HttpResponse2(),
+			ret = HandlerFactory.createPostHandler(this.activity.context, 15000, 15000).send(new RequestData(),
 					"?r=appCommon/getPushInfo");
 
 			if (ret != null) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.AppConfig;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.ui.BaseLinearLayout;
 import com.zenreria.baidutong.ui.FrameManager;
 import com.zenreria.baidutong.util.CancellableProgressDialog;
@@ -182,7 +182,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 					} else {
 	
 						String phoneNum = phoneEdit.getText().toString();
-						HttpResponse2 request = new HttpResponse2();
+						RequestData request = new RequestData();
 						Logger.debug("pay ---- spinnerAmount SuiteId----------->" + item);
 						Logger.debug("pay ---- currPhoneNum-------------------->" + currentPhone);
 						Logger.debug("pay ---- realNum------------------------->" + phoneNum);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.HttpHandler;
-import com.zenreria.baidutong.net.HttpResponse2;
+import com.zenreria.baidutong.net.RequestData;
 import com.zenreria.baidutong.util.Logger;
 
 import java.net.SocketTimeoutException;
@@ -21,9 +21,9 @@ import org.json.JSONObject;
 class UnionpayOrderTask implements Runnable
 {
 	private UnionpayActivity activity;
-	private HttpResponse2 request;	
+	private RequestData request;	
 	
-	public UnionpayOrderTask(UnionpayActivity activity, HttpResponse2 request)
+	public UnionpayOrderTask(UnionpayActivity activity, RequestData request)
 	{
 		this.activity = activity;
 		this.request = request;
@@ -40,7 +40,7 @@ class UnionpayOrderTask implements Runnable
 		try
 		{
 			HttpHandler handler = HandlerFactory.createPostHandler(activity.context, 15000, 15000);
-			final HttpResponse2 response = handler.send(request, "?r=UnionPay/CreateOrder");
+			final RequestData response = handler.send(request, "?r=UnionPay/CreateOrder");
 				if (response != null)
 				{
 					int resCode = response.getStatusCode();

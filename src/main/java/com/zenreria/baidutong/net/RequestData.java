@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Holds one request's parameters and its result. getJson returns null until setJson is called.
  */
-public final class HttpResponse2 {
+public final class RequestData {
 
 	private ArrayList params;
 
