@@ -14,7 +14,7 @@ import com.alipay.android.app.IRemoteServiceCallback;
 public final class AlipayClient {
     Object lock = new Object();
     IAlixPay service;
-    IRemoteServiceCallback callback = new MobileSecurePayer$3(this);
+    IRemoteServiceCallback callback = new PaymentServiceCallback(this);
     boolean paying = false;
     Context context;
     ServiceConnection connection = new PaymentServiceConnection(this);

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.alipay.android.app.IRemoteServiceCallback;
 
-class MobileSecurePayer$3 extends IRemoteServiceCallback.Stub
+class PaymentServiceCallback extends IRemoteServiceCallback.Stub
 {
 
-    MobileSecurePayer$3(AlipayClient payer)
+    PaymentServiceCallback(AlipayClient payer)
     {
         super();
-        this$0 = payer;
+        this.payer = payer;
     }
 
     public void startActivity(String packageName, String className, int callingPid, Bundle bundle)
@@ -31,8 +31,8 @@ class MobileSecurePayer$3 extends IRemoteServiceCallback.Stub
             exception.printStackTrace();
         }
         intent.setClassName(packageName, className);
-        this$0.context.startActivity(intent);
+        payer.context.startActivity(intent);
     }
 
-    final AlipayClient this$0;
+    final AlipayClient payer;
 }
