@@ -17,9 +17,9 @@ public final class HandlerFactory {
     }
 
 	public static HttpHandler createHandler(Context context,
-			int connectionTimeout, int retryTimes) {
+			int connectionTimeout, int socketTimeout) {
 
-		return new HttpPostHandler(context, connectionTimeout, retryTimes);
+		return new HttpPostHandler(context, connectionTimeout, socketTimeout);
 	}
 
      public static HttpHandler createRetryHandler(Context context) {
@@ -27,19 +27,19 @@ public final class HandlerFactory {
     }
     
      public static HttpHandler createRetryHandler(Context context, 
-     			int connectionTimeout, int retryTimes) {
-    	 return new HttpGetHandler(context,connectionTimeout,retryTimes);
+     			int connectionTimeout, int socketTimeout) {
+    	 return new HttpGetHandler(context,connectionTimeout,socketTimeout);
     }
 
       public static HttpHandler createPostHandler(Context context) {
-          return new PostHandler(context);
+          return new SignedHttpPostHandler(context);
      }
       
       /**
        * Unlike the one-argument overload, this builds a SignedHttpGetHandler.
        */
-      public static HttpHandler createPostHandler(Context context, int connectionTimeout, int retryTimes) {
-          return new SignedHttpGetHandler(context, connectionTimeout, retryTimes);
+      public static HttpHandler createPostHandler(Context context, int connectionTimeout, int socketTimeout) {
+          return new SignedHttpGetHandler(context, connectionTimeout, socketTimeout);
      }
       
      public static HttpHandler createGetHandler(Context context) {

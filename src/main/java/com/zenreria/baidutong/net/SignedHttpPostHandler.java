@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 带有http post的处理
  * 
  */
-public final class PostHandler extends HttpHandler {
+public final class SignedHttpPostHandler extends HttpHandler {
 
     private DefaultHttpClient httpClient;
     private HttpPost httpPost;
@@ -31,7 +31,7 @@ public final class PostHandler extends HttpHandler {
     /**
      * Connect and read timeouts are both 15 seconds; the socket buffer is 8192 bytes.
      */
-    public PostHandler(Context context) {
+    public SignedHttpPostHandler(Context context) {
         super(context);
         BasicHttpParams params = new BasicHttpParams(); // 缺省连接超时
         HttpConnectionParams.setConnectionTimeout(params, 15000);
@@ -93,7 +93,7 @@ public final class PostHandler extends HttpHandler {
                 throw e;
             } 
 		} finally {
-			// Always shuts the client down, so each PostHandler serves a single send.
+			// Always shuts the client down, so each SignedHttpPostHandler serves a single send.
 			shutdown2();
 		}
     }
