@@ -9,40 +9,40 @@ import android.content.Context;
 public final class HandlerFactory {
     
     /**
-     * HttpUtils uses this for mode 2. createRetryHandler builds an HttpGetHandler for every other
+     * HttpUtils uses this for mode 2. createHttpGetHandler builds an HttpGetHandler for every other
      * mode.
      */
-    public static HttpHandler createHandler(Context context) {
+    public static HttpHandler createHttpPostHandler(Context context) {
         return new HttpPostHandler(context);
     }
 
-	public static HttpHandler createHandler(Context context,
+	public static HttpHandler createHttpPostHandler(Context context,
 			int connectionTimeout, int socketTimeout) {
 
 		return new HttpPostHandler(context, connectionTimeout, socketTimeout);
 	}
 
-     public static HttpHandler createRetryHandler(Context context) {
+     public static HttpHandler createHttpGetHandler(Context context) {
     	 return new HttpGetHandler(context);
     }
     
-     public static HttpHandler createRetryHandler(Context context, 
+     public static HttpHandler createHttpGetHandler(Context context, 
      			int connectionTimeout, int socketTimeout) {
     	 return new HttpGetHandler(context,connectionTimeout,socketTimeout);
     }
 
-      public static HttpHandler createPostHandler(Context context) {
+      public static HttpHandler createSignedPostHandler(Context context) {
           return new SignedHttpPostHandler(context);
      }
       
       /**
        * Unlike the one-argument overload, this builds a SignedHttpGetHandler.
        */
-      public static HttpHandler createPostHandler(Context context, int connectionTimeout, int socketTimeout) {
+      public static HttpHandler createSignedGetHandler(Context context, int connectionTimeout, int socketTimeout) {
           return new SignedHttpGetHandler(context, connectionTimeout, socketTimeout);
      }
       
-     public static HttpHandler createGetHandler(Context context) {
+     public static HttpHandler createSignedGetHandler(Context context) {
          return new SignedHttpGetHandler(context);
      }
 

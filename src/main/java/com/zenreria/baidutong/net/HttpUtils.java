@@ -63,9 +63,9 @@ public class HttpUtils {
         try {
             // Mode 2 builds an HttpPostHandler; every other value builds an HttpGetHandler.
             if (2 == GetOrPost_MODE)
-                httpHandler = HandlerFactory.createHandler(context);
+                httpHandler = HandlerFactory.createHttpPostHandler(context);
             else
-                httpHandler = HandlerFactory.createRetryHandler(context);
+                httpHandler = HandlerFactory.createHttpGetHandler(context);
             RequestData response = httpHandler.send(request, url);
             if (response == null)
                 return HttpHandler.getErrorMessage(-200);

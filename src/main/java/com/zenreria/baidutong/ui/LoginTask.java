@@ -94,7 +94,7 @@ final class LoginTask extends AsyncTask {
 
 	private Object requestLogin(final RequestData... args) {
 		// Unlike SignTask, login goes through the retry handler, with 15000 for both limits.
-		HttpHandler retryHandler = HandlerFactory.createRetryHandler(
+		HttpHandler retryHandler = HandlerFactory.createHttpGetHandler(
 				loginActivity, 15000,
 				15000);
 		JSONObject jsonData = null;

@@ -45,7 +45,7 @@ final class SignTask extends AsyncTask {
 	 * Returns null on any caught exception or on any other action value.
 	 */
 	private Object requestSign(final RequestData... args) {
-		HttpHandler retryHandler = HandlerFactory.createPostHandler(
+		HttpHandler retryHandler = HandlerFactory.createSignedGetHandler(
 				signActivity, 15000,
 				15000);
 		JSONObject jsonData = null;

@@ -111,7 +111,7 @@ public class RequestPipelineTest extends AppTestBase {
             ApiConstants.api2Url = base;
         }
 
-        HttpHandler cancelled = HandlerFactory.createPostHandler(app);
+        HttpHandler cancelled = HandlerFactory.createSignedPostHandler(app);
         cancelled.cancel();
         try {
             cancelled.send(request("Phone", ME), ApiConstants.loginAction);
@@ -126,7 +126,7 @@ public class RequestPipelineTest extends AppTestBase {
         StubServer.start().on("Core/echo", request -> StubServer.ok());
         RequestData form = request("Content", "你好，百乐通");
         HttpUtils.getResponse(2, app, form, "?r=Core/echo");
-        HandlerFactory.createPostHandler(app).send(form, "?r=Core/echo");
+        HandlerFactory.createSignedPostHandler(app).send(form, "?r=Core/echo");
         List<String> lines = StubServer.logLines();
         assertTrue(lines.get(lines.size() - 2), lines.get(lines.size() - 2).contains("Content=你好，百乐通,"));
         assertTrue(lines.get(lines.size() - 1), lines.get(lines.size() - 1).contains("Content=你好，百乐通,"));

@@ -49,7 +49,7 @@ public final class AdvertiseSyncThread extends Thread {
 		 httpResult.markCompleted();
 		 List<NameValuePair> params=new ArrayList<NameValuePair>();
 		 httpResult.setParams(params);
-			 transport=HandlerFactory.createRetryHandler(context);
+			 transport=HandlerFactory.createHttpGetHandler(context);
 			httpResult= transport.send(httpResult, ApiConstants.slideAction);
 			if(httpResult!=null && httpResult.getStatusCode()== 200){
 				JSONObject obj = httpResult.getJson();

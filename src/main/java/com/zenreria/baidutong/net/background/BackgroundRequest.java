@@ -42,7 +42,7 @@ public final class BackgroundRequest {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", phone));
 			req.setParams(params);
-			RequestData ret = HandlerFactory.createHandler(context).send(req, ApiConstants.suiteAction);
+			RequestData ret = HandlerFactory.createHttpPostHandler(context).send(req, ApiConstants.suiteAction);
 			if (ret == null || ret.getStatusCode() != 200 || ret.getJson() == null
 					|| ret.getJson().optInt("ret", -1) != 0) {
 				return null;

@@ -39,7 +39,7 @@ public final class DataRefreshTask extends Thread {
 			RequestData httpResult = new RequestData();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			httpResult.setParams(params);
-			transport = HandlerFactory.createRetryHandler(context);
+			transport = HandlerFactory.createHttpGetHandler(context);
 			httpResult = transport.send(httpResult, ApiConstants.bulletinAction);
 			if (httpResult != null && httpResult.getStatusCode() == 200) {
 				JSONObject obj = httpResult.getJson();

@@ -47,7 +47,7 @@ public final class InviteSender extends AsyncTask {
 			params.add(new BasicNameValuePair("Phone", phone));
 			params.add(new BasicNameValuePair("FPhone", friendPhone));
 			request.setParams(params);
-			transport = HandlerFactory.createRetryHandler(activity);
+			transport = HandlerFactory.createHttpGetHandler(activity);
 			RequestData response = transport.send(request, ApiConstants.userInviteAction);
 			if (response != null && response.getStatusCode() == 200 && response.getJson() != null) {
 				return response.getJson().optInt("ret", 1);

@@ -50,7 +50,7 @@ public final class PullNewMembersThread extends Thread {
 			params.add(new BasicNameValuePair("Phone", phoneNumber));
 			params.add(new BasicNameValuePair("A", "1"));
 			httpResult.setParams(params);
-			transport=HandlerFactory.createRetryHandler(context);
+			transport=HandlerFactory.createHttpGetHandler(context);
 			httpResult = transport.send(httpResult, ApiConstants.userOpenAction);
 			if (httpResult != null && httpResult.getStatusCode() == 200) {
 				JSONObject obj = httpResult.getJson();

@@ -47,7 +47,7 @@ public final class RemindMessageThread extends Thread {
 		Logger.debug("RemindMsgThread...run....");
 		RequestData response =null;
 		try {
-			HttpHandler transport=HandlerFactory.createGetHandler(context);
+			HttpHandler transport=HandlerFactory.createSignedGetHandler(context);
 			response = new RequestData();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Phone", AccountInitializer.initAccountInfo(context)));

@@ -57,7 +57,7 @@ final class IsOpenTask extends AsyncTask
 
         JSONObject jsonObject = null;
         // Both limits passed here are 15000 ms.
-        HttpHandler httpClient = HandlerFactory.createPostHandler(activity, 15000,
+        HttpHandler httpClient = HandlerFactory.createSignedGetHandler(activity, 15000,
                 15000);
 
         try

@@ -41,7 +41,7 @@ final class NetRequestTask extends AsyncTask<RequestData, String, Object> {
 		Object object = null;
 		try {
 			// 发送请求
-			HttpHandler handler = HandlerFactory.createGetHandler(this.activity);
+			HttpHandler handler = HandlerFactory.createSignedGetHandler(this.activity);
 			this.progressDialog.bindHandler(handler);
 			RequestData response = handler.send(
 					params[0], ApiConstants.buyShowPhoneAction);

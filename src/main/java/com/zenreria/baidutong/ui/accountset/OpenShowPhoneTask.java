@@ -61,7 +61,7 @@ final class OpenShowPhoneTask extends AsyncTask
 		Logger.debug("XianHaoActivity---------->OpenShowPhoneTask");
 
         JSONObject jsonObject = null;
-        HttpHandler httpClient = HandlerFactory.createHandler(activity,
+        HttpHandler httpClient = HandlerFactory.createHttpPostHandler(activity,
                 15000, 15000);
 
         try

@@ -35,7 +35,7 @@ final class RefreshMoneyTask extends AsyncTask<RequestData, String, Object> {
 	private Object requestAccountInfo(RequestData... params) {
 		Logger.debug("SettingActivity---------->RefreshMoneyTask");
 		
-		HttpHandler handler = HandlerFactory.createPostHandler(this.activity.context);
+		HttpHandler handler = HandlerFactory.createSignedPostHandler(this.activity.context);
 		
 		JSONObject json = null;
 		try {

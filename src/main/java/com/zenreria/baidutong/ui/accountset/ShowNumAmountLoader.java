@@ -38,7 +38,7 @@ final class ShowNumAmountLoader implements Runnable {
 		
 		try {
 			// 发送请求
-			HttpHandler handler = HandlerFactory.createPostHandler(
+			HttpHandler handler = HandlerFactory.createSignedGetHandler(
 					activity,
 					15000,
 					15000);

@@ -54,7 +54,7 @@ final class ShowNumRequestTask extends AsyncTask<String, Void, Object> {
 	private Object sendRequest(String... params) {
 		Object result = null;
 		try {
-			HttpHandler client = HandlerFactory.createGetHandler(activity);
+			HttpHandler client = HandlerFactory.createSignedGetHandler(activity);
 			RequestData request = new RequestData();
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 			paramsList.add(new BasicNameValuePair("Phone", SessionState.imsi));

@@ -45,7 +45,7 @@ class CallWaitingRequestThread extends Thread {
         message.setData(bundle);
         try {
             // The client is kept on the activity, and both timeouts use waitMillis cast to int.
-            this.activity.apiClient = HandlerFactory.createRetryHandler(this.activity, (int) CallWaitingActivity.waitMillis, (int) CallWaitingActivity.waitMillis);
+            this.activity.apiClient = HandlerFactory.createHttpGetHandler(this.activity, (int) CallWaitingActivity.waitMillis, (int) CallWaitingActivity.waitMillis);
             RequestData send = this.activity.apiClient.send(this.request, ApiConstants.userCallAction);
             // This runs as soon as send returns, before the reply is inspected, and is skipped
             // when send throws.

@@ -36,7 +36,7 @@ final class InviteRequestRunnable implements Runnable {
         String str = "";
         try {
             // Connect and read timeouts are both 15000 ms.
-            RequestData send = HandlerFactory.createRetryHandler(this.activity, 15000, 15000).send(this.request, ApiConstants.getClientSmsAction);
+            RequestData send = HandlerFactory.createHttpGetHandler(this.activity, 15000, 15000).send(this.request, ApiConstants.getClientSmsAction);
             if (send != null) {
                 int statusCode = send.getStatusCode();
                 if (statusCode == 200) {

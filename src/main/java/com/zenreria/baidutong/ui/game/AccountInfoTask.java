@@ -37,7 +37,7 @@ final class AccountInfoTask extends AsyncTask {
      */
     private Object requestAccountInfo(RequestData... params) {
         Logger.debug("ExchangeActivity---------->RefreshTask");
-        HttpHandler handler = HandlerFactory.createPostHandler(activity);
+        HttpHandler handler = HandlerFactory.createSignedPostHandler(activity);
         JSONObject json = null;
         try {
             RequestData response = handler.send(params[0],

@@ -40,7 +40,7 @@ final class BetTask extends AsyncTask {
      */
     private Object requestBet(RequestData... params) {
         Logger.debug("GameBetActivity---------->BetTask");
-        HttpHandler handler = HandlerFactory.createPostHandler(activity);
+        HttpHandler handler = HandlerFactory.createSignedPostHandler(activity);
         JSONObject json = null;
         try {
             RequestData response = handler.send(params[0], "?r=AppLottery/bet");

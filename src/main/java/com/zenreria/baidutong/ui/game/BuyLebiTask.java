@@ -66,7 +66,7 @@ final class BuyLebiTask extends AsyncTask<RequestData, Object, Object> {
 	private Object requestBuyLebi(RequestData params) {
 		Logger.log("ExchangeActivity---------->BuyLebiTask");
 		JSONObject jObject = null;
-		HttpHandler handler = HandlerFactory.createPostHandler(activity);
+		HttpHandler handler = HandlerFactory.createSignedPostHandler(activity);
 		// Each failure is only printed, so jObject stays null and onPostExecute takes its error
 		// branch.
 		try {

@@ -29,7 +29,7 @@ final class ClaimPrizeListTask extends AsyncTask {
      * Caught exceptions leave json null, so the error branch runs.
      */
     private Object requestClaimPrizeList(RequestData... params) {
-        HttpHandler handler = HandlerFactory.createPostHandler(activity);
+        HttpHandler handler = HandlerFactory.createSignedPostHandler(activity);
         JSONObject json = null;
         try {
             RequestData response = handler.send(params[0],

@@ -52,7 +52,7 @@ final class ConsumeRecordTask extends AsyncTask {
 
 	private Object requestRecords(RequestData... params) {
 		HttpHandler httpHandler = HandlerFactory
-				.createPostHandler(this.activity);
+				.createSignedPostHandler(this.activity);
 		JSONObject responseObject = null;
 		try {
 			// Only the first request is sent. Caught exceptions return null, and onPostExecute

@@ -34,7 +34,7 @@ final class GameLeftCoinTask extends AsyncTask {
      */
     private Object requestLeftCoin(RequestData... params) {
         Logger.debug("SettingActivity---------->RefreshMoneyTask");
-        HttpHandler handler = HandlerFactory.createPostHandler(activity.context);
+        HttpHandler handler = HandlerFactory.createSignedPostHandler(activity.context);
         JSONObject json = null;
         try {
             RequestData response = handler.send(params[0],

@@ -33,7 +33,7 @@ final class GamePersonCountTask extends AsyncTask {
      */
     private Object requestJoinPersonNum(RequestData... params) {
         Logger.debug("GameActivity---------->GetPersonTask");
-        HttpHandler handler = HandlerFactory.createPostHandler(activity.context, 15000, 15000);
+        HttpHandler handler = HandlerFactory.createSignedGetHandler(activity.context, 15000, 15000);
         JSONObject json = null;
         try {
             RequestData response = handler.send(params[0],

@@ -108,7 +108,7 @@ final class GetPackageTask extends AsyncTask<RequestData, Object, Object> {
 	private Object requestPackageList(RequestData params) {
 		com.zenreria.baidutong.util.Logger.log("ExchangeActivity---------->GetPackageTask");
 		JSONObject jObject = null;
-		HttpHandler handler = HandlerFactory.createPostHandler(activity);
+		HttpHandler handler = HandlerFactory.createSignedPostHandler(activity);
 		try {
 			RequestData response = handler.send(params, "?r=AppLottery/getPackage");
 			if (response != null)

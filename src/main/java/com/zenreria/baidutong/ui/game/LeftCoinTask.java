@@ -39,7 +39,7 @@ final class LeftCoinTask extends AsyncTask {
      */
     private Object requestLeftCoin(RequestData... params) {
         Logger.debug("SettingActivity---------->RefreshMoneyTask");
-        HttpHandler handler = HandlerFactory.createPostHandler(activity);
+        HttpHandler handler = HandlerFactory.createSignedPostHandler(activity);
         Object json = null;
         try {
             RequestData response = handler.send(params[0],

@@ -38,7 +38,7 @@ final class RecentInfoTask extends AsyncTask {
 	 */
 	private Object requestRecentInfo(RequestData... params) {
 		Logger.debug("GameBetActivity---------->RefreshTRTask");
-		HttpHandler handler = HandlerFactory.createPostHandler(activity, 15000, 15000);
+		HttpHandler handler = HandlerFactory.createSignedGetHandler(activity, 15000, 15000);
 		JSONObject json = null;
 		try {
 			RequestData response = handler.send(params[0],

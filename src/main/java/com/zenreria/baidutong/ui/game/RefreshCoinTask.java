@@ -64,7 +64,7 @@ final class RefreshCoinTask extends AsyncTask<RequestData, Object, Object> {
 	private Object requestLeftCoin(RequestData params) {
 		Logger.log("GameBetActivity---------->RefreshCoinTask");
 		JSONObject jObject = null;
-		HttpHandler handler = HandlerFactory.createPostHandler(activity);
+		HttpHandler handler = HandlerFactory.createSignedPostHandler(activity);
 		try {
 			RequestData response = handler.send(params, "?r=AppAccount/getLeftCoin");
 			if (response != null)

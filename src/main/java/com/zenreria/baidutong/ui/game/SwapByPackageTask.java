@@ -48,7 +48,7 @@ final class SwapByPackageTask extends AsyncTask {
 	private Object requestSwap(RequestData... params) {
 		Logger.log("ExchangeActivity---------->SwapByPackageTask");
 		HttpHandler httpHandler = HandlerFactory
-				.createPostHandler(this.activity);
+				.createSignedPostHandler(this.activity);
 		JSONObject responseObject = null;
 
 		try {

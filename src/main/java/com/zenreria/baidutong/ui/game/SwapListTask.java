@@ -35,7 +35,7 @@ final class SwapListTask extends AsyncTask {
      */
     private Object requestSwapList(RequestData... params) {
         Logger.debug("ExchangeActivity---------->SwapByPackageTask");
-        HttpHandler handler = HandlerFactory.createPostHandler(activity, 15000, 15000);
+        HttpHandler handler = HandlerFactory.createSignedGetHandler(activity, 15000, 15000);
         JSONObject json = null;
         try {
             RequestData response = handler.send(params[0],

@@ -494,7 +494,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 				// InterruptedException without a throws clause.
 				throw sneakyThrow(e);
 			}
-			RequestData response = HandlerFactory.createHandler(context, 10000, 10000).send(req, "?r=Pay/Listener");
+			RequestData response = HandlerFactory.createHttpPostHandler(context, 10000, 10000).send(req, "?r=Pay/Listener");
 			if (response == null) {
 				reason = "请求失败，服务器没有响应，请稍候重试";
 				continue;

@@ -72,7 +72,7 @@ final class CardPayTask extends AsyncTask<RequestData, Object, String>
 				return msg;
 			}
 			
-			HttpHandler handler = HandlerFactory.createHandler(activity.context);
+			HttpHandler handler = HandlerFactory.createHttpPostHandler(activity.context);
 			// The handler is attached to the dialog before sending, so the dialog holds it while
 			// the request is in flight.
 			activity.rechargeService.bindHandler(handler);

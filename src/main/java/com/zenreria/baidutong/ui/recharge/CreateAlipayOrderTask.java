@@ -35,7 +35,7 @@ final class CreateAlipayOrderTask implements Runnable {
 		int resultCode = -1;
 		int msgWhat = 21;
 		try {
-			ret = HandlerFactory.createHandler(this.activity.context, 15000, 15000)
+			ret = HandlerFactory.createHttpPostHandler(this.activity.context, 15000, 15000)
 					.send(request, "?r=Pay/CreateOrder");
 			if (ret != null) {
 				resultCode = ret.getStatusCode();

@@ -21,7 +21,7 @@ final class PushInfoFetchTask implements Runnable {
 		RequestData ret = null;
 		Member message = null;
 		try {
-			ret = HandlerFactory.createPostHandler(this.activity.context, 15000, 15000).send(new RequestData(),
+			ret = HandlerFactory.createSignedGetHandler(this.activity.context, 15000, 15000).send(new RequestData(),
 					"?r=appCommon/getPushInfo");
 
 			if (ret != null) {

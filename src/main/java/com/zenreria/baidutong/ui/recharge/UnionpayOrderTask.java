@@ -39,7 +39,7 @@ class UnionpayOrderTask implements Runnable
 		int what = 21;
 		try
 		{
-			HttpHandler handler = HandlerFactory.createPostHandler(activity.context, 15000, 15000);
+			HttpHandler handler = HandlerFactory.createSignedGetHandler(activity.context, 15000, 15000);
 			final RequestData response = handler.send(request, "?r=UnionPay/CreateOrder");
 				if (response != null)
 				{
