@@ -62,7 +62,7 @@ public final class HttpGetHandler extends HttpHandler {
                 if (resp != null) {
                     paramsList = resp.getParams();
                 }
-                // A copy, so the Hamc pair that setSession2 adds stays out of the caller's list and a
+                // A copy, so the Hamc pair that addHamc adds stays out of the caller's list and a
                 // resend of the same resp carries it once.
                 paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
                 // Pairs with a null or empty value are dropped. Example: ("a","x y") and ("b","")
@@ -83,7 +83,7 @@ public final class HttpGetHandler extends HttpHandler {
                 }
 
                 // Must come before the fixed fields, which are always appended last.
-                setSession2(context, resp, paramsList, pa);
+                addHamc(context, resp, paramsList, pa);
                 pa.append('&').append("Flag").append('=')
                         .append("100375");
                 pa.append('&').append("Btype").append('=')
@@ -130,7 +130,7 @@ public final class HttpGetHandler extends HttpHandler {
                 }
             } finally {
                 // Always releases the client, so this handler cannot send again.
-                shutdown2();
+                shutdown();
             }
             return response;
         } catch (final Throwable t) {
@@ -143,7 +143,7 @@ public final class HttpGetHandler extends HttpHandler {
      * 在处理完返回之后，应调用这来释放资源
      */
     @Override
-    public void shutdown2() {
+    public void shutdown() {
         // Safe to call repeatedly: the client is nulled after the first shutdown.
         Logger.debug("HTTPGetHandlerImpl shutdown");
         try {

@@ -51,7 +51,7 @@ public abstract class HttpHandler {
     public abstract RequestData send(RequestData resp, String url)
             throws IOException, NetException, CancelledException;
 
-    public abstract void shutdown2();
+    public abstract void shutdown();
 
     public abstract void cancel();
 
@@ -132,7 +132,7 @@ public abstract class HttpHandler {
      * Hamc is SessionState.userId when set; otherwise it is derived from the body or the "Phone"
      * parameter, and only when a token exists.
      */
-    protected static void setSession2(Context context, RequestData resp, ArrayList<BasicNameValuePair> params,
+    protected static void addHamc(Context context, RequestData resp, ArrayList<BasicNameValuePair> params,
                                       StringBuffer strtbf) {
         // resp must be non-null whenever Hamc ends up non-empty, because getCompleted is read on
         // it below.

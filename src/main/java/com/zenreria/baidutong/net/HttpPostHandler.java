@@ -75,7 +75,7 @@ public final class HttpPostHandler extends HttpHandler {
                         + ""));
                 // No URL buffer is passed, as nothing goes in the query. This runs before the
                 // entity is built, so any pair it adds to paramsList is still sent.
-                setSession2(context, resp, paramsList, null);
+                addHamc(context, resp, paramsList, null);
 
                 // UTF-8, as URLEncoder in the GET handlers; HttpClient 4's default is ISO-8859-1.
                 final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramsList, "UTF-8");
@@ -111,7 +111,7 @@ public final class HttpPostHandler extends HttpHandler {
                 }
             } finally {
                 // Runs on every path; the client is unusable afterwards.
-                shutdown2();
+                shutdown();
             }
 
             return response;
@@ -124,7 +124,7 @@ public final class HttpPostHandler extends HttpHandler {
      * 在处理完返回之后，应调用这来释放资源
      */
     @Override
-    public void shutdown2() {
+    public void shutdown() {
         // Repeat calls do nothing once the client is nulled.
         Logger.debug("HTTPBothHandlerImpl shutdown");
         try {

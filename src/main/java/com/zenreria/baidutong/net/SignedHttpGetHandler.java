@@ -62,7 +62,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 				if (resp != null) {
 					paramsList = resp.getParams();
 				}
-				// A copy, so the Hamc pair that setSession2 adds stays out of the caller's list and a
+				// A copy, so the Hamc pair that addHamc adds stays out of the caller's list and a
 				// resend of the same resp carries it once.
 				paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
 
@@ -83,7 +83,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 				}
 				// Session data is applied after the caller's pairs, so the fixed fields below
 				// always come last in the query.
-				setSession2(context, resp, paramsList, pa);
+				addHamc(context, resp, paramsList, pa);
 				// A blank account name is filled from the stored "Skey" config and kept in
 				// SessionState for later requests.
 				if (CommonUtils.isBlank(SessionState.accountName)) {
@@ -133,7 +133,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 				}
 			} finally {
 				// Runs on every path, so the client is gone after send returns or throws.
-				shutdown2();
+				shutdown();
 			}
 			return responseHttp;
 		} catch (final Throwable t) {
@@ -142,7 +142,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 	}
 
 	@Override
-	public void shutdown2() {
+	public void shutdown() {
 		Logger.debug("HTTPGetHandlerImpl shutdown");
 		try {
 			if (client != null) {

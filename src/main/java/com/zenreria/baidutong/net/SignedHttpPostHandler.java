@@ -64,7 +64,7 @@ public final class SignedHttpPostHandler extends HttpHandler {
            	params.add(new BasicNameValuePair("nettype", CommonUtils.getNetworkType(context)+""));
             // Runs after the fixed fields so Hamc is appended last. No query buffer is passed
             // because this request only uses a form body.
-            setSession2(context , resp  , params,null);
+            addHamc(context , resp  , params,null);
         	UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(entity);
             int  retries = 0;
@@ -94,7 +94,7 @@ public final class SignedHttpPostHandler extends HttpHandler {
             } 
 		} finally {
 			// Always shuts the client down, so each SignedHttpPostHandler serves a single send.
-			shutdown2();
+			shutdown();
 		}
     }
 
@@ -102,7 +102,7 @@ public final class SignedHttpPostHandler extends HttpHandler {
      * 释放连接资源
      */
     @Override
-    public final void shutdown2() {
+    public final void shutdown() {
     	Logger.debug("HTTPBothHandlerImpl shutdown");
         try {
         	// The null check makes repeated calls, and calls after cancel(), do nothing.

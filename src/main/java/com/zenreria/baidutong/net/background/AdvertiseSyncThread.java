@@ -69,7 +69,7 @@ public final class AdvertiseSyncThread extends Thread {
 			Logger.error(getClass(), e);
 		} finally {
 			if (transport != null)
-				transport.shutdown2();
+				transport.shutdown();
 		}
 		Logger.debug("SyncAdvertiseThread queryNetAdvertise finished");
 		return result;		

@@ -76,7 +76,7 @@ public final class DataRefreshTask extends Thread {
 			Logger.error(getClass(), e);
 		} finally {
 			if (transport != null)
-				transport.shutdown2();
+				transport.shutdown();
 			handler.sendEmptyMessage(0);
 		}
 	}

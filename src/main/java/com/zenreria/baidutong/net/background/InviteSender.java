@@ -56,7 +56,7 @@ public final class InviteSender extends AsyncTask {
 			Logger.error(getClass(), e);
 		} finally {
 			if (transport != null)
-				transport.shutdown2();
+				transport.shutdown();
 		}
 		return -1;
 	}

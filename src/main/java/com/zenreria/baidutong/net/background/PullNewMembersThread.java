@@ -67,7 +67,7 @@ public final class PullNewMembersThread extends Thread {
 			Logger.error(getClass(), e);
 		} finally {
 			if (transport != null)
-				transport.shutdown2();
+				transport.shutdown();
 		}
 		Logger.info("PullNewMembersThread pullMembers finished");
 		return result;
