@@ -35,9 +35,6 @@ public final class HandlerFactory {
           return new SignedHttpPostHandler(context);
      }
       
-      /**
-       * Unlike the one-argument overload, this builds a SignedHttpGetHandler.
-       */
       public static HttpHandler createSignedGetHandler(Context context, int connectionTimeout, int socketTimeout) {
           return new SignedHttpGetHandler(context, connectionTimeout, socketTimeout);
      }
