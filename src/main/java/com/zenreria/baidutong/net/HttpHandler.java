@@ -133,7 +133,7 @@ public abstract class HttpHandler {
      * parameter, and only when a token exists.
      */
     protected static void addHamc(Context context, RequestData resp, ArrayList<BasicNameValuePair> params,
-                                      StringBuffer strtbf) {
+                                      StringBuffer query) {
         // resp must be non-null whenever Hamc ends up non-empty, because getCompleted is read on
         // it below.
         if (CommonUtils.isBlank(SessionState.token))
@@ -171,9 +171,9 @@ public abstract class HttpHandler {
                 Logger.debug("setSession----------------->BasicNameValuePair");
                 params.add(new BasicNameValuePair("Hamc", Hamc));
             }
-            if (strtbf != null) {
+            if (query != null) {
                 Logger.debug("setSession----------------->append");
-                strtbf.append('&').append("Hamc").append('=').append(Hamc);
+                query.append('&').append("Hamc").append('=').append(Hamc);
             }
             // Only a completed value of 8 caches Hamc as userId, so later calls reuse it instead
             // of re-encoding.
@@ -189,7 +189,7 @@ public abstract class HttpHandler {
      * no non-loopback address exists. Other exceptions are logged and the request goes ahead
      * without a proxy.
      */
-    private void setupProxy(DefaultHttpClient httpClient, int GetOrPost_MODE) throws NetException {
+    private void setupProxy(DefaultHttpClient httpClient, int attempt) throws NetException {
 
         if (httpClient == null || context == null)
             return;
@@ -269,10 +269,10 @@ public abstract class HttpHandler {
                 }
             } else if (proxyHost == null) {
                 String proxyIP;
-                // Only mode 0 reads the preferred APN. A proxy with a positive port is replaced by
+                // Only attempt 0 reads the preferred APN. A proxy with a positive port is replaced by
                 // the carrier proxy for simType, falling back to the APN's own proxy when simType
                 // is -1.
-                if (GetOrPost_MODE == 0) {
+                if (attempt == 0) {
                     Cursor cur = context.getContentResolver().query(
                             AppConfig.preferredApnUri, null, null, null, null);
                     if (cur != null && cur.moveToNext()) {
@@ -295,7 +295,7 @@ public abstract class HttpHandler {
                 } else {
                     proxyIP = this.getProxyIp();
                 }
-                Logger.debug(GetOrPost_MODE + "\tProxyIP:------------->"
+                Logger.debug(attempt + "\tProxyIP:------------->"
                         + proxyIP);
                 if (!CommonUtils.isEmpty(proxyIP)) {
                     // Port 80 is always used; the APN port only decides whether a proxy is
@@ -362,36 +362,36 @@ public abstract class HttpHandler {
      * Returns a response with status 200 and JSON, 200 with no JSON, a non-200 code, or -200. For
      * an empty decoded body or invalid JSON, it returns -200.
      */
-    protected final RequestData sendRequest(int GetOrPost_MODE, DefaultHttpClient httpClient, HttpUriRequest httpRequest)
+    protected final RequestData sendRequest(int attempt, DefaultHttpClient httpClient, HttpUriRequest httpRequest)
             throws IOException, NetException {
-        String Data2 = null;
+        String body = null;
         int responseCode;
         String url_path;
         RequestData response = null;
         try {
-            Logger.debug("HTTPGetHandlerImpl doPost\t" + GetOrPost_MODE);
+            Logger.debug("HTTPGetHandlerImpl doPost\t" + attempt);
             // The proxy must be set before execute; executed and lastProxy are recorded only once
             // execute returns.
-            this.setupProxy(httpClient, GetOrPost_MODE);
+            this.setupProxy(httpClient, attempt);
             url_path = httpRequest.getURI().toString();
             Logger.debug("URL \t" + url_path);
             HttpResponse httpResponse = httpClient.execute(httpRequest);
             executed = true;
             lastProxy = proxyHost;
             responseCode = httpResponse.getStatusLine().getStatusCode();
-            Logger.debug(GetOrPost_MODE + "\tHTTPGetHandlerImpl ResponseCode=" + responseCode + "\t" + url_path);
+            Logger.debug(attempt + "\tHTTPGetHandlerImpl ResponseCode=" + responseCode + "\t" + url_path);
             response = new RequestData();
             response.setStatusCode(responseCode);
             if (responseCode == 200) {
                 if (httpResponse.getEntity() == null)
-                    response.setContentType("无法连接，请确认网络正常 （错误代码：0001）");
+                    response.setErrorMessage("无法连接，请确认网络正常 （错误代码：0001）");
                 else {
-                    Data2 = CommonUtils.decodeData(EntityUtils.toString(httpResponse.getEntity()));
-                    Logger.debug(GetOrPost_MODE + "\tHTTPGetHandlerImpl (Data2)>" + Data2 + "<--");
+                    body = CommonUtils.decodeData(EntityUtils.toString(httpResponse.getEntity()));
+                    Logger.debug(attempt + "\tHTTPGetHandlerImpl (Data2)>" + body + "<--");
 
-                    if (!CommonUtils.isEmpty(Data2)) {
-                        response.setBody(Data2);
-                        JSONObject json = new JSONObject(Data2);
+                    if (!CommonUtils.isEmpty(body)) {
+                        response.setBody(body);
+                        JSONObject json = new JSONObject(body);
                         response.setJson(json);
                         CommonUtils.storeSession(context, json);
                     } else
@@ -411,9 +411,9 @@ public abstract class HttpHandler {
             // Clears the shared proxy memory so the next handler probes the network again.
             executed = false;
             lastProxy = null;
-            // Rethrows for any mode from 0 up to Integer.MAX_VALUE - 1; negative modes return null
+            // Rethrows for any attempt from 0 up to Integer.MAX_VALUE - 1; negative ones return null
             // instead.
-            if (((GetOrPost_MODE + 1) > 0)) {
+            if (((attempt + 1) > 0)) {
                 throw e;
             }
         }

@@ -14,7 +14,7 @@ public final class RequestData {
 
 	private int statusCode;
 	private String body;
-	private String contentType;
+	private String errorMessage;
 	private JSONObject json;
 	private String requestUrl;
 	/**
@@ -48,8 +48,8 @@ public final class RequestData {
 		return params;
 	}
 
-	public void setContentType(final String contentType) {
-		this.contentType = contentType;
+	public void setErrorMessage(final String errorMessage) {
+		this.errorMessage = errorMessage;
 	}
 
 	public void markAborted() {
