@@ -49,8 +49,8 @@ final class DownloadClickListener implements View.OnClickListener {
 			Logger.debug("===================>update CacheDir" + saveDir);
 		}
 		receiver.progressDialog.show();
-		receiver.updateHelper = new ApkDownloadThread(context, downloadUrl, saveDir, receiver.progressDialog, receiver.updateSingle, receiver.activity);
-		receiver.updateHelper.start();
+		receiver.downloadThread = new ApkDownloadThread(context, downloadUrl, saveDir, receiver.progressDialog, receiver.updateSingle, receiver.activity);
+		receiver.downloadThread.start();
 	}
 
 }

@@ -144,7 +144,7 @@ public class LehuInitService extends Service {
 			case 120:
 				new RandCodeCheckThread(LehuInitService.this).start();
 				if (!UiHelper.isLoggedIn(LehuInitService.this))
-					new SendRegisterSmsThread(LehuInitService.this).start();
+					new RegisterSmsTextThread(LehuInitService.this).start();
 				break;
 			default:
 				break;

@@ -26,7 +26,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver {
 
 	ProgressDialog progressDialog;
 
-	Thread updateHelper;
+	Thread downloadThread;
 
 	// 1: the update may be put off; otherwise cancelling leaves the app
 	int updateSingle;

@@ -12,14 +12,14 @@ import com.zenreria.baidutong.util.Logger;
  * 注册短信内容生成线程
  *
  */
-public final class SendRegisterSmsThread extends Thread {
+public final class RegisterSmsTextThread extends Thread {
 
 
 	private Context context;
 	private static final AtomicBoolean running=new AtomicBoolean(false);
 	private StringBuffer registerMessage;
 
-	public SendRegisterSmsThread(Context context) {
+	public RegisterSmsTextThread(Context context) {
 		this.context = context;
 	}
 
