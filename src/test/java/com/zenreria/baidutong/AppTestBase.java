@@ -83,7 +83,7 @@ public abstract class AppTestBase {
         set(LoginActivity.class, "lockTimeMillis", 0L);
         set(InviteActivity.class, "inviteCode", null);
         KeyBoardActivity.searchRequested = false;
-        LehuInitService.pendingTasks = 0;
+        LehuInitService.updateOfferPending = 0;
         MyApplication.activities.clear();
         SessionState.imsi = "";
         SessionState.phoneNumber = "";

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ConfigDao;
-import com.zenreria.baidutong.net.background.DataRefreshTask;
+import com.zenreria.baidutong.net.background.NewsRefreshThread;
 import com.zenreria.baidutong.ui.game.EarnLebiActivity;
 import com.zenreria.baidutong.ui.game.ExchangeActivity;
 import com.zenreria.baidutong.util.CommonUtils;
@@ -38,7 +38,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
     private RelativeLayout topLayout, signLayout, lebiLayout, hotLayout;
     /**
      * Starts at 0, so currentTimeMillis() - 0 is always over 10000 and the first header pull
-     * always starts a DataRefreshTask.
+     * always starts a NewsRefreshThread.
      */
     long lastRefreshTime = 0;
     private ImageView pointImage,zhImage,rechargeImage;
@@ -315,7 +315,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
         // goes to homeHandler. For example, 15000 ms after the last refresh a fetch starts, but
         // after 4000 ms only HomeHeaderRefreshRunnable is posted.
         if(System.currentTimeMillis() - lastRefreshTime > 10000){
-            new DataRefreshTask(context ,homeHandler).start();
+            new NewsRefreshThread(context ,homeHandler).start();
         }
         else{
             refreshView.postDelayed(

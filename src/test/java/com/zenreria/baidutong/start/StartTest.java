@@ -283,7 +283,7 @@ public class StartTest extends AppTestBase {
         runVersionCheck();
         waitFor(() -> !updateBroadcasts().isEmpty());
         assertEquals(StubServer.start().baseUrl() + "baidutong.apk", updateBroadcasts().get(0).getStringExtra("url"));
-        assertEquals(1, LehuInitService.pendingTasks);
+        assertEquals(1, LehuInitService.updateOfferPending);
     }
 
     @Test
@@ -309,7 +309,7 @@ public class StartTest extends AppTestBase {
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.btnNo).performClick();
         assertFalse(offer.isShowing());
-        assertEquals(0, LehuInitService.pendingTasks);
+        assertEquals(0, LehuInitService.updateOfferPending);
         assertFalse(main.isFinishing());
     }
 

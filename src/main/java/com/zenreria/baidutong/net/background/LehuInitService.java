@@ -32,7 +32,7 @@ public class LehuInitService extends Service {
 	public static String serviceName = "com.zenreria.baidutong.LehuInitService";
 
 	// 1 while an update offer waits for the user's answer
-	public static int pendingTasks = 0;
+	public static int updateOfferPending = 0;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -61,8 +61,8 @@ public class LehuInitService extends Service {
 		if (result instanceof JSONObject) {
 			JSONObject json = (JSONObject) result;
 			if (json.optInt("version") > CommonUtils.getVersionCode(this)
-					&& (pendingTasks == 0 || doType == 1)) {
-				pendingTasks = 1;
+					&& (updateOfferPending == 0 || doType == 1)) {
+				updateOfferPending = 1;
 				Intent intent = new Intent("android.intent.action.BDT_APP_UPDATE");
 				intent.putExtra("url", json.optString("url"));
 				intent.putExtra("single", json.optInt("single", 1));

@@ -29,7 +29,7 @@ final class UpdateCancelListener implements View.OnClickListener {
 	public void onClick(View view) {
 		dialog.dismiss();
 		if(receiver.updateSingle==1){
-			LehuInitService.pendingTasks=0;
+			LehuInitService.updateOfferPending=0;
 		}else{
 			UiHelper.restartApp(context);
 		}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.net.background.BackgroundRequest;
+import com.zenreria.baidutong.net.background.RechargeSuiteLoader;
 import com.zenreria.baidutong.ui.BaseRelativeLayout;
 import com.zenreria.baidutong.ui.BottomActivity;
 import com.zenreria.baidutong.ui.FrameManager;
@@ -48,7 +48,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 	CardActivity      cardPanel;
 	private UnionpayActivity unionpayPanel;
 	private TextView tabLabel;
-	private BackgroundRequest backgroundRequest;
+	private RechargeSuiteLoader backgroundRequest;
 	private LinearLayout panelContainer;
 	private boolean ready = false;
 	Handler handler = new PushInfoHandler(this);
@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 		phoneNumber = AccountInitializer.initAccountInfo(context);
 
 		if (null == backgroundRequest) {
-			backgroundRequest = new BackgroundRequest(context, new RechargeReloadCallback(this));
+			backgroundRequest = new RechargeSuiteLoader(context, new RechargeReloadCallback(this));
 		}
 		backgroundRequest.request(phoneNumber);
 		ready = true;

@@ -22,12 +22,12 @@ import com.zenreria.baidutong.util.Logger;
 /**
  * 首页新闻刷新线程
  */
-public final class DataRefreshTask extends Thread {
+public final class NewsRefreshThread extends Thread {
 
 	private Context context;
 	private Handler handler;
 
-	public DataRefreshTask(Context context, Handler handler) {
+	public NewsRefreshThread(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
 	}

@@ -22,12 +22,12 @@ import org.json.JSONObject;
 /**
  * 加载充值套餐列表，保存到 czhd_amount.lh 后回调
  */
-public final class BackgroundRequest {
+public final class RechargeSuiteLoader {
 
 	private Context context;
 	private TaskCallback callback;
 
-	public BackgroundRequest(Context context, TaskCallback callback) {
+	public RechargeSuiteLoader(Context context, TaskCallback callback) {
 		this.context = context;
 		this.callback = callback;
 	}
