@@ -62,9 +62,7 @@ public final class AppUtils
             {
                 String[] parts = pairs[i].split("=");
                 String key = parts[0];
-                int keyLength = key.length();
-                String pair = pairs[i];
-                json.put(key, pair.substring(keyLength + 1));
+                json.put(key, pairs[i].substring(key.length() + 1));
             }
 
         }

@@ -24,7 +24,6 @@ final class PayRunnable implements Runnable {
             }
             this.payer.service.registerCallback(this.payer.callback);
             String str = this.payer.service.Pay(this.orderInfo);
-            String afterPayLog = "After Pay: " + str;
             this.payer.paying = false;
             this.payer.service.unregisterCallback(this.payer.callback);
             this.payer.context.unbindService(this.payer.connection);

@@ -47,9 +47,7 @@ public final class RsaSigner {
             signature.initVerify(publicKey);
             signature.update(content.getBytes("utf-8"));
 
-            boolean bverify = signature.verify(Base64Codec.decode(sign));
-
-            result = bverify;
+            result = signature.verify(Base64Codec.decode(sign));
         } catch (Exception e) {
             e.printStackTrace();
         }

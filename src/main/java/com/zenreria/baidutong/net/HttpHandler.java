@@ -148,7 +148,7 @@ public abstract class HttpHandler {
                     // params must be non-null here when the body is blank.
                     int len = params.size();
                     for (int i = 0; i < len; i++) {
-                        BasicNameValuePair param = (BasicNameValuePair) params.get(i);
+                        BasicNameValuePair param = params.get(i);
                         if (param != null) {
                             if ("Phone".equals(param.getName())) {
                                 phoneNumber = param.getValue();

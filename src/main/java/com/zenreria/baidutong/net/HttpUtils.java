@@ -99,7 +99,7 @@ public class HttpUtils {
         } catch (IOException e3) {
             Logger.debug("HttpUtils getResponse Exception");
             Logger.error(HttpUtils.class, e3);
-            if ((((IOException) (e3)) instanceof SocketTimeoutException) || ((e3 instanceof ConnectTimeoutException))) {
+            if ((e3 instanceof SocketTimeoutException) || ((e3 instanceof ConnectTimeoutException))) {
                 obj = new ErrorResult("连接服务器超时，请确认网络正常", e3);
             } else {
                 obj = new ErrorResult("无法连接，请确认网络正常（错误代码：0004）", e3);

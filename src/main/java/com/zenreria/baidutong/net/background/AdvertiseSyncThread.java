@@ -54,7 +54,7 @@ public final class AdvertiseSyncThread extends Thread {
 			if(httpResult!=null && httpResult.getStatusCode()== 200){
 				JSONObject obj = httpResult.getJson();
 				if (obj != null) {
-					Long ret=(Long)obj.getLong("ret");
+					Long ret=obj.getLong("ret");
 					Logger.debug("queryNetAdvertise----->/"+"ret:"+ret);
 					if(ret==null||ret.intValue()!=1||!obj.has("result")){
 						Logger.debug("queryNetAdvertise not data----->"+obj.toString());

@@ -68,7 +68,7 @@ public final class RandCodeCheckThread extends Thread {
 		try {
 			JSONObject result=fetchRandCode();
 			Logger.verbose("result=====>"+result);
-			if(result!=null&& result!=null){
+			if(result!=null){
 				int rt= result.optInt("ret");
 				if(rt==0){
 					String rand=result.optString("rd");

@@ -38,8 +38,7 @@ public final class RegisterSmsTextThread extends Thread {
 			registerMessage = new StringBuffer();
 			registerMessage.append("Z");
 			String token="11"+timeStamp;
-			String tokenString = token;
-			registerMessage.append(tokenString);
+			registerMessage.append(token);
 			Logger.debug("RegisterSMSMessage========================>"+registerMessage.toString());
 			AppDataStore.saveSetting(context, "smsregister", registerMessage.toString());
 
