@@ -16,7 +16,7 @@ class PaymentServiceCallback extends IRemoteServiceCallback.Stub
 
     public void startActivity(String packageName, String className, int callingPid, Bundle bundle)
     {
-        Intent intent = new Intent("android.intent.action.MAIN", null);
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
         if (bundle == null)
         {
             bundle = new Bundle();
