@@ -51,7 +51,7 @@ public final class HttpGetHandler extends HttpHandler {
     }
 
     @Override
-    public RequestData send(final RequestData resp, final String url) {
+    public RequestData send(final RequestData data, final String url) {
         try {
             RequestData response = null;
             ArrayList paramsList = null;
@@ -59,11 +59,11 @@ public final class HttpGetHandler extends HttpHandler {
             try {
                 final StringBuffer pa = new StringBuffer(CommonUtils.buildApi2Url(url));
 
-                if (resp != null) {
-                    paramsList = resp.getParams();
+                if (data != null) {
+                    paramsList = data.getParams();
                 }
                 // A copy, so the Hamc pair that addHamc adds stays out of the caller's list and a
-                // resend of the same resp carries it once.
+                // resend of the same data carries it once.
                 paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
                 // Pairs with a null or empty value are dropped. Example: ("a","x y") and ("b","")
                 // add only "&a=x+y", since URLEncoder turns a space into '+'. Names are not
@@ -83,7 +83,7 @@ public final class HttpGetHandler extends HttpHandler {
                 }
 
                 // Must come before the fixed fields, which are always appended last.
-                addHamc(context, resp, paramsList, pa);
+                addHamc(context, data, paramsList, pa);
                 pa.append('&').append("Flag").append('=')
                         .append("100375");
                 pa.append('&').append("Btype").append('=')

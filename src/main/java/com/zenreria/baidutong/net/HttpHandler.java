@@ -48,7 +48,7 @@ public abstract class HttpHandler {
     public static HttpHost lastProxy = null;    
     public static boolean executed = false;
     
-    public abstract RequestData send(RequestData resp, String url)
+    public abstract RequestData send(RequestData data, String url)
             throws IOException, NetException, CancelledException;
 
     public abstract void shutdown();
@@ -132,9 +132,9 @@ public abstract class HttpHandler {
      * Hamc is SessionState.userId when set; otherwise it is derived from the body or the "Phone"
      * parameter, and only when a token exists.
      */
-    protected static void addHamc(Context context, RequestData resp, ArrayList<BasicNameValuePair> params,
+    protected static void addHamc(Context context, RequestData data, ArrayList<BasicNameValuePair> params,
                                       StringBuffer query) {
-        // resp must be non-null whenever Hamc ends up non-empty, because getCompleted is read on
+        // data must be non-null whenever Hamc ends up non-empty, because getCompleted is read on
         // it below.
         if (CommonUtils.isBlank(SessionState.token))
             SessionState.token = CommonUtils.loadSessionId(context);
@@ -142,7 +142,7 @@ public abstract class HttpHandler {
         Logger.debug("setSession-----------------");
         if (CommonUtils.isEmpty(SessionState.userId)) {
             if (!CommonUtils.isEmpty(SessionState.token)) {
-                String phone = resp.getBody();
+                String phone = data.getBody();
                 String phoneNumber = null;
                 if (CommonUtils.isBlank(phone)) {
                     // params must be non-null here when the body is blank.
@@ -156,7 +156,7 @@ public abstract class HttpHandler {
                                     phone = phoneNumber;
                             }
                         }
-                        resp.setBody(phoneNumber);
+                        data.setBody(phoneNumber);
                     }
                 }
                 Logger.debug("setSession(PN)----------------->" + phone);
@@ -177,7 +177,7 @@ public abstract class HttpHandler {
             }
             // Only a completed value of 8 caches Hamc as userId, so later calls reuse it instead
             // of re-encoding.
-            if (resp.getCompleted() == 8) {
+            if (data.getCompleted() == 8) {
                 SessionState.userId = null;
                 SessionState.userId = Hamc;
             }

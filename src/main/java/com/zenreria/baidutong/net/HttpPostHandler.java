@@ -50,7 +50,7 @@ public final class HttpPostHandler extends HttpHandler {
     }
 
     @Override
-    public RequestData send(final RequestData resp,
+    public RequestData send(final RequestData data,
                               final String paramsInUrl) {
         try {
             RequestData response = null;
@@ -60,10 +60,10 @@ public final class HttpPostHandler extends HttpHandler {
 
                 ArrayList paramsList = null;
                 int i;
-                if (resp != null) {
-                    paramsList = resp.getParams();
+                if (data != null) {
+                    paramsList = data.getParams();
                 }
-                // A copy of the caller's list, so sending the same resp twice adds the fixed pairs
+                // A copy of the caller's list, so sending the same data twice adds the fixed pairs
                 // once. Unlike GET, empty values are kept, and no sim or date field is added.
                 paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
                 paramsList.add(new BasicNameValuePair("Flag", "100375"));
@@ -75,7 +75,7 @@ public final class HttpPostHandler extends HttpHandler {
                         + ""));
                 // No URL buffer is passed, as nothing goes in the query. This runs before the
                 // entity is built, so any pair it adds to paramsList is still sent.
-                addHamc(context, resp, paramsList, null);
+                addHamc(context, data, paramsList, null);
 
                 // UTF-8, as URLEncoder in the GET handlers; HttpClient 4's default is ISO-8859-1.
                 final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramsList, "UTF-8");

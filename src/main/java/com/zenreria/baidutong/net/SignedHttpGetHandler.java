@@ -51,7 +51,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 	}
 
 	@Override
-	public RequestData send(final RequestData resp, final String url) {
+	public RequestData send(final RequestData data, final String url) {
 		try {
 			RequestData responseHttp = null;
 			ArrayList paramsList = null;
@@ -59,11 +59,11 @@ public final class SignedHttpGetHandler extends HttpHandler {
 			try {
 				final StringBuffer pa = new StringBuffer(CommonUtils.buildApi3Url(url));
 
-				if (resp != null) {
-					paramsList = resp.getParams();
+				if (data != null) {
+					paramsList = data.getParams();
 				}
 				// A copy, so the Hamc pair that addHamc adds stays out of the caller's list and a
-				// resend of the same resp carries it once.
+				// resend of the same data carries it once.
 				paramsList = paramsList == null ? new ArrayList(1) : new ArrayList(paramsList);
 
 				// Pairs that are null or have a null or empty value are skipped, not sent as
@@ -83,7 +83,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 				}
 				// Session data is applied after the caller's pairs, so the fixed fields below
 				// always come last in the query.
-				addHamc(context, resp, paramsList, pa);
+				addHamc(context, data, paramsList, pa);
 				// A blank account name is filled from the stored "Skey" config and kept in
 				// SessionState for later requests.
 				if (CommonUtils.isBlank(SessionState.accountName)) {

@@ -43,12 +43,12 @@ public final class SignedHttpPostHandler extends HttpHandler {
     }
     
     @Override
-    public final RequestData send(  RequestData resp,String url)
+    public final RequestData send(  RequestData data,String url)
             throws IOException, NetException, CancelledException {
         try {
             httpPost = new HttpPost( CommonUtils.buildApi2Url(url) );          
-            ArrayList<BasicNameValuePair> params=   resp!=null?resp.getParams() : null;
-            // A copy of the caller's list, so sending the same resp twice adds the fields below once.
+            ArrayList<BasicNameValuePair> params=   data!=null?data.getParams() : null;
+            // A copy of the caller's list, so sending the same data twice adds the fields below once.
             params = params==null ? new ArrayList<BasicNameValuePair>(1) : new ArrayList<BasicNameValuePair>(params);
            	// SessionState.accountName is loaded from the "Skey" config only when blank, then
            	// shared by all later requests.
@@ -64,7 +64,7 @@ public final class SignedHttpPostHandler extends HttpHandler {
            	params.add(new BasicNameValuePair("nettype", CommonUtils.getNetworkType(context)+""));
             // Runs after the fixed fields so Hamc is appended last. No query buffer is passed
             // because this request only uses a form body.
-            addHamc(context , resp  , params,null);
+            addHamc(context , data  , params,null);
         	UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(entity);
             int  retries = 0;
