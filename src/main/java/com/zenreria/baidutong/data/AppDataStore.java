@@ -170,12 +170,12 @@ public final class AppDataStore {
     /**
      * Reads from NewsDao, not from config. Gives "0" when the read fails.
      */
-    public static String getOpenedTimesText(Context context) {
+    public static String getLatestTypeOneIdText(Context context) {
         NewsDao dao = null;
-        int times = 0;
+        int latestId = 0;
         try {
             dao = new NewsDao(context);
-            times = dao.getLatestTypeOneId();
+            latestId = dao.getLatestTypeOneId();
         } catch (Exception ex) {
             Logger.logException(context.getClass(), ex);
         } finally {
@@ -183,6 +183,6 @@ public final class AppDataStore {
                 dao.close();
             }
         }
-        return String.valueOf(times);
+        return String.valueOf(latestId);
     }
 }

@@ -106,9 +106,9 @@ public final class BetInfoDao extends BaseDao {
 			sbSql.append(buyTimeColumn).append(',');
 			sbSql.append(blueBallColumn).append(") values(?,?,?,?,?)");
 			for (int i = 0; i < chart.size(); i++) {
-				BetRecord baiduPhoneCallLog = (BetRecord) chart.get(i);
-				Object[] args = { baiduPhoneCallLog.getPeriod(),
-						baiduPhoneCallLog.getBuyCoin(), baiduPhoneCallLog.getCoin(),baiduPhoneCallLog.getBuyTime(),baiduPhoneCallLog.getBlueBall() };
+				BetRecord record = (BetRecord) chart.get(i);
+				Object[] args = { record.getPeriod(),
+						record.getBuyCoin(), record.getCoin(),record.getBuyTime(),record.getBlueBall() };
 				this.executeWithArgs(sbSql.toString(), args);
 			}
 		}

@@ -65,10 +65,10 @@ public final class DrawNoticeDao extends BaseDao {
 			// The placeholder order must match the column list above and the args array below.
 			sbSql.append(selectedBallColumn).append(") values(?,?,?,?,?,?)");
 			for (int i = 0; i < chart.size(); i++) {
-				DrawNotice baiduPhoneCallLog = (DrawNotice) chart.get(i);
-				Object[] args = { baiduPhoneCallLog.getPeriod(),
-						baiduPhoneCallLog.getUId(), baiduPhoneCallLog.getCutoffTime(), baiduPhoneCallLog.getIsBet(),
-						baiduPhoneCallLog.getRedBall(), baiduPhoneCallLog.getSelectedBall() };
+				DrawNotice notice = (DrawNotice) chart.get(i);
+				Object[] args = { notice.getPeriod(),
+						notice.getUId(), notice.getCutoffTime(), notice.getIsBet(),
+						notice.getRedBall(), notice.getSelectedBall() };
 				this.executeWithArgs(sbSql.toString(), args);
 			}
 		}

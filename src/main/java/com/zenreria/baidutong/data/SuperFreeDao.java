@@ -29,7 +29,7 @@ public final class SuperFreeDao extends BaseDao {
 	 */
 	public final NewsItem2 getLatestRecord() {
 		Cursor cursor = null;
-		NewsItem2 CallerInfo = null;
+		NewsItem2 record = null;
 		StringBuffer sbSql = new StringBuffer();
 		try {
 			sbSql.append("SELECT * ");
@@ -38,12 +38,12 @@ public final class SuperFreeDao extends BaseDao {
 			sbSql.append(" DESC LIMIT 1");
 			cursor = this.query(sbSql.toString(), null);
 			if (cursor != null && cursor.moveToNext()) {
-				CallerInfo = new NewsItem2();
-				CallerInfo.setId(cursor.getInt(0));
-				CallerInfo.setType(cursor.getInt(1));
-				CallerInfo.setTitle(cursor.getString(2));
-				CallerInfo.setTime(cursor.getString(3));
-				CallerInfo.setContent(cursor.getString(4));
+				record = new NewsItem2();
+				record.setId(cursor.getInt(0));
+				record.setType(cursor.getInt(1));
+				record.setTitle(cursor.getString(2));
+				record.setTime(cursor.getString(3));
+				record.setContent(cursor.getString(4));
 			}
 		} catch (Exception e) {
 			Logger.log(this.getClass(), e);
@@ -58,7 +58,7 @@ public final class SuperFreeDao extends BaseDao {
 			// Closes the DAO on every path, unlike the other DAOs here.
 			close();
 		}
-		return CallerInfo;
+		return record;
 	}
 
 	/**
