@@ -34,10 +34,10 @@ public final class TempPhoneDao extends BaseDao
                 // table's column order (addrId, phoneNumber, name, status).
                 arraylist = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
-                    PlainRecord record = new PlainRecord();
-                    record.first = cursor.getString(0);
-                    record.second = cursor.getString(1);
-                    record.third = cursor.getString(3);
+                    TempPhoneRecord record = new TempPhoneRecord();
+                    record.addrId = cursor.getString(0);
+                    record.phoneNumber = cursor.getString(1);
+                    record.status = cursor.getString(3);
 
                     arraylist.add(record);
                 }

@@ -11,7 +11,7 @@ import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.Credential;
 import com.zenreria.baidutong.data.DbManager;
-import com.zenreria.baidutong.data.PlainRecord;
+import com.zenreria.baidutong.data.TempPhoneRecord;
 import com.zenreria.baidutong.data.SuperFreeDao;
 import com.zenreria.baidutong.data.TempPhoneDao;
 import com.zenreria.baidutong.data.UserDao;
@@ -51,7 +51,7 @@ public class LocalStoreTest extends AppTestBase {
         assertEquals("超级免费", new SuperFreeDao(app).getLatestRecord().getTitle());
         new UserDao(app).executeWithArgs("insert into t_tempphonenumber(addrId,phoneNumber,name,status) values(?,?,?,?)",
                 new Object[] {"7", "13900000001", "Ann", 0});
-        assertEquals("0", ((PlainRecord) new TempPhoneDao(app).queryPendingNumbers().get(0)).third);
+        assertEquals("0", ((TempPhoneRecord) new TempPhoneDao(app).queryPendingNumbers().get(0)).status);
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.zenreria.baidutong.data;
 /**
  * Three public string fields with no accessors; unset fields are null.
  */
-public final class PlainRecord {
+public final class TempPhoneRecord {
 
-	public String first;
-	public String second;
-	public String third;
+	public String addrId;
+	public String phoneNumber;
+	public String status;
 
 }
