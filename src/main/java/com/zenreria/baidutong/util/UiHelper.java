@@ -107,7 +107,7 @@ public final class UiHelper {
 
 			// 关闭叉
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+			ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 			loginLayout.findViewById(R.id.btnNo).setVisibility(View.GONE);
 
@@ -117,7 +117,7 @@ public final class UiHelper {
 				btnYes.setText(btnYesText);
 			}
 			if (l == null) {
-				btnYes.setOnClickListener(new CancelDialogListener2(dialog));
+				btnYes.setOnClickListener(new CancelClickListener(dialog));
 			} else {
 				btnYes.setOnClickListener(l);
 			}
@@ -147,7 +147,7 @@ public final class UiHelper {
 			dialog.show();
 			// 关闭叉
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+			ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 			String btnNoText = null;
 			Button btnNo = (Button) loginLayout.findViewById(R.id.btnNo);
@@ -155,14 +155,14 @@ public final class UiHelper {
 				btnNo.setText(btnNoText);
 			}
 			btnNo.setVisibility(View.VISIBLE);
-			btnNo.setOnClickListener(new CancelDialogListener2(dialog));
+			btnNo.setOnClickListener(new CancelClickListener(dialog));
 
 			Button btnYes = (Button) loginLayout.findViewById(R.id.btnYes);
 			if (!CommonUtils.isEmpty(btnYesText)) {
 				btnYes.setText(btnYesText);
 			}
 			if (ocListener == null) {
-				btnYes.setOnClickListener(new CancelDialogListener2(dialog));
+				btnYes.setOnClickListener(new CancelClickListener(dialog));
 			} else {
 				btnYes.setOnClickListener(ocListener);
 			}
@@ -263,7 +263,7 @@ public final class UiHelper {
 			dialog.show();
 
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+			ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 			View btnNo = loginLayout.findViewById(R.id.btnNo);
 			btnNo.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public final class UiHelper {
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.setContentView(R.layout.call_detail);
 		dialog.findViewById(R.id.ll_call_toast).setOnClickListener(
-				new DismissDialogListener3(dialog));
+				new DialogDismissListener(dialog));
 		Button btnCallOn = (Button) dialog.findViewById(R.id.btn_call_on);
 		if (CommonUtils.isEmpty(reminder.getName())) {
 			btnCallOn.setText("百乐通拨打:" + phone);
@@ -793,7 +793,7 @@ public final class UiHelper {
 
 				// 关闭叉
 				View ivClose = loginLayout.findViewById(R.id.ivClose);
-				ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+				ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 				View btnNo = loginLayout.findViewById(R.id.btnNo);
 				btnNo.setVisibility(View.VISIBLE);
