@@ -41,7 +41,7 @@ final class ConfirmDeleteAllListener implements View.OnClickListener {
     	ok.setText("\u786e\u5b9a");
 
     	ivClose.setOnClickListener(new DialogDismissListener(dialog));
-    	ok.setOnClickListener(new ConfirmUpdateListener(this, dialog));
+    	ok.setOnClickListener(new ClearAllCallLogsListener(this, dialog));
         this.dialog.dismiss();
 
     	btnNo1.setText("\u53d6\u6d88");

@@ -54,7 +54,7 @@ final class ConfirmDeleteRecordListener implements View.OnClickListener {
         ok.setText("\u786e\u5b9a");
 
         ivClose.setOnClickListener(new DismissClickListener(this, dialog));
-        ok.setOnClickListener(new ClearDataClickListener(this, dialog));
+        ok.setOnClickListener(new DeleteNumberCallLogsListener(this, dialog));
         
         this.dialog.dismiss();
 

@@ -670,7 +670,7 @@ public final class UiHelper {
 				dialog.setTitle("温馨提示");
 				dialog.setMessage(message);
 				dialog.setIcon(R.drawable.dialogicon);
-				dialog.setPositiveButton("确定", new DismissDialogListener2());
+				dialog.setPositiveButton("确定", new DismissOnButtonListener());
 				dialog.create().show();
 			} catch (Exception e) {
 				Logger.error(context.getClass(), e);

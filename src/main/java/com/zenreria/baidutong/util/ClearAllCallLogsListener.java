@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Clears the whole call log, closes the confirm dialog and tells the owner's handler (message 0).
  */
-final class ConfirmUpdateListener implements View.OnClickListener {
+final class ClearAllCallLogsListener implements View.OnClickListener {
 
     private ConfirmDeleteAllListener owner;
 	private Dialog dialog;
 
-    ConfirmUpdateListener(ConfirmDeleteAllListener owner, Dialog dialog) {
+    ClearAllCallLogsListener(ConfirmDeleteAllListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

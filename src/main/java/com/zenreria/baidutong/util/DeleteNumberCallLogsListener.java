@@ -3,11 +3,11 @@ package com.zenreria.baidutong.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class ClearDataClickListener implements View.OnClickListener {
+final class DeleteNumberCallLogsListener implements View.OnClickListener {
     private ConfirmDeleteRecordListener owner;
 	private Dialog dialog;
 
-    ClearDataClickListener(ConfirmDeleteRecordListener owner, Dialog dialog) {
+    DeleteNumberCallLogsListener(ConfirmDeleteRecordListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

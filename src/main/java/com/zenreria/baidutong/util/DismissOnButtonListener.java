@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog for whichever button was pressed.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class DismissOnButtonListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
