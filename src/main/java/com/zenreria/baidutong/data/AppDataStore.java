@@ -82,7 +82,7 @@ public final class AppDataStore {
             };
             dao.executeWithArgs(sqlAddUser.toString(), argsAddUser);
             // Only reached after the insert succeeds. An exception earlier skips the sync.
-            UiHelper.startSyncAddrBook2(context);
+            UiHelper.startSyncAddrBook(context);
 
         } catch (Exception ex) {
             Logger.logException(context.getClass(), ex);

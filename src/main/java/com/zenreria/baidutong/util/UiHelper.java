@@ -937,7 +937,7 @@ public final class UiHelper {
 	/**
 	 * 初始第一次下载手机通信录到服务器
 	 */
-	public static void startSyncAddrBook2(Context context) {
+	public static void startSyncAddrBook(Context context) {
 
 		boolean isStartService = false;
 		MemberDao memberDao = null;
