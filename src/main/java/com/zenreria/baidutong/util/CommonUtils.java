@@ -474,7 +474,7 @@ public class CommonUtils {
 
 						view.getGlobalVisibleRect(tempRect);
 
-						View renderingView = ((ViewGroup) currentParent)
+						View renderingView = currentParent
 								.getChildAt(s);
 
 						Rect renderingRect = new Rect();
@@ -490,7 +490,7 @@ public class CommonUtils {
 					// this view.
 					return true;
 				}
-				currentView = (View) currentParent;
+				currentView = currentParent;
 			}
 			return false;
 		}

@@ -180,7 +180,7 @@ public final class UiHelper {
 		try {
 
 			InputMethodManager imm = (InputMethodManager) activity
-					.getSystemService(activity.INPUT_METHOD_SERVICE);
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			View focusView = activity.getCurrentFocus();
 
@@ -203,7 +203,7 @@ public final class UiHelper {
 		try {
 
 			InputMethodManager imm = (InputMethodManager) activity
-					.getSystemService(activity.INPUT_METHOD_SERVICE);
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (view != null) {
 
 				imm.hideSoftInputFromWindow(view.getWindowToken(),
@@ -583,7 +583,7 @@ public final class UiHelper {
 	public static void toggleKeyboard(Activity activity) {
 
 		InputMethodManager inMethodMg = (InputMethodManager) activity
-				.getSystemService(activity.INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inMethodMg.toggleSoftInput(0,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 
