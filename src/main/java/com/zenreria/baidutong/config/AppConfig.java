@@ -21,7 +21,7 @@ public final class AppConfig {
     static {
         // Reads sdkVersion declared above. If that field moved below this block, the qualified
         // read would see 0 and pick level 4.
-        if (AppConfig.sdkVersion >= 14) {
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AppConfig.contactsApiLevel = 2;
         } else {
             AppConfig.contactsApiLevel = 4;

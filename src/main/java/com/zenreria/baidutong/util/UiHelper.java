@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
@@ -884,7 +885,7 @@ public final class UiHelper {
 	 */
 	public static void restartApp(Context context) {
 
-		if (AppConfig.sdkVersion <= 7) {
+		if (AppConfig.sdkVersion <= Build.VERSION_CODES.ECLAIR_MR1) {
 			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			activityManager.restartPackage(context.getPackageName());
