@@ -35,8 +35,8 @@ public class MyApplication extends Application {
 	public static void refreshAccountInfo() {
 		Credential credential = AppDataStore.loadCredential(instance);
 		if (credential != null) {
-			SessionState.imsi = credential.getPassword();
-			SessionState.phoneNumber = credential.getAccount();
+			SessionState.phoneNumber = credential.getPassword();
+			SessionState.imsi = credential.getAccount();
 		}
 	}
 }

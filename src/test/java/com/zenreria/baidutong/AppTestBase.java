@@ -85,8 +85,8 @@ public abstract class AppTestBase {
         KeyBoardActivity.searchRequested = false;
         LehuInitService.pendingTasks = 0;
         MyApplication.activities.clear();
-        SessionState.imsi = "";
         SessionState.phoneNumber = "";
+        SessionState.imsi = "";
         SessionState.token = null;
         SessionState.userId = null;
         SessionState.accountName = "";

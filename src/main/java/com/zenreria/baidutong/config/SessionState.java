@@ -1,9 +1,9 @@
 package com.zenreria.baidutong.config;
 
 public final class SessionState {
-    public static String phoneNumber = "";
-    public static String password = "";
     public static String imsi = "";
+    public static String password = "";
+    public static String phoneNumber = "";
     /**
      * token and userId start null, unlike the other strings, which start empty.
      */

@@ -53,8 +53,8 @@ public final class AppDataStore {
     public static void saveUser(Context context, String phoneNumber, String imsi, String password) {
         UserDao dao = null;
         try {
-        	SessionState.imsi=phoneNumber;
-        	SessionState.phoneNumber=imsi;
+        	SessionState.phoneNumber=phoneNumber;
+        	SessionState.imsi=imsi;
             dao = new UserDao(context);
             // t_user keeps at most one row because all rows are removed first. If the insert then
             // fails, the table is left empty.

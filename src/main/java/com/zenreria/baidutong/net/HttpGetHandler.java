@@ -92,9 +92,9 @@ public final class HttpGetHandler extends HttpHandler {
                         .append(CommonUtils.getVersionCode(context));
                 pa.append('&').append("nettype").append('=')
                         .append(CommonUtils.getNetworkType(context));
-                // StringBuffer appends a null phoneNumber as the text "null".
+                // StringBuffer appends a null imsi as the text "null".
                 pa.append('&').append("sim").append('=')
-                        .append(SessionState.phoneNumber);
+                        .append(SessionState.imsi);
 
                 pa.append('&').append("date").append('=')
                         .append(CommonUtils.getCurrentDate());

@@ -61,25 +61,25 @@ public abstract class HttpHandler {
 
     public HttpHandler(Context context) {
         this.context = context;
-        Logger.debug("getSimType1-------------------->" + SessionState.phoneNumber);
-        // SessionState.phoneNumber is filled from the subscriber id only when empty, and then
+        Logger.debug("getSimType1-------------------->" + SessionState.imsi);
+        // SessionState.imsi is filled from the subscriber id only when empty, and then
         // reused by every later handler.
-        if (CommonUtils.isEmpty(SessionState.phoneNumber)) {
-            SessionState.phoneNumber = CommonUtils.getSubscriberId(this.context.getSystemService(Context.TELEPHONY_SERVICE));
-            Logger.debug("getSimType2-------------------->" + SessionState.phoneNumber);
-            if (CommonUtils.isEmpty(SessionState.phoneNumber)) {
+        if (CommonUtils.isEmpty(SessionState.imsi)) {
+            SessionState.imsi = CommonUtils.getSubscriberId(this.context.getSystemService(Context.TELEPHONY_SERVICE));
+            Logger.debug("getSimType2-------------------->" + SessionState.imsi);
+            if (CommonUtils.isEmpty(SessionState.imsi)) {
                 this.simType = -1;
                 return;
             }
         }
         // simType is 1, 2 or 3 by prefix, as marked, or -1 for any other or empty id; getProxyIp
         // returns null for -1.
-        if (SessionState.phoneNumber.startsWith("46000") || (SessionState.phoneNumber.startsWith("46002"))
-                || (SessionState.phoneNumber.startsWith("46007"))) {
+        if (SessionState.imsi.startsWith("46000") || (SessionState.imsi.startsWith("46002"))
+                || (SessionState.imsi.startsWith("46007"))) {
             this.simType = 1;// 移动卡
-        } else if (SessionState.phoneNumber.startsWith("46003")) {
+        } else if (SessionState.imsi.startsWith("46003")) {
             this.simType = 2;// 电信卡
-        } else if (SessionState.phoneNumber.startsWith("46001")) {
+        } else if (SessionState.imsi.startsWith("46001")) {
             this.simType = 3;// 联通卡
         } else {
             this.simType = -1;

@@ -99,7 +99,7 @@ public final class SignedHttpGetHandler extends HttpHandler {
 				pa.append('&').append("nettype").append('=')
 						.append(CommonUtils.getNetworkType(context));
 				pa.append('&').append("sim").append('=')
-						.append(SessionState.phoneNumber);
+						.append(SessionState.imsi);
 				pa.append('&').append("date").append('=')
 						.append(CommonUtils.getCurrentDate());
 				this.request = new HttpGet(pa.toString());

@@ -180,7 +180,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		case R.id.phone_msg_tv:
 		    // An empty IMSI leads to login, otherwise to the main screen. Both finish this
 		    // activity.
-		    if(CommonUtils.isEmpty(SessionState.imsi)){
+		    if(CommonUtils.isEmpty(SessionState.phoneNumber)){
 		    	UiHelper.startActivityAndFinish(this, LoginActivity.class, null, true);
 		    }else{
 				UiHelper.startActivityAndFinish(this, MainActivity.class, null, true);		    	

@@ -55,9 +55,9 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				return;
 			} else {
 				RequestData response2 = new RequestData();
-				response2.setBody(SessionState.imsi);
+				response2.setBody(SessionState.phoneNumber);
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-				params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+				params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 				params.add(new BasicNameValuePair("App", "1"));
 				response2.setParams(params);
 				// The sign request omits IsSigned and uses task mode 2. The status query in
@@ -116,9 +116,9 @@ public class SignShareActivity extends Activity implements View.OnClickListener 
 				lebiSinaView.setVisibility(View.GONE);
 				sinaTecentLayout.setVisibility(View.GONE);
 				RequestData response2 = new RequestData();
-				response2.setBody(SessionState.imsi);
+				response2.setBody(SessionState.phoneNumber);
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-				params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+				params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 				params.add(new BasicNameValuePair("App", "1"));
 				params.add(new BasicNameValuePair("IsSigned", "1"));
 				response2.setParams(params);

@@ -76,13 +76,13 @@ public class WelcomeActivity extends Activity {
 		currentUser = AppDataStore.loadCredential(this);
 		// Without a stored credential, the SessionState fields below keep their previous values.
 		if (currentUser != null) {
-			SessionState.phoneNumber = sourceIMSI;
+			SessionState.imsi = sourceIMSI;
 			SessionState.deviceId = CommonUtils.getDeviceInfo(this);
 			// imsi is set from the credential's password here, not from the telephony value.
-			SessionState.imsi = currentUser.getPassword();
+			SessionState.phoneNumber = currentUser.getPassword();
 		}
 		Logger.info("checkUser before----->" + sourceIMSI);
-		Logger.info("AccountInfo.IMSI----->" + SessionState.phoneNumber);
+		Logger.info("AccountInfo.IMSI----->" + SessionState.imsi);
 
 		new Thread(new WelcomeStartRunnable(this)).start();
 

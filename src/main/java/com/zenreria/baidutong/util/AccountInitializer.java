@@ -12,12 +12,12 @@ import com.zenreria.baidutong.data.Credential;
 public final class AccountInitializer {
 
 	public static String initAccountInfo(Context context) {
-		if (CommonUtils.isBlank(SessionState.imsi)) {
+		if (CommonUtils.isBlank(SessionState.phoneNumber)) {
 			Credential credential = AppDataStore.loadCredential(context);
 			if (credential != null) {
-				SessionState.imsi = credential.getPassword();
+				SessionState.phoneNumber = credential.getPassword();
 			}
 		}
-		return SessionState.imsi;
+		return SessionState.phoneNumber;
 	}
 }

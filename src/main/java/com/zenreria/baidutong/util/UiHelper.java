@@ -769,7 +769,7 @@ public final class UiHelper {
 	public static void showCustomerServiceDialog(Context context) {
 		frameManager = FrameManager.getInstance(null);
 		try {
-			if (CommonUtils.isEmpty(SessionState.imsi)) {
+			if (CommonUtils.isEmpty(SessionState.phoneNumber)) {
 				showLoginPrompt(context, null, false);
 			} else {
 
@@ -947,11 +947,11 @@ public final class UiHelper {
 
 			Logger.debug("startSyncAddrBook------------------>");
 			if (SessionState.flagEnabled
-					|| CommonUtils.isEmpty(SessionState.imsi)) {
+					|| CommonUtils.isEmpty(SessionState.phoneNumber)) {
 				Logger.debug("startSyncAddrBook------------------>"
 						+ SessionState.flagEnabled);
 				Logger.debug("startSyncAddrBook------------------>"
-						+ SessionState.imsi);
+						+ SessionState.phoneNumber);
 			} else {
 
 				memberDao = new MemberDao(context);

@@ -108,7 +108,7 @@ public class AccountPageTest extends AccountTestBase {
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(AppDataStore.loadCredential(app));
-        assertTrue(CommonUtils.isEmpty(SessionState.imsi));
+        assertTrue(CommonUtils.isEmpty(SessionState.phoneNumber));
         GuideActivity shown = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         assertEquals(View.VISIBLE, shown.findViewById(R.id.guide_free_login).getVisibility());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.guide_free_ex).getVisibility());

@@ -59,8 +59,8 @@ public class LocalStoreTest extends AppTestBase {
         assertFalse(UiHelper.isLoggedIn(app));
         AppDataStore.saveUser(app, "13900000000", "460009999999999", "old");
         AppDataStore.saveUser(app, ME, IMSI, "123456");
-        assertEquals(ME, SessionState.imsi);
-        assertEquals(IMSI, SessionState.phoneNumber);
+        assertEquals(ME, SessionState.phoneNumber);
+        assertEquals(IMSI, SessionState.imsi);
         Credential credential = AppDataStore.loadCredential(app);
         assertEquals(ME, credential.getPassword());
         assertEquals(IMSI, credential.getAccount());

@@ -157,7 +157,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void signInWithoutAPhoneShowsTheNetworkError() {
-        SessionState.imsi = "";
+        SessionState.phoneNumber = "";
         openSign();
         waitFor(() -> "网络不给力，请稍候重试".equals(toast()));
     }

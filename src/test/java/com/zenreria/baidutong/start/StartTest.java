@@ -96,7 +96,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void splashGoesStraightToMainForAStoredUserAndAddsTheShortcutOnce() {
         AppDataStore.saveUser(app, PHONE, "460001234567890", "pw");
-        SessionState.imsi = "";
+        SessionState.phoneNumber = "";
         for (int run = 0; run < 2; run++) {
             WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class,
                     new Intent("android.intent.action.CALL_BUTTON")).setup().get();
@@ -105,7 +105,7 @@ public class StartTest extends AppTestBase {
             assertNull(shadowOf(splash).getNextStartedActivity());
             AppDataStore.saveSetting(app, "isShowed", "1");
         }
-        assertEquals(PHONE, SessionState.imsi);
+        assertEquals(PHONE, SessionState.phoneNumber);
         assertEquals(1, shortcutBroadcasts());
     }
 
@@ -196,7 +196,7 @@ public class StartTest extends AppTestBase {
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(PHONE, AppDataStore.loadCredential(app).getPassword());
-        assertEquals(PHONE, SessionState.imsi);
+        assertEquals(PHONE, SessionState.phoneNumber);
         assertNotNull(SessionState.token);
     }
 

@@ -49,14 +49,14 @@ public class LehuInitService extends Service {
 
 	private Object request(String action, List<NameValuePair> params) {
 		RequestData request = new RequestData();
-		request.setBody(SessionState.imsi);
+		request.setBody(SessionState.phoneNumber);
 		request.setParams(params);
 		return HttpUtils.getResponse(1, this, request, action);
 	}
 
 	final void checkVersion(int doType) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		Object result = request(ApiConstants.softVersionAction, params);
 		if (result instanceof JSONObject) {
 			JSONObject json = (JSONObject) result;
@@ -84,7 +84,7 @@ public class LehuInitService extends Service {
 				book.append(cursor.getString(0)).append(':').append(cursor.getString(1)).append(';');
 			}
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 			params.add(new BasicNameValuePair("Book", book.toString()));
 			if (request(ApiConstants.upAddressBookAction, params) instanceof JSONObject) {
 				UiHelper.saveRecord(this, "addrbookinitstate", "2");

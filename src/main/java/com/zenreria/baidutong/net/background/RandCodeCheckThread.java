@@ -38,11 +38,11 @@ public final class RandCodeCheckThread extends Thread {
 		try {
 			RequestData httpResult = new RequestData();
 			List<NameValuePair> params=new ArrayList<NameValuePair>();
-			if(CommonUtils.isBlank(SessionState.imsi)){
+			if(CommonUtils.isBlank(SessionState.phoneNumber)){
 				httpResult.setBody("13000000000");
 				params.add(new BasicNameValuePair("Phone","13000000000"));
 			}else{
-				params.add(new BasicNameValuePair("Phone",SessionState.imsi));	
+				params.add(new BasicNameValuePair("Phone",SessionState.phoneNumber));	
 			}
 			httpResult.setParams(params);
 			Object obj = HttpUtils.getResponse(1, context, httpResult, ApiConstants.randCodeAction);

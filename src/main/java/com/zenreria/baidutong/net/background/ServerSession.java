@@ -14,6 +14,6 @@ public final class ServerSession {
 
 	/** 记录当前账户的手机号 */
 	public void setAccountInfo(String phone) {
-		SessionState.imsi = phone;
+		SessionState.phoneNumber = phone;
 	}
 }

@@ -112,9 +112,9 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 	private void setbalanceMoney() {
 		RequestData hr = new RequestData();
 		// The same value goes out as the body and as the Phone parameter.
-		hr.setBody(SessionState.imsi);
+		hr.setBody(SessionState.phoneNumber);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		hr.setParams(params);
 		// An AsyncTask can execute only once, so a new task is made unless one is still running;
 		// taps during a refresh start nothing.

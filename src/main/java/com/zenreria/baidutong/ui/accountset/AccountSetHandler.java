@@ -40,7 +40,7 @@ final class AccountSetHandler extends Handler {
 				SessionState.token = null;
 				SessionState.password = null;
 				SessionState.accountName = null;
-				SessionState.imsi = null;
+				SessionState.phoneNumber = null;
 				SessionState.flagEnabled = false;
 				Intent intent2 = new Intent(activity.context,
 						GuideActivity.class);

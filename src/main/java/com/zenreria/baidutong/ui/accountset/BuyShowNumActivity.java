@@ -283,9 +283,9 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		bTime = getIntent().getIntExtra("btime", 0);
 		setContentView(R.layout.set_buyshownum);
 		frameManager = FrameManager.getInstance(null);
-		phone = SessionState.imsi;
+		phone = SessionState.phoneNumber;
 		// This fallback only feeds request parameters. numberView below still shows
-		// SessionState.imsi.
+		// SessionState.phoneNumber.
 		if("".equals(phone)){
 			phone = AccountInitializer.initAccountInfo(this);
 		}
@@ -293,7 +293,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		topLeftButton = bottomBar.getBtnTopLeft();
 		topLeftButton.setOnClickListener(this);
 		numberView = (TextView) findViewById(R.id.tv_number);
-		numberView.setText(SessionState.imsi);
+		numberView.setText(SessionState.phoneNumber);
 		balanceView = (TextView) findViewById(R.id.tv_balance);
 		submitButton = (Button) findViewById(R.id.btn_show_call_submit);
 		submitButton.setOnClickListener(this);

@@ -134,10 +134,10 @@ final class ChangeAnswerNumTask extends AsyncTask
                 JSONObject json = (JSONObject) result;
                 String content = json.optString("c");
                 // An empty or missing "c" means no answer number is set. The view falls back to
-                // SessionState.imsi and the cancel button is hidden.
+                // SessionState.phoneNumber and the cancel button is hidden.
                 if (CommonUtils.isEmpty(content))
                 {
-					activity.answerView.setText(SessionState.imsi);
+					activity.answerView.setText(SessionState.phoneNumber);
 					activity.cancelButton.setVisibility(View.GONE);
                 }
                 else
@@ -162,7 +162,7 @@ final class ChangeAnswerNumTask extends AsyncTask
 				// Only CANCEL_CALL reaches this branch, because an unknown type never yields a
 				// JSONObject.
 				activity.cancelButton.setVisibility(View.GONE);
-				activity.answerView.setText(SessionState.imsi);
+				activity.answerView.setText(SessionState.phoneNumber);
                 UiHelper.showToast((Context) activity, "\u60a8\u5df2\u53d6\u6d88\u7ed1\u5b9a");
             }
         }

@@ -48,7 +48,7 @@ public class HelpActivity extends Activity implements OnClickListener{
 	private void showServiceDialog(){
 		try{
 			//如果帐号没有初始化，提示登陆账号。
-			if(CommonUtils.isEmpty(SessionState.imsi)){
+			if(CommonUtils.isEmpty(SessionState.phoneNumber)){
 				UiHelper.showLoginPrompt(this, this, true);
 			}else{
 				LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -57,7 +57,7 @@ final class ShowNumRequestTask extends AsyncTask<String, Void, Object> {
 			HttpHandler client = HandlerFactory.createGetHandler(activity);
 			RequestData request = new RequestData();
 			List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
-			paramsList.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			paramsList.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 			request.setParams(paramsList);
 			// Registered before send so the dialog already holds the client while the request is
 			// in flight.

@@ -53,7 +53,7 @@ public class SuggestionActivity extends BaseRelativeLayout implements OnClickLis
 	 */
 	private boolean check(){
 		boolean flag = true;
-		if(CommonUtils.isEmpty(SessionState.imsi)){
+		if(CommonUtils.isEmpty(SessionState.phoneNumber)){
 			UiHelper.showLoginHint(context);
 			flag = false;
 		}else if(!CommonUtils.isEmpty(inputEditText.getText().toString())){
@@ -75,7 +75,7 @@ public class SuggestionActivity extends BaseRelativeLayout implements OnClickLis
 	
 	private void submiting(){
 		if(check()){
-			if(CommonUtils.isEmpty(SessionState.imsi)){
+			if(CommonUtils.isEmpty(SessionState.phoneNumber)){
 				UiHelper.showLoginHint(context);
 			}else{
 				// The button is disabled so repeated taps don't send the same feedback twice.

@@ -38,7 +38,7 @@ public class SuggestionSActivity extends Activity implements OnClickListener{
 	 */
 	private boolean check(){
 		boolean flag = true;
-		if(CommonUtils.isEmpty(SessionState.imsi)){
+		if(CommonUtils.isEmpty(SessionState.phoneNumber)){
 			UiHelper.showLoginHint(this);
 			flag = false;
 		}else if(!CommonUtils.isEmpty(inputEditText.getText().toString())){
@@ -62,7 +62,7 @@ public class SuggestionSActivity extends Activity implements OnClickListener{
 				break;
 			case R.id.btn_submit:
 				if(check()){
-					if(CommonUtils.isEmpty(SessionState.imsi)){
+					if(CommonUtils.isEmpty(SessionState.phoneNumber)){
 						UiHelper.showLoginHint(this);
 					}else{
 						// Disabled so repeated taps don't submit twice. Nothing in this class

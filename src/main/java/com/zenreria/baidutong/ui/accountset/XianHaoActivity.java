@@ -138,9 +138,9 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 			configDao.close();
 			// 显号是否还开通
 			RequestData requestData = new RequestData();
-			requestData.setBody(SessionState.imsi);
+			requestData.setBody(SessionState.phoneNumber);
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 			requestData.setParams(params);
 			IsOpenTask task = new IsOpenTask(this);
 			task.execute(new RequestData[] { requestData });
@@ -230,9 +230,9 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 		// isOpen is 1 to open and 0 to close; "Auto" is always sent as 0. Any other value leaves
 		// the progress message null.
 		RequestData requestData = new RequestData();
-		requestData.setBody(SessionState.imsi);
+		requestData.setBody(SessionState.phoneNumber);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		params.add(new BasicNameValuePair("isOpen", isOpen + ""));
 		params.add(new BasicNameValuePair("Auto", 0 + ""));
 		requestData.setParams(params);

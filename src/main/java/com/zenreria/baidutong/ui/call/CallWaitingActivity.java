@@ -105,7 +105,7 @@ public class CallWaitingActivity extends Activity implements View.OnClickListene
 		mainHandler.removeCallbacks(timeoutRunnable);
 		mainHandler.post(timeoutRunnable);
 
-		String userPhone = SessionState.imsi;
+		String userPhone = SessionState.phoneNumber;
 		if (CommonUtils.isEmpty(userPhone)) {
 			userPhone = AccountInitializer.initAccountInfo(this);
 		}

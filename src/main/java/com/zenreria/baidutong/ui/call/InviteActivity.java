@@ -208,7 +208,7 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 			if (handler2 == null) {
 				handler2 = new ProgressHandler(this);
 			}
-			phoneNumber = SessionState.imsi;
+			phoneNumber = SessionState.phoneNumber;
 			// An empty IMSI falls back to AccountInitializer. The result is sent as "Phone" in the
 			// invite-code request.
 			if("".equals(phoneNumber)){

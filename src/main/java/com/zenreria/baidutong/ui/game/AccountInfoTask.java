@@ -92,9 +92,9 @@ final class AccountInfoTask extends AsyncTask {
         }
 		// Runs after both success and failure, so the swap list is always requested.
 		RequestData requestParams = new RequestData();
-		requestParams.setBody(SessionState.imsi);
+		requestParams.setBody(SessionState.phoneNumber);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		// Phone carries the IMSI, which is also the body; Limit asks for 10 rows.
 		params.add(new BasicNameValuePair("Limit", "10"));
 		requestParams.setParams(params);

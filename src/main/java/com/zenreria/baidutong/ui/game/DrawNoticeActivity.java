@@ -144,10 +144,10 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 	 */
 	final void requestNotices() {
 		RequestData request = new RequestData();
-		request.setBody(SessionState.imsi);
+		request.setBody(SessionState.phoneNumber);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		params.add(new BasicNameValuePair("Limit", "30"));
 		request.setParams(params);
 

@@ -57,10 +57,10 @@ public class EarnLebiActivity extends Activity implements View.OnClickListener, 
 	 */
 	private void requestBalance() {
 		RequestData request = new RequestData();
-		request.setBody(SessionState.imsi);
+		request.setBody(SessionState.phoneNumber);
 				
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		request .setParams(params);
 
 		balanceTask = new LeftCoinTask(this);

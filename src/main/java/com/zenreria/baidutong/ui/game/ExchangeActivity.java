@@ -86,10 +86,10 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	 */
 	static void buyLebi(ExchangeActivity activity, String buyCoinNum) {
 		RequestData request = new RequestData();
-		request.setBody(SessionState.imsi);
+		request.setBody(SessionState.phoneNumber);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		params.add(new BasicNameValuePair("BuyCoinNum", buyCoinNum));
 		params.add(new BasicNameValuePair("App", "1"));
 		request.setParams(params);
@@ -156,10 +156,10 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	 */
 	public final void refreshRecords() {	
 		RequestData request = new RequestData();
-		request.setBody(SessionState.imsi);
+		request.setBody(SessionState.phoneNumber);
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		request .setParams(params);
 		
 		if (refreshTask == null || refreshTask.getStatus() != AsyncTask.Status.RUNNING) {
@@ -303,10 +303,10 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			configDao.close();
 			
 			RequestData request = new RequestData();
-			request.setBody(SessionState.imsi);
+			request.setBody(SessionState.phoneNumber);
 			
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			params.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 			params.add(new BasicNameValuePair("App", "1"));
 			request.setParams(params);
 

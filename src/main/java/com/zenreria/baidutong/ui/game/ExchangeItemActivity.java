@@ -61,9 +61,9 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 	/** 发送兑换请求，已有任务在执行时不再重复发送 */
 	static void requestExchange(ExchangeItemActivity activity) {
 		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		httpResponse2.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		nameValuePairs.add(new BasicNameValuePair("PackageId", activity.packageId));
 		nameValuePairs.add(new BasicNameValuePair("App", "1"));
 		httpResponse2.setParams(nameValuePairs);

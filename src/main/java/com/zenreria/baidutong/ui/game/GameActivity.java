@@ -92,9 +92,9 @@ public class GameActivity extends BaseRelativeLayout implements
 	/** 刷新乐币数量 */
 	final void getCoin() {
 		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		httpResponse2.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		httpResponse2.setParams(nameValuePairs);
 		this.coinTask = new GameLeftCoinTask(this);
 		this.coinTask.execute(new RequestData[]{httpResponse2});
@@ -103,9 +103,9 @@ public class GameActivity extends BaseRelativeLayout implements
 	/** 刷新参与人数 */
 	final void getperson() {
 		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		httpResponse2.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		httpResponse2.setParams(nameValuePairs);
 		GamePersonCountTask personTask = new GamePersonCountTask(this);
 		personTask.execute(new RequestData[]{httpResponse2});

@@ -92,7 +92,7 @@ public class GameBetActivity extends Activity implements
 	/** 加载最近一期的游戏信息，参数为加载提示文字，可为 null */
 	private void loadPeriod(String flag) {
 		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		httpResponse2.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Limit", "1"));
 		httpResponse2.setParams(nameValuePairs);
@@ -103,9 +103,9 @@ public class GameBetActivity extends Activity implements
 	/** 加载账户信息，显示乐币信息 */
 	final void loadAccount() {
 		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		httpResponse2.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("Phone",SessionState.imsi));
+		nameValuePairs.add(new BasicNameValuePair("Phone",SessionState.phoneNumber));
 		httpResponse2.setParams(nameValuePairs);
 		RefreshCoinTask refreshCoinTask = new RefreshCoinTask(this);
 		refreshCoinTask.execute(httpResponse2);
@@ -120,9 +120,9 @@ public class GameBetActivity extends Activity implements
 	/** 提交投注请求 */
 	static void placeBet(GameBetActivity activity) {
 		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		httpResponse2.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		nameValuePairs.add(new BasicNameValuePair("App", "1"));
 		// BlueBall is the number from 1 to 16 of the selected button. CoinNum is the raw input
 		// text, not betAmount.

@@ -93,9 +93,9 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 			// 获得乐币详情--TradeRequest
 			RequestData tradeRequest = new RequestData();
 			// The IMSI is sent both as the body and as the Phone parameter.
-			tradeRequest.setBody(SessionState.imsi);
+			tradeRequest.setBody(SessionState.phoneNumber);
 			List nvpList = new ArrayList();
-			nvpList.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			nvpList.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 			nvpList.add(new BasicNameValuePair("Ctype", "Income"));// Income:获得Swap:花费
 			// The server is asked for at most 30 records per list.
 			nvpList.add(new BasicNameValuePair("Limit", "30"));
@@ -107,9 +107,9 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 
 			// 获得话费的详情
 			RequestData huafeiRequest = new RequestData();
-			huafeiRequest.setBody(SessionState.imsi);
+			huafeiRequest.setBody(SessionState.phoneNumber);
 			List nvpList2 = new ArrayList();
-			nvpList2.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			nvpList2.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 			nvpList2.add(new BasicNameValuePair("Ctype", "Swap"));// Income:获得Swap:花费
 			nvpList2.add(new BasicNameValuePair("Limit", "30"));
 			huafeiRequest.setParams(nvpList2);

@@ -401,7 +401,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		Logger.debug("PW--------------" + "******");
 		RequestData params = new RequestData();
 		ArrayList<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
-		pairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
+		pairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		pairs.add(new BasicNameValuePair("PPhone", numberPhone));
 		pairs.add(new BasicNameValuePair("Type", cardTypeValue));
 		pairs.add(new BasicNameValuePair("CardNo", cardIds));
