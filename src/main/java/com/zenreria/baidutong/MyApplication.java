@@ -35,8 +35,8 @@ public class MyApplication extends Application {
 	public static void refreshAccountInfo() {
 		Credential credential = AppDataStore.loadCredential(instance);
 		if (credential != null) {
-			SessionState.phoneNumber = credential.getPassword();
-			SessionState.imsi = credential.getAccount();
+			SessionState.phoneNumber = credential.getPhoneNumber();
+			SessionState.imsi = credential.getImsi();
 		}
 	}
 }

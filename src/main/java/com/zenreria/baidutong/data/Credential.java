@@ -6,30 +6,30 @@ package com.zenreria.baidutong.data;
 public final class Credential {
 
     /**
-     * The token can be set but not read back through this class; only account and password have
-     * getters.
+     * The password can be set but not read back through this class; only imsi and phoneNumber
+     * have getters.
      */
-    private String account;
+    private String imsi;
+    private String phoneNumber;
     private String password;
-    private String token;
 
-    public final String getAccount() {
-        return account;
+    public final String getImsi() {
+        return imsi;
     }
 
-    public final void setAccount(String account) {
-        this.account = account;
+    public final void setImsi(String imsi) {
+        this.imsi = imsi;
     }
 
-    public final String getPassword() {
-        return password;
+    public final String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public final void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     public final void setPassword(String password) {
         this.password = password;
-    }
-
-    public final void setToken(String token) {
-        this.token = token;
     }
 }

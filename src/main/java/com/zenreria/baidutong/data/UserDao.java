@@ -27,9 +27,9 @@ public final class UserDao extends BaseDao {
 			cursor = this.query(sbSql.toString(), null);
 			if (cursor != null && cursor.moveToNext()) {
 				credential = new Credential();
-				credential.setPassword(cursor.getString(0));
-				credential.setAccount(cursor.getString(1));
-				credential.setToken(cursor.getString(2));
+				credential.setPhoneNumber(cursor.getString(0));
+				credential.setImsi(cursor.getString(1));
+				credential.setPassword(cursor.getString(2));
 			}
 		} catch (Exception e) {
 			Logger.log(this.getClass(), e);

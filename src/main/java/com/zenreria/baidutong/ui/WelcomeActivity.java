@@ -79,7 +79,7 @@ public class WelcomeActivity extends Activity {
 			SessionState.imsi = sourceIMSI;
 			SessionState.deviceId = CommonUtils.getDeviceInfo(this);
 			// imsi is set from the credential's password here, not from the telephony value.
-			SessionState.phoneNumber = currentUser.getPassword();
+			SessionState.phoneNumber = currentUser.getPhoneNumber();
 		}
 		Logger.info("checkUser before----->" + sourceIMSI);
 		Logger.info("AccountInfo.IMSI----->" + SessionState.imsi);

@@ -15,7 +15,7 @@ public final class AccountInitializer {
 		if (CommonUtils.isBlank(SessionState.phoneNumber)) {
 			Credential credential = AppDataStore.loadCredential(context);
 			if (credential != null) {
-				SessionState.phoneNumber = credential.getPassword();
+				SessionState.phoneNumber = credential.getPhoneNumber();
 			}
 		}
 		return SessionState.phoneNumber;

@@ -560,7 +560,7 @@ public final class UiHelper {
 				userDao.close();
 			}
 		}
-		if (user == null || user.getPassword() == null) {
+		if (user == null || user.getPhoneNumber() == null) {
 			UiHelper.showToast(context, "您还未登录,请先登录!");
 			boo = false;
 			UiHelper.startActivity(context, LoginActivity.class, null);
@@ -654,7 +654,7 @@ public final class UiHelper {
 				userDao.close();
 			}
 		}
-		return user != null && user.getPassword() != null ? true : false;
+		return user != null && user.getPhoneNumber() != null ? true : false;
 	}
 
 	/**

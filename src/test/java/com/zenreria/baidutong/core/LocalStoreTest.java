@@ -62,8 +62,8 @@ public class LocalStoreTest extends AppTestBase {
         assertEquals(ME, SessionState.phoneNumber);
         assertEquals(IMSI, SessionState.imsi);
         Credential credential = AppDataStore.loadCredential(app);
-        assertEquals(ME, credential.getPassword());
-        assertEquals(IMSI, credential.getAccount());
+        assertEquals(ME, credential.getPhoneNumber());
+        assertEquals(IMSI, credential.getImsi());
         assertTrue(UiHelper.isLoggedIn(app));
     }
 

@@ -195,7 +195,7 @@ public class StartTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
-        assertEquals(PHONE, AppDataStore.loadCredential(app).getPassword());
+        assertEquals(PHONE, AppDataStore.loadCredential(app).getPhoneNumber());
         assertEquals(PHONE, SessionState.phoneNumber);
         assertNotNull(SessionState.token);
     }
