@@ -5,17 +5,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.ui.call.CallWaitingActivity;
 
 final class CallRecordMessageListener implements View.OnClickListener {
 
     private String phoneNum;
-    private Reminder callRecord;
+    private CallLogEntry callRecord;
     private Context context;
     private Dialog dialog;
     
-    CallRecordMessageListener(String phoneNum, Reminder callRecord, Context context, Dialog dialog) {
+    CallRecordMessageListener(String phoneNum, CallLogEntry callRecord, Context context, Dialog dialog) {
         this.phoneNum = phoneNum;
         this.callRecord = callRecord;
         this.context = context;

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 
 final class ConfirmDeleteRecordListener implements View.OnClickListener {
 
     final Context context;
 
-    private Reminder callRecord;
+    private CallLogEntry callRecord;
 
     final String phoneNum;
 
@@ -24,7 +24,7 @@ final class ConfirmDeleteRecordListener implements View.OnClickListener {
 
     private Dialog dialog;
 
-    ConfirmDeleteRecordListener(Context context, Reminder callRecord, String phoneNum, Handler handler,
+    ConfirmDeleteRecordListener(Context context, CallLogEntry callRecord, String phoneNum, Handler handler,
                                 Dialog dialog) {
         this.context = context;
         this.callRecord = callRecord;

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.ui.call.CallLogDetailActivity;
 
 final class OpenCallLogDetailListener implements View.OnClickListener {
 
     private Context context;
-    private Reminder callRecord;
+    private CallLogEntry callRecord;
     private Dialog dialog;
     
-    OpenCallLogDetailListener(Context context, Reminder callRecord, Dialog dialog) {
+    OpenCallLogDetailListener(Context context, CallLogEntry callRecord, Dialog dialog) {
         this.context = context;
         this.callRecord = callRecord;
         this.dialog = dialog;
@@ -24,7 +24,7 @@ final class OpenCallLogDetailListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent();
         intent.setClass(context, CallLogDetailActivity.class);
-        intent.putExtra("key", callRecord.getIcon());
+        intent.putExtra("key", callRecord.getNumber());
         intent.putExtra("message", callRecord.getName());
         context.startActivity(intent);
         this.dialog.dismiss();

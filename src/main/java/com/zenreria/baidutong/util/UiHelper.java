@@ -43,7 +43,7 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.data.ContactEntry;
 import com.zenreria.baidutong.data.Credential;
 import com.zenreria.baidutong.data.MemberDao;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.data.UserDao;
 import com.zenreria.baidutong.net.background.LehuInitService;
 import com.zenreria.baidutong.net.background.RequestCallback;
@@ -369,7 +369,7 @@ public final class UiHelper {
 	}
 
 	public static void showCallDetailDialog(Context context, String phone,
-			Reminder reminder, Handler mHandler) {
+			CallLogEntry reminder, Handler mHandler) {
 
 		final Dialog dialog = new Dialog(context, R.style.dialog_call);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);

@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ContactEntry;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.ui.KeyBoardActivity;
 import com.zenreria.baidutong.util.Logger;
 
@@ -56,21 +56,21 @@ public final class CallLogSearchTask extends AsyncTask {
 					CallLog.Calls.DATE + " DESC");
 			while (cursor != null && cursor.moveToNext()) {
 				String number = cursor.getString(0);
-				Reminder reminder = (Reminder) groups.get(number);
+				CallLogEntry reminder = (CallLogEntry) groups.get(number);
 				if (reminder != null) {
-					reminder.setPriority(reminder.getPriority() + 1);
+					reminder.setCallCount(reminder.getCallCount() + 1);
 					continue;
 				}
-				reminder = new Reminder();
-				reminder.setIcon(number);
+				reminder = new CallLogEntry();
+				reminder.setNumber(number);
 				reminder.setName(cursor.getString(1));
 				int type = cursor.getInt(2);
-				reminder.setInterval(type == CallLog.Calls.MISSED_TYPE ? R.drawable.missed_type
+				reminder.setTypeIcon(type == CallLog.Calls.MISSED_TYPE ? R.drawable.missed_type
 						: type == CallLog.Calls.INCOMING_TYPE ? R.drawable.incoming_type
 								: R.drawable.outgoing_type);
-				reminder.setDetail(cursor.getString(3));
+				reminder.setDate(cursor.getString(3));
 				reminder.setId(cursor.getInt(4));
-				reminder.setPriority(1);
+				reminder.setCallCount(1);
 				groups.put(number, reminder);
 			}
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.util.CommonUtils;
 
 import java.util.List;
@@ -85,11 +85,11 @@ final class CallLogAdapter extends BaseAdapter {
 						.findViewById(R.id.ll_calllog_detail);
 				targetView.setTag(callItemHolder);
 			}
-			Reminder entry = (Reminder) items.get(position);
-			// getInterval() holds a drawable resource id that serves as the call type icon, and it
+			CallLogEntry entry = (CallLogEntry) items.get(position);
+			// getTypeIcon() holds a drawable resource id that serves as the call type icon, and it
 			// also picks the name colour.
-			callItemHolder.typeIcon.setBackgroundResource(entry.getInterval());
-			if(entry.getInterval() == R.drawable.missed_type){
+			callItemHolder.typeIcon.setBackgroundResource(entry.getTypeIcon());
+			if(entry.getTypeIcon() == R.drawable.missed_type){
 				callItemHolder.nameText.setTextColor(activity.getResources().getColor(R.color.red));
 			}else{
 				// Every reused row is given a colour here, so the red of a missed call does not
@@ -100,17 +100,17 @@ final class CallLogAdapter extends BaseAdapter {
 			// not GONE, so the row height stays the same.
 			if (!CommonUtils.isEmpty(entry.getName()) ) {
 				callItemHolder.nameText.setText(entry.getName());
-				callItemHolder.numberText.setText(entry.getIcon());
+				callItemHolder.numberText.setText(entry.getNumber());
 				callItemHolder.numberText.setVisibility(View.VISIBLE);
 			}else{
-				callItemHolder.nameText.setText(entry.getIcon());
-				callItemHolder.numberText.setText(entry.getIcon());
+				callItemHolder.nameText.setText(entry.getNumber());
+				callItemHolder.numberText.setText(entry.getNumber());
 				callItemHolder.numberText.setVisibility(View.INVISIBLE);
 			}
 			// The call count shows only when above 1, for example "(3)". It is cleared otherwise,
 			// because reused rows keep their old text.
-			if (entry.getPriority() > 1) {
-				callItemHolder.callTotalText.setText("(" + entry.getPriority() + ")");
+			if (entry.getCallCount() > 1) {
+				callItemHolder.callTotalText.setText("(" + entry.getCallCount() + ")");
 			} else {
 				callItemHolder.callTotalText.setText("");
 			}
@@ -118,9 +118,9 @@ final class CallLogAdapter extends BaseAdapter {
 				callItemHolder.detailLayout.setTag(entry);
 			callItemHolder.detailLayout
 					.setOnClickListener(new CallLogDetailClickListener(this));
-			// getDetail() must be a time in epoch milliseconds in decimal. Long.parseLong throws
+			// getDate() must be a time in epoch milliseconds in decimal. Long.parseLong throws
 			// NumberFormatException on any other text.
-			long timeMillis = Long.parseLong(entry.getDetail());
+			long timeMillis = Long.parseLong(entry.getDate());
 			String dateText = CommonUtils.formatRelativeTime(timeMillis);
 			String hourText = CommonUtils.formatTimeAgo(timeMillis);
 			callItemHolder.hourText.setText(hourText);

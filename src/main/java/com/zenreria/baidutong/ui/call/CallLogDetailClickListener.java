@@ -3,7 +3,7 @@ package com.zenreria.baidutong.ui.call;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 
 final class CallLogDetailClickListener implements View.OnClickListener {
     private CallLogAdapter adapter;
@@ -14,12 +14,12 @@ final class CallLogDetailClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The tag must be a Reminder. The extras match CallLogItemClickListener: "key" gets the
-        // number stored as icon, and "message" gets the name.
-        Reminder reminder = (Reminder) view.getTag();
+        // The tag must be a CallLogEntry. The extras match CallLogItemClickListener: "key" gets the
+        // number field, and "message" gets the name.
+        CallLogEntry reminder = (CallLogEntry) view.getTag();
         Intent intent = new Intent();
         intent.setClass(this.adapter.context, CallLogDetailActivity.class);
-        intent.putExtra("key", reminder.getIcon());
+        intent.putExtra("key", reminder.getNumber());
         intent.putExtra("message", reminder.getName());
         this.adapter.context.startActivity(intent);
     }

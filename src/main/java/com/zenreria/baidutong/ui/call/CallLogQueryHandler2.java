@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.config.AppConfig;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.util.Logger;
 
 import java.util.Collections;
 
 /**
- * Turns a call-log cursor into grouped Reminder entries on the main thread and fills the
+ * Turns a call-log cursor into grouped CallLogEntry entries on the main thread and fills the
  * activity's list.
  */
 public final class CallLogQueryHandler2 extends AsyncQueryHandler {
@@ -43,7 +43,7 @@ public final class CallLogQueryHandler2 extends AsyncQueryHandler {
                 cursor.close();
                 return;
             }
-            Reminder reminder = null;
+            CallLogEntry reminder = null;
             String str = null;
             int i2 = 0;
             // Consecutive rows with the same number are grouped into one entry with a count
@@ -62,32 +62,32 @@ public final class CallLogQueryHandler2 extends AsyncQueryHandler {
                     } else {
                         // A new number closes the current group, which gets its count before being
                         // added.
-                        reminder.setPriority(i2);
+                        reminder.setCallCount(i2);
                         CallLogActivity.selectedItems.add(reminder);
-                        Reminder reminder2 = null;
+                        CallLogEntry reminder2 = null;
                         string = string2;
                         i2 = 1;
                         reminder = reminder2;
                     }
                     if (reminder == null) {
-                        reminder = new Reminder();
+                        reminder = new CallLogEntry();
                     }
-                    reminder.setIcon(string2);
+                    reminder.setNumber(string2);
                     reminder.setName(cursor.getString(1));
-                    reminder.setInterval(cursor.getInt(2));
+                    reminder.setTypeIcon(cursor.getInt(2));
                     // The int from column 2 is replaced by a drawable id. A value of 2, or one
                     // equal to AppConfig.contactsApiLevel, gets the outgoing icon, 1 gets
                     // incoming, and anything else gets missed.
-                    if (reminder.getInterval() == AppConfig.contactsApiLevel) {
-                        reminder.setInterval(R.drawable.outgoing_type);
-                    } else if (reminder.getInterval() == 1) {
-                        reminder.setInterval(R.drawable.incoming_type);
-                    } else if (reminder.getInterval() == 2) {
-                        reminder.setInterval(R.drawable.outgoing_type);
+                    if (reminder.getTypeIcon() == AppConfig.contactsApiLevel) {
+                        reminder.setTypeIcon(R.drawable.outgoing_type);
+                    } else if (reminder.getTypeIcon() == 1) {
+                        reminder.setTypeIcon(R.drawable.incoming_type);
+                    } else if (reminder.getTypeIcon() == 2) {
+                        reminder.setTypeIcon(R.drawable.outgoing_type);
                     } else {
-                        reminder.setInterval(R.drawable.missed_type);
+                        reminder.setTypeIcon(R.drawable.missed_type);
                     }
-                    reminder.setDetail(cursor.getString(3));
+                    reminder.setDate(cursor.getString(3));
                     // The id comes from column 6.
                     reminder.setId(cursor.getInt(6));
                     str = string;
@@ -96,7 +96,7 @@ public final class CallLogQueryHandler2 extends AsyncQueryHandler {
             // The last group is added after the loop, because inside it only a change of number
             // adds one. If every row was "-2", nothing is added.
             if (reminder != null) {
-                reminder.setPriority(i2);
+                reminder.setCallCount(i2);
                 CallLogActivity.selectedItems.add(reminder);
             }
             // Grouping follows cursor order. Only the finished groups are reordered by

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ContactEntry;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.ui.KeyBoardActivity;
 import com.zenreria.baidutong.util.CommonUtils;
 
@@ -78,12 +78,12 @@ final class CallLogSearchAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_call_logs_type);
 				holder.callTotalText = (TextView) targetView
 						.findViewById(R.id.tv_call_logs_callTotal);
-				Reminder entry = (Reminder) activity.searchNumbers.get(position);
-				holder.typeIcon.setBackgroundResource(entry.getInterval());
+				CallLogEntry entry = (CallLogEntry) activity.searchNumbers.get(position);
+				holder.typeIcon.setBackgroundResource(entry.getTypeIcon());
 				holder.nameText.setText(entry.getName() == null? "未知": entry.getName());
-				holder.numberText.setText(entry.getIcon());
+				holder.numberText.setText(entry.getNumber());
 				// Unlike the main call log list, the count is always shown here, even "(1)".
-				holder.callTotalText.setText("("+entry.getPriority() +")");
+				holder.callTotalText.setText("("+entry.getCallCount() +")");
 				holder.detailLayout.setTag(entry);
 				holder.detailLayout
 						.setOnClickListener(new CallLogItemClickListener(this));
@@ -95,8 +95,8 @@ final class CallLogSearchAdapter extends BaseAdapter {
 										keyWord);
 					holder.numberText.setText(Html.fromHtml(htmlStr));
 				}
-				// getDetail() must be decimal epoch milliseconds, or parseLong throws.
-				String dateText = CommonUtils.formatRelativeTime(Long.parseLong(entry.getDetail()));
+				// getDate() must be decimal epoch milliseconds, or parseLong throws.
+				String dateText = CommonUtils.formatRelativeTime(Long.parseLong(entry.getDate()));
 				holder.timeText.setText(dateText);
 			} else {
 				int offset = position - activity.searchNumbers.size();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenreria.baidutong.data.ContactEntry;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 
 /** 通话记录或搜索结果点击，确认回拨 */
 final class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,9 +17,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getAdapter().getItem(position);
-		if (item instanceof Reminder) {
-			Reminder reminder = (Reminder) item;
-			activity.viewDetail(reminder.getIcon(), reminder.getName());
+		if (item instanceof CallLogEntry) {
+			CallLogEntry reminder = (CallLogEntry) item;
+			activity.viewDetail(reminder.getNumber(), reminder.getName());
 		} else if (item instanceof ContactEntry) {
 			ContactEntry entry = (ContactEntry) item;
 			activity.viewDetail(entry.text, entry.firstName);

@@ -3,7 +3,7 @@ package com.zenreria.baidutong.ui.call;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.util.UiHelper;
 
 /** 长按通话记录弹出操作框 */
@@ -17,11 +17,11 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getAdapter().getItem(position);
-		if (!(item instanceof Reminder)) {
+		if (!(item instanceof CallLogEntry)) {
 			return false;
 		}
-		Reminder reminder = (Reminder) item;
-		UiHelper.showCallDetailDialog(activity.context, reminder.getIcon(), reminder,
+		CallLogEntry reminder = (CallLogEntry) item;
+		UiHelper.showCallDetailDialog(activity.context, reminder.getNumber(), reminder,
 				activity.handler);
 		return true;
 	}
