@@ -27,9 +27,9 @@ public final class SuperFreeDao extends BaseDao {
 	 * error. SELECT * is read by position, so the column order must be id, type, title, time,
 	 * content.
 	 */
-	public final NewsItem2 getLatestRecord() {
+	public final SuperFreeItem getLatestRecord() {
 		Cursor cursor = null;
-		NewsItem2 record = null;
+		SuperFreeItem record = null;
 		StringBuffer sbSql = new StringBuffer();
 		try {
 			sbSql.append("SELECT * ");
@@ -38,7 +38,7 @@ public final class SuperFreeDao extends BaseDao {
 			sbSql.append(" DESC LIMIT 1");
 			cursor = this.query(sbSql.toString(), null);
 			if (cursor != null && cursor.moveToNext()) {
-				record = new NewsItem2();
+				record = new SuperFreeItem();
 				record.setId(cursor.getInt(0));
 				record.setType(cursor.getInt(1));
 				record.setTitle(cursor.getString(2));

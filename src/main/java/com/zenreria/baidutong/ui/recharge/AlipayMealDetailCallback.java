@@ -1,6 +1,6 @@
 package com.zenreria.baidutong.ui.recharge;
 
-import com.zenreria.baidutong.data.NewsItem2;
+import com.zenreria.baidutong.data.SuperFreeItem;
 
 /**
  * Sets a fixed label once the detail loads. The item's content is not read, and a null result
@@ -16,7 +16,7 @@ class AlipayMealDetailCallback implements InfoLoadCallback
 	}
 	
 	@Override
-	public void onLoaded(NewsItem2 item)
+	public void onLoaded(SuperFreeItem item)
 	{
 		if(item != null)
 			activity.suitPromptText.setText("套餐详情 ......");

@@ -1,7 +1,7 @@
 package com.zenreria.baidutong.ui.recharge;
 
-import com.zenreria.baidutong.data.NewsItem2;
+import com.zenreria.baidutong.data.SuperFreeItem;
 
 public interface InfoLoadCallback {
-	void onLoaded(NewsItem2 info);
+	void onLoaded(SuperFreeItem info);
 }

@@ -3,7 +3,7 @@ package com.zenreria.baidutong.ui.recharge;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.zenreria.baidutong.data.NewsItem2;
+import com.zenreria.baidutong.data.SuperFreeItem;
 import com.zenreria.baidutong.data.SuperFreeDao;
 import com.zenreria.baidutong.net.background.ServerSession;
 import com.zenreria.baidutong.util.AccountInitializer;
@@ -19,8 +19,8 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object> {
 		this.callback = callback;
 	}
 
-	private NewsItem2 loadInfo() {
-		NewsItem2 ret = null;
+	private SuperFreeItem loadInfo() {
+		SuperFreeItem ret = null;
 		SuperFreeDao dao = new SuperFreeDao(this.context);
 		ServerSession serverSession = new ServerSession(this.context);
 		serverSession.setAccountInfo(AccountInitializer.initAccountInfo(this.context));
@@ -41,7 +41,7 @@ public final class InfoLoadTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(final Object result) {
-		NewsItem2 info = (NewsItem2) result;
+		SuperFreeItem info = (SuperFreeItem) result;
 		if (this.callback != null) {
 			this.callback.onLoaded(info);
 		}

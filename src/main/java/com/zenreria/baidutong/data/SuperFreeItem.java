@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable with no declared serialVersionUID, so one is computed from the class structure.
  * Changing fields can break reading older serialized forms.
  */
-public final class NewsItem2 implements Serializable {
+public final class SuperFreeItem implements Serializable {
 	private Integer id;
 	private Integer type;
 	private String title;
