@@ -10,7 +10,7 @@ public final class AppConfig {
 
     private static boolean enabled = true;
     public static final int sdkVersion = CommonUtils.parseIntOrMinusOne(android.os.Build.VERSION.SDK);
-    public static int contactsApiLevel = 0; // SDK 14及以上为2，否则为4
+    public static int outgoingCallType = 0; // SDK 14及以上为2，否则为4
     public static final Uri phonesUri; // 获取电话的Uri
     public static final Uri contactsUri; // 获取联系人的Uri
     public static final Uri preferredApnUri; // 首选APN的Uri
@@ -20,14 +20,14 @@ public final class AppConfig {
 
     static {
         // Reads sdkVersion declared above. If that field moved below this block, the qualified
-        // read would see 0 and pick level 4.
+        // read would see 0 and pick 4.
         if (AppConfig.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            AppConfig.contactsApiLevel = 2;
+            AppConfig.outgoingCallType = 2;
         } else {
-            AppConfig.contactsApiLevel = 4;
+            AppConfig.outgoingCallType = 4;
         }
 
-        Logger.log(AppConfig.sdkVersion + "<---------------->" + AppConfig.contactsApiLevel);
+        Logger.log(AppConfig.sdkVersion + "<---------------->" + AppConfig.outgoingCallType);
 
         // The three final Uris are assigned only here, and each must be set exactly once.
         phonesUri = Uri.parse("content://com.android.contacts/data/phones");

@@ -157,7 +157,7 @@ public class CommonUtils {
 			return fee;
 		}
 		float price = 0.29f;
-		if (fromType == AppConfig.contactsApiLevel) {
+		if (fromType == AppConfig.outgoingCallType) {
 			price = 0.1f;
 		}
 		long delta = 0;

@@ -51,7 +51,7 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 					map.put("ty", type);
 					// Durations become milliseconds for every type except missed and unknown ones,
 					// e.g. 65 becomes 65000.
-					if (type == AppConfig.contactsApiLevel) {
+					if (type == AppConfig.outgoingCallType) {
 						duration = duration * 1000;
 						map.put("sm", CommonUtils.formatFee(duration, type) + "元");
 						map.put("ct", R.drawable.outgoing_type);

@@ -76,9 +76,9 @@ public final class CallLogQueryHandler2 extends AsyncQueryHandler {
                     reminder.setName(cursor.getString(1));
                     reminder.setTypeIcon(cursor.getInt(2));
                     // The int from column 2 is replaced by a drawable id. A value of 2, or one
-                    // equal to AppConfig.contactsApiLevel, gets the outgoing icon, 1 gets
+                    // equal to AppConfig.outgoingCallType, gets the outgoing icon, 1 gets
                     // incoming, and anything else gets missed.
-                    if (reminder.getTypeIcon() == AppConfig.contactsApiLevel) {
+                    if (reminder.getTypeIcon() == AppConfig.outgoingCallType) {
                         reminder.setTypeIcon(R.drawable.outgoing_type);
                     } else if (reminder.getTypeIcon() == 1) {
                         reminder.setTypeIcon(R.drawable.incoming_type);

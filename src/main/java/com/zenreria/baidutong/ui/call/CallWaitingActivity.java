@@ -187,7 +187,7 @@ public class CallWaitingActivity extends Activity implements View.OnClickListene
 			ContentValues values = new ContentValues();
 			values.put(CallLog.Calls.NUMBER, phoneNumber);
 			values.put(CallLog.Calls.CACHED_NAME, calledName);
-			values.put(CallLog.Calls.TYPE, AppConfig.contactsApiLevel);
+			values.put(CallLog.Calls.TYPE, AppConfig.outgoingCallType);
 			values.put(CallLog.Calls.DATE, answerTime);
 			values.put(CallLog.Calls.DURATION,
 					(System.currentTimeMillis() - answerTime) / 1000);
