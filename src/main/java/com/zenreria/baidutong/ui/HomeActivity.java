@@ -147,8 +147,8 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
     }
 
     private void showRefreshHomeTips() {
-        // TipsActivity opens only when UiHelper.isGuideShown returns true for this key.
-        if(UiHelper.isGuideShown(context ,"guide_home_call_s")){
+        // TipsActivity opens only when UiHelper.isGuideNotShown returns true for this key.
+        if(UiHelper.isGuideNotShown(context ,"guide_home_call_s")){
             Bundle bundle = new Bundle();
             bundle.putInt("moreMsg", R.drawable.tip_home_s);
 

@@ -31,24 +31,24 @@ public class TipsActivity extends Activity implements View.OnClickListener,
 		tipResId = getIntent().getIntExtra("moreMsg", R.drawable.tip_home_s);
 		parentLayout = (RelativeLayout) this.findViewById(R.id.rlParent);
 		parentLayout.setOnTouchListener(this);
-		// Each known tip shows only when isGuideShown returns true for its key, and the key is
+		// Each known tip shows only when isGuideNotShown returns true for its key, and the key is
 		// then saved as "bailetong". Any other id always shows.
 		if (tipResId == R.drawable.tip_home_s) {
-			if (!UiHelper.isGuideShown(this, "guide_home_call_s")) {
+			if (!UiHelper.isGuideNotShown(this, "guide_home_call_s")) {
 				this.finish();
 				return;
 			} else {
 				UiHelper.saveRecord(this, "guide_home_call_s", "bailetong");
 			}
 		} else if (tipResId == R.drawable.tip_home) {
-			if (!UiHelper.isGuideShown(this, "guide_home_call")) {
+			if (!UiHelper.isGuideNotShown(this, "guide_home_call")) {
 				this.finish();
 				return;
 			} else {
 				UiHelper.saveRecord(this, "guide_home_call", "bailetong");
 			}
 		} else if (tipResId == R.drawable.tip_gamebet) {
-			if (!UiHelper.isGuideShown(this, "guide_gameget_call")) {
+			if (!UiHelper.isGuideNotShown(this, "guide_gameget_call")) {
 				this.finish();
 				return;
 			} else {

@@ -902,7 +902,7 @@ public final class UiHelper {
 	/**
 	 * 启动引导画面
 	 */
-	public static boolean isGuideShown(Context context, String config) {
+	public static boolean isGuideNotShown(Context context, String config) {
 		boolean boo = false;
 		ConfigDao configDao = null;
 		try {

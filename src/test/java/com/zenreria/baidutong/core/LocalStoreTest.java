@@ -73,9 +73,9 @@ public class LocalStoreTest extends AppTestBase {
         AppDataStore.saveSetting(app, "isShowed", "1");
         assertTrue(AppDataStore.isGuideShown(app, "isShowed"));
 
-        assertTrue(UiHelper.isGuideShown(app, "guide_home_call"));
+        assertTrue(UiHelper.isGuideNotShown(app, "guide_home_call"));
         UiHelper.saveRecord(app, "guide_home_call", "1");
-        assertFalse(UiHelper.isGuideShown(app, "guide_home_call"));
+        assertFalse(UiHelper.isGuideNotShown(app, "guide_home_call"));
 
         assertEquals(1, AppDataStore.getOpenedTimes(app));
         AppDataStore.saveSetting(app, "openedTimes", "3");

@@ -80,9 +80,9 @@ public class GameActivity extends BaseRelativeLayout implements
 		noCoinTip = (ImageView) findViewById(R.id.tipnolebi);
 		noCoinTip.setVisibility(View.GONE);
 
-		// When isGuideShown returns true for "guide_lebi_call", the coin tip stays visible and the
+		// When isGuideNotShown returns true for "guide_lebi_call", the coin tip stays visible and the
 		// key is saved as "true". Otherwise the tip is hidden.
-		if (!UiHelper.isGuideShown(this.context, "guide_lebi_call")) {
+		if (!UiHelper.isGuideNotShown(this.context, "guide_lebi_call")) {
 			coinTip.setVisibility(View.GONE);
 		} else {
 			UiHelper.saveRecord(this.context, "guide_lebi_call", "true");
@@ -137,7 +137,7 @@ public class GameActivity extends BaseRelativeLayout implements
 	private Handler refreshHandler = new CoinHandler(this);
 
 	private void showRefreshHomeTips() {
-		if (UiHelper.isGuideShown(this.context, "guide_home_call")) {
+		if (UiHelper.isGuideNotShown(this.context, "guide_home_call")) {
 			Bundle bundle =new Bundle();
 			bundle.putInt("moreMsg", R.drawable.tip_home);
 			UiHelper.startActivityAndFinish(this.context, TipsActivity.class,bundle,false);
@@ -149,16 +149,16 @@ public class GameActivity extends BaseRelativeLayout implements
 
 	@Override
 	public void onClick(View v) {
-		// Any click hides the coin tip. The no-coin tip is also hidden when isGuideShown returns
+		// Any click hides the coin tip. The no-coin tip is also hidden when isGuideNotShown returns
 		// false for "guide_nolebi_call".
 		this.coinTip.setVisibility(View.GONE);
-		if (!UiHelper.isGuideShown(this.context, "guide_nolebi_call")) {
+		if (!UiHelper.isGuideNotShown(this.context, "guide_nolebi_call")) {
 			noCoinTip.setVisibility(View.GONE);
 		}
 
 		switch (v.getId()) {
 		case R.id.game_join:// 加入赢乐币
-			if (UiHelper.isGuideShown(this.context, "guide_nolebi_call")) {
+			if (UiHelper.isGuideNotShown(this.context, "guide_nolebi_call")) {
 				// Message 1 reaches tipHandler 2000 ms later, after GameBetActivity has been
 				// started.
 				tipHandler.sendEmptyMessageDelayed(1, 2000L);
@@ -187,7 +187,7 @@ public class GameActivity extends BaseRelativeLayout implements
 					false);
 			break;
 		case R.id.game_ll:
-			if (UiHelper.isGuideShown(this.context, "guide_nolebi_call")) {
+			if (UiHelper.isGuideNotShown(this.context, "guide_nolebi_call")) {
 				tipHandler.sendEmptyMessageDelayed(1, 2000L);
 			}
 			UiHelper.startActivityAndFinish(this.context, GameBetActivity.class,

@@ -282,7 +282,7 @@ public class GameBetActivity extends Activity implements
 		UiHelper.hideTitleBar(this);
 		setContentView(R.layout.game_bet);
 		if (!initialized) {
-			if (UiHelper.isGuideShown(this, "guide_gameget_call")) {
+			if (UiHelper.isGuideNotShown(this, "guide_gameget_call")) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("moreMsg", R.drawable.tip_gamebet);
 				UiHelper.startActivityAndFinish(this, TipsActivity.class, bundle, false);
