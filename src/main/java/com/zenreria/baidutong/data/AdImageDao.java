@@ -47,14 +47,13 @@ public final class AdImageDao extends BaseDao {
       {
         while (cursor.moveToNext())
         {
-          // Indexes follow the SELECT order above, not the table order. pic goes to label, title
-          // to note and actId to count.
-          final ItemInfo item = new ItemInfo();
+          // Indexes follow the SELECT order above, not the table order.
+          final AdImage item = new AdImage();
           item.setId(Integer.valueOf(cursor.getInt(0)));
-          item.setLabel(cursor.getString(1));
-          item.setNote(cursor.getString(2));
-          item.setCount(Integer.valueOf(cursor.getInt(3)));
-          item.setStatus(cursor.getInt(4));
+          item.setPic(cursor.getString(1));
+          item.setTitle(cursor.getString(2));
+          item.setActId(Integer.valueOf(cursor.getInt(3)));
+          item.setState(cursor.getInt(4));
 
           list.add(item);
         }

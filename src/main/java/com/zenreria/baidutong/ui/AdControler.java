@@ -102,7 +102,7 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 		setInAnimation(AnimationUtils.loadAnimation(context, j));
 		setOutAnimation(AnimationUtils.loadAnimation(context, k));
 		int l;
-		// Ad images from the database take priority, and each item's label is used as the image
+		// Ad images from the database take priority, and each item's pic is used as the image
 		// URI. The bundled drawables are used only when the list is null or empty.
 		if (adList != null && adList.size() > 0) {
 			l = adList.size();
@@ -111,8 +111,8 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 			if (currentIndex < 0)
 				currentIndex = -1 + l;
 			setImageURI(Uri
-					.parse(((com.zenreria.baidutong.data.ItemInfo) adList
-							.get(currentIndex)).getLabel()));
+					.parse(((com.zenreria.baidutong.data.AdImage) adList
+							.get(currentIndex)).getPic()));
 		} else if (imageResources != null) {
 			l = imageResources.length;
 			if (currentIndex >= l)

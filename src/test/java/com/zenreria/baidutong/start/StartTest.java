@@ -29,7 +29,7 @@ import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AdImageDao;
 import com.zenreria.baidutong.data.AppDataStore;
-import com.zenreria.baidutong.data.ItemInfo;
+import com.zenreria.baidutong.data.AdImage;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
@@ -88,7 +88,7 @@ public class StartTest extends AppTestBase {
         assertEquals(Arrays.asList(120, 112), serviceKeys());
         assertEquals(1, shortcutBroadcasts());
         waitFor(() -> new AdImageDao(app).queryAdImages().size() == 1);
-        assertTrue(new File(((ItemInfo) new AdImageDao(app).queryAdImages().get(0)).getLabel()).isFile());
+        assertTrue(new File(((AdImage) new AdImageDao(app).queryAdImages().get(0)).getPic()).isFile());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(9988));
     }
