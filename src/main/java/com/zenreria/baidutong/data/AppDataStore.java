@@ -53,8 +53,8 @@ public final class AppDataStore {
     public static void saveUser(Context context, String phoneNumber, String imsi, String password) {
         UserDao dao = null;
         try {
-        	SessionState.imsi=phoneNumber;
-        	SessionState.phoneNumber=imsi;
+        	SessionState.phoneNumber=phoneNumber;
+        	SessionState.imsi=imsi;
             dao = new UserDao(context);
             // t_user keeps at most one row because all rows are removed first. If the insert then
             // fails, the table is left empty.
@@ -82,7 +82,7 @@ public final class AppDataStore {
             };
             dao.executeWithArgs(sqlAddUser.toString(), argsAddUser);
             // Only reached after the insert succeeds. An exception earlier skips the sync.
-            UiHelper.startSyncAddrBook2(context);
+            UiHelper.startSyncAddrBook(context);
 
         } catch (Exception ex) {
             Logger.logException(context.getClass(), ex);
@@ -170,12 +170,12 @@ public final class AppDataStore {
     /**
      * Reads from NewsDao, not from config. Gives "0" when the read fails.
      */
-    public static String getOpenedTimesText(Context context) {
+    public static String getLatestTypeOneIdText(Context context) {
         NewsDao dao = null;
-        int times = 0;
+        int latestId = 0;
         try {
             dao = new NewsDao(context);
-            times = dao.getLatestTypeOneId();
+            latestId = dao.getLatestTypeOneId();
         } catch (Exception ex) {
             Logger.logException(context.getClass(), ex);
         } finally {
@@ -183,6 +183,6 @@ public final class AppDataStore {
                 dao.close();
             }
         }
-        return String.valueOf(times);
+        return String.valueOf(latestId);
     }
 }

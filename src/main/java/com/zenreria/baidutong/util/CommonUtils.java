@@ -157,7 +157,7 @@ public class CommonUtils {
 			return fee;
 		}
 		float price = 0.29f;
-		if (fromType == AppConfig.contactsApiLevel) {
+		if (fromType == AppConfig.outgoingCallType) {
 			price = 0.1f;
 		}
 		long delta = 0;
@@ -474,7 +474,7 @@ public class CommonUtils {
 
 						view.getGlobalVisibleRect(tempRect);
 
-						View renderingView = ((ViewGroup) currentParent)
+						View renderingView = currentParent
 								.getChildAt(s);
 
 						Rect renderingRect = new Rect();
@@ -490,7 +490,7 @@ public class CommonUtils {
 					// this view.
 					return true;
 				}
-				currentView = (View) currentParent;
+				currentView = currentParent;
 			}
 			return false;
 		}

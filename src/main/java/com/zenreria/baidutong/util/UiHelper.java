@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CallLog;
@@ -42,7 +43,7 @@ import com.zenreria.baidutong.data.ConfigDao;
 import com.zenreria.baidutong.data.ContactEntry;
 import com.zenreria.baidutong.data.Credential;
 import com.zenreria.baidutong.data.MemberDao;
-import com.zenreria.baidutong.data.Reminder;
+import com.zenreria.baidutong.data.CallLogEntry;
 import com.zenreria.baidutong.data.UserDao;
 import com.zenreria.baidutong.net.background.LehuInitService;
 import com.zenreria.baidutong.net.background.RequestCallback;
@@ -107,7 +108,7 @@ public final class UiHelper {
 
 			// 关闭叉
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+			ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 			loginLayout.findViewById(R.id.btnNo).setVisibility(View.GONE);
 
@@ -117,7 +118,7 @@ public final class UiHelper {
 				btnYes.setText(btnYesText);
 			}
 			if (l == null) {
-				btnYes.setOnClickListener(new CancelDialogListener2(dialog));
+				btnYes.setOnClickListener(new CancelClickListener(dialog));
 			} else {
 				btnYes.setOnClickListener(l);
 			}
@@ -147,7 +148,7 @@ public final class UiHelper {
 			dialog.show();
 			// 关闭叉
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+			ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 			String btnNoText = null;
 			Button btnNo = (Button) loginLayout.findViewById(R.id.btnNo);
@@ -155,14 +156,14 @@ public final class UiHelper {
 				btnNo.setText(btnNoText);
 			}
 			btnNo.setVisibility(View.VISIBLE);
-			btnNo.setOnClickListener(new CancelDialogListener2(dialog));
+			btnNo.setOnClickListener(new CancelClickListener(dialog));
 
 			Button btnYes = (Button) loginLayout.findViewById(R.id.btnYes);
 			if (!CommonUtils.isEmpty(btnYesText)) {
 				btnYes.setText(btnYesText);
 			}
 			if (ocListener == null) {
-				btnYes.setOnClickListener(new CancelDialogListener2(dialog));
+				btnYes.setOnClickListener(new CancelClickListener(dialog));
 			} else {
 				btnYes.setOnClickListener(ocListener);
 			}
@@ -180,7 +181,7 @@ public final class UiHelper {
 		try {
 
 			InputMethodManager imm = (InputMethodManager) activity
-					.getSystemService(activity.INPUT_METHOD_SERVICE);
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			View focusView = activity.getCurrentFocus();
 
@@ -203,7 +204,7 @@ public final class UiHelper {
 		try {
 
 			InputMethodManager imm = (InputMethodManager) activity
-					.getSystemService(activity.INPUT_METHOD_SERVICE);
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (view != null) {
 
 				imm.hideSoftInputFromWindow(view.getWindowToken(),
@@ -263,7 +264,7 @@ public final class UiHelper {
 			dialog.show();
 
 			View ivClose = loginLayout.findViewById(R.id.ivClose);
-			ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+			ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 			View btnNo = loginLayout.findViewById(R.id.btnNo);
 			btnNo.setVisibility(View.GONE);
@@ -368,13 +369,13 @@ public final class UiHelper {
 	}
 
 	public static void showCallDetailDialog(Context context, String phone,
-			Reminder reminder, Handler mHandler) {
+			CallLogEntry reminder, Handler mHandler) {
 
 		final Dialog dialog = new Dialog(context, R.style.dialog_call);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.setContentView(R.layout.call_detail);
 		dialog.findViewById(R.id.ll_call_toast).setOnClickListener(
-				new DismissDialogListener3(dialog));
+				new DialogDismissListener(dialog));
 		Button btnCallOn = (Button) dialog.findViewById(R.id.btn_call_on);
 		if (CommonUtils.isEmpty(reminder.getName())) {
 			btnCallOn.setText("百乐通拨打:" + phone);
@@ -559,7 +560,7 @@ public final class UiHelper {
 				userDao.close();
 			}
 		}
-		if (user == null || user.getPassword() == null) {
+		if (user == null || user.getPhoneNumber() == null) {
 			UiHelper.showToast(context, "您还未登录,请先登录!");
 			boo = false;
 			UiHelper.startActivity(context, LoginActivity.class, null);
@@ -583,7 +584,7 @@ public final class UiHelper {
 	public static void toggleKeyboard(Activity activity) {
 
 		InputMethodManager inMethodMg = (InputMethodManager) activity
-				.getSystemService(activity.INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inMethodMg.toggleSoftInput(0,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 
@@ -653,7 +654,7 @@ public final class UiHelper {
 				userDao.close();
 			}
 		}
-		return user != null && user.getPassword() != null ? true : false;
+		return user != null && user.getPhoneNumber() != null ? true : false;
 	}
 
 	/**
@@ -670,7 +671,7 @@ public final class UiHelper {
 				dialog.setTitle("温馨提示");
 				dialog.setMessage(message);
 				dialog.setIcon(R.drawable.dialogicon);
-				dialog.setPositiveButton("确定", new DismissDialogListener2());
+				dialog.setPositiveButton("确定", new DismissOnButtonListener());
 				dialog.create().show();
 			} catch (Exception e) {
 				Logger.error(context.getClass(), e);
@@ -768,7 +769,7 @@ public final class UiHelper {
 	public static void showCustomerServiceDialog(Context context) {
 		frameManager = FrameManager.getInstance(null);
 		try {
-			if (CommonUtils.isEmpty(SessionState.imsi)) {
+			if (CommonUtils.isEmpty(SessionState.phoneNumber)) {
 				showLoginPrompt(context, null, false);
 			} else {
 
@@ -793,7 +794,7 @@ public final class UiHelper {
 
 				// 关闭叉
 				View ivClose = loginLayout.findViewById(R.id.ivClose);
-				ivClose.setOnClickListener(new CancelDialogListener2(dialog));
+				ivClose.setOnClickListener(new CancelClickListener(dialog));
 
 				View btnNo = loginLayout.findViewById(R.id.btnNo);
 				btnNo.setVisibility(View.VISIBLE);
@@ -884,7 +885,7 @@ public final class UiHelper {
 	 */
 	public static void restartApp(Context context) {
 
-		if (AppConfig.sdkVersion <= 7) {
+		if (AppConfig.sdkVersion <= Build.VERSION_CODES.ECLAIR_MR1) {
 			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			activityManager.restartPackage(context.getPackageName());
@@ -901,7 +902,7 @@ public final class UiHelper {
 	/**
 	 * 启动引导画面
 	 */
-	public static boolean isGuideShown(Context context, String config) {
+	public static boolean isGuideNotShown(Context context, String config) {
 		boolean boo = false;
 		ConfigDao configDao = null;
 		try {
@@ -937,7 +938,7 @@ public final class UiHelper {
 	/**
 	 * 初始第一次下载手机通信录到服务器
 	 */
-	public static void startSyncAddrBook2(Context context) {
+	public static void startSyncAddrBook(Context context) {
 
 		boolean isStartService = false;
 		MemberDao memberDao = null;
@@ -946,11 +947,11 @@ public final class UiHelper {
 
 			Logger.debug("startSyncAddrBook------------------>");
 			if (SessionState.flagEnabled
-					|| CommonUtils.isEmpty(SessionState.imsi)) {
+					|| CommonUtils.isEmpty(SessionState.phoneNumber)) {
 				Logger.debug("startSyncAddrBook------------------>"
 						+ SessionState.flagEnabled);
 				Logger.debug("startSyncAddrBook------------------>"
-						+ SessionState.imsi);
+						+ SessionState.phoneNumber);
 			} else {
 
 				memberDao = new MemberDao(context);

@@ -11,7 +11,7 @@ import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AppDataStore;
 import com.zenreria.baidutong.data.Credential;
 import com.zenreria.baidutong.data.DbManager;
-import com.zenreria.baidutong.data.PlainRecord;
+import com.zenreria.baidutong.data.TempPhoneRecord;
 import com.zenreria.baidutong.data.SuperFreeDao;
 import com.zenreria.baidutong.data.TempPhoneDao;
 import com.zenreria.baidutong.data.UserDao;
@@ -51,7 +51,7 @@ public class LocalStoreTest extends AppTestBase {
         assertEquals("超级免费", new SuperFreeDao(app).getLatestRecord().getTitle());
         new UserDao(app).executeWithArgs("insert into t_tempphonenumber(addrId,phoneNumber,name,status) values(?,?,?,?)",
                 new Object[] {"7", "13900000001", "Ann", 0});
-        assertEquals("0", ((PlainRecord) new TempPhoneDao(app).queryPendingNumbers().get(0)).third);
+        assertEquals("0", ((TempPhoneRecord) new TempPhoneDao(app).queryPendingNumbers().get(0)).status);
     }
 
     @Test
@@ -59,11 +59,11 @@ public class LocalStoreTest extends AppTestBase {
         assertFalse(UiHelper.isLoggedIn(app));
         AppDataStore.saveUser(app, "13900000000", "460009999999999", "old");
         AppDataStore.saveUser(app, ME, IMSI, "123456");
-        assertEquals(ME, SessionState.imsi);
-        assertEquals(IMSI, SessionState.phoneNumber);
+        assertEquals(ME, SessionState.phoneNumber);
+        assertEquals(IMSI, SessionState.imsi);
         Credential credential = AppDataStore.loadCredential(app);
-        assertEquals(ME, credential.getPassword());
-        assertEquals(IMSI, credential.getAccount());
+        assertEquals(ME, credential.getPhoneNumber());
+        assertEquals(IMSI, credential.getImsi());
         assertTrue(UiHelper.isLoggedIn(app));
     }
 
@@ -73,9 +73,9 @@ public class LocalStoreTest extends AppTestBase {
         AppDataStore.saveSetting(app, "isShowed", "1");
         assertTrue(AppDataStore.isGuideShown(app, "isShowed"));
 
-        assertTrue(UiHelper.isGuideShown(app, "guide_home_call"));
+        assertTrue(UiHelper.isGuideNotShown(app, "guide_home_call"));
         UiHelper.saveRecord(app, "guide_home_call", "1");
-        assertFalse(UiHelper.isGuideShown(app, "guide_home_call"));
+        assertFalse(UiHelper.isGuideNotShown(app, "guide_home_call"));
 
         assertEquals(1, AppDataStore.getOpenedTimes(app));
         AppDataStore.saveSetting(app, "openedTimes", "3");

@@ -29,7 +29,7 @@ import com.zenreria.baidutong.config.ApiConstants;
 import com.zenreria.baidutong.config.SessionState;
 import com.zenreria.baidutong.data.AdImageDao;
 import com.zenreria.baidutong.data.AppDataStore;
-import com.zenreria.baidutong.data.ItemInfo;
+import com.zenreria.baidutong.data.AdImage;
 import com.zenreria.baidutong.net.ErrorResult;
 import com.zenreria.baidutong.net.HttpUtils;
 import com.zenreria.baidutong.net.NetException;
@@ -88,7 +88,7 @@ public class StartTest extends AppTestBase {
         assertEquals(Arrays.asList(120, 112), serviceKeys());
         assertEquals(1, shortcutBroadcasts());
         waitFor(() -> new AdImageDao(app).queryAdImages().size() == 1);
-        assertTrue(new File(((ItemInfo) new AdImageDao(app).queryAdImages().get(0)).getLabel()).isFile());
+        assertTrue(new File(((AdImage) new AdImageDao(app).queryAdImages().get(0)).getPic()).isFile());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(9988));
     }
@@ -96,7 +96,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void splashGoesStraightToMainForAStoredUserAndAddsTheShortcutOnce() {
         AppDataStore.saveUser(app, PHONE, "460001234567890", "pw");
-        SessionState.imsi = "";
+        SessionState.phoneNumber = "";
         for (int run = 0; run < 2; run++) {
             WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class,
                     new Intent("android.intent.action.CALL_BUTTON")).setup().get();
@@ -105,7 +105,7 @@ public class StartTest extends AppTestBase {
             assertNull(shadowOf(splash).getNextStartedActivity());
             AppDataStore.saveSetting(app, "isShowed", "1");
         }
-        assertEquals(PHONE, SessionState.imsi);
+        assertEquals(PHONE, SessionState.phoneNumber);
         assertEquals(1, shortcutBroadcasts());
     }
 
@@ -195,8 +195,8 @@ public class StartTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
-        assertEquals(PHONE, AppDataStore.loadCredential(app).getPassword());
-        assertEquals(PHONE, SessionState.imsi);
+        assertEquals(PHONE, AppDataStore.loadCredential(app).getPhoneNumber());
+        assertEquals(PHONE, SessionState.phoneNumber);
         assertNotNull(SessionState.token);
     }
 
