@@ -137,7 +137,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 	private void bindViews() {
 		frameManager = FrameManager.getInstance(null);
 		amountSpinner = (Spinner) findViewById(R.id.spinner_amount);
-		amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener2(this));
+		amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener(this));
 
 		Button rechargeButton = (Button) findViewById(R.id.btn_recharge_aliplay);
 		rechargeButton.setOnClickListener(this);

@@ -7,9 +7,9 @@ import com.zenreria.baidutong.data.AppConfig;
 
 class AlipayItemSelectedListener implements AdapterView.OnItemSelectedListener
 {
-	private UnionpayActivity activity;
+	private AlipayActivity activity;
 	
-	AlipayItemSelectedListener(UnionpayActivity activity)
+	AlipayItemSelectedListener(AlipayActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -18,15 +18,15 @@ class AlipayItemSelectedListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		// The adapter returns null for type-7 rows, so the prompt is cleared instead of keeping
-		// the previous item's extra text.
-		AppConfig appConfig = (AppConfig) activity.amountAdapter.getItem(position);
+		// The adapter returns null for unselectable rows, so the prompt is cleared rather than
+		// left showing stale text.
+		AppConfig appConfig = (AppConfig) activity.adapter.getItem(position);
 		if (appConfig != null)
 			activity.amountPromptText.setText(appConfig.getExtra());
 		else
 			activity.amountPromptText.setText("");
 	}
-
+	
 	/**
 	 * Leaves the last prompt text as it was.
 	 */

@@ -95,7 +95,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 		frameManager = FrameManager.getInstance(null);
 		
 		amountSpinner = (Spinner) findViewById(R.id.spinner_amount);
-		amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener(this));
+		amountSpinner.setOnItemSelectedListener(new UnionpayItemSelectedListener(this));
 		((Button) findViewById(R.id.btn_recharge_aliplay)).setOnClickListener(this);
 		switchUserButton = (Button) findViewById(R.id.btn_switchuser);
 		switchUserButton.setOnClickListener(this);

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.zenreria.baidutong.data.AppConfig;
 
-class AlipayItemSelectedListener2 implements AdapterView.OnItemSelectedListener
+class UnionpayItemSelectedListener implements AdapterView.OnItemSelectedListener
 {
-	private AlipayActivity activity;
+	private UnionpayActivity activity;
 	
-	AlipayItemSelectedListener2(AlipayActivity activity)
+	UnionpayItemSelectedListener(UnionpayActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -18,15 +18,15 @@ class AlipayItemSelectedListener2 implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		// The adapter returns null for unselectable rows, so the prompt is cleared rather than
-		// left showing stale text.
-		AppConfig appConfig = (AppConfig) activity.adapter.getItem(position);
+		// The adapter returns null for type-7 rows, so the prompt is cleared instead of keeping
+		// the previous item's extra text.
+		AppConfig appConfig = (AppConfig) activity.amountAdapter.getItem(position);
 		if (appConfig != null)
 			activity.amountPromptText.setText(appConfig.getExtra());
 		else
 			activity.amountPromptText.setText("");
 	}
-	
+
 	/**
 	 * Leaves the last prompt text as it was.
 	 */
