@@ -238,7 +238,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 		amountSpinner.setSelection(0);
 
 		// 加载套餐相关信息
-		InfoLoadTask mealTask = new InfoLoadTask(context, new MealDetailCallback(this));
+		InfoLoadTask mealTask = new InfoLoadTask(context, new UnionpayMealDetailCallback(this));
 		mealTask.execute(new String[] { "" });
 	}
 

@@ -6,11 +6,11 @@ import com.zenreria.baidutong.data.NewsItem2;
  * Sets a fixed label once the detail loads. The item's content is not read, and a null result
  * leaves the previous text in place.
  */
-class MealDetailCallback implements InfoLoadCallback
+class UnionpayMealDetailCallback implements InfoLoadCallback
 {
 	private UnionpayActivity activity;
 
-	MealDetailCallback(UnionpayActivity activity)
+	UnionpayMealDetailCallback(UnionpayActivity activity)
 	{
 		this.activity = activity;
 	}
