@@ -103,7 +103,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context,
 					"温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 
-			builder.setPositiveButton("查询余额", new AlipayOkClickListener(this));
+			builder.setPositiveButton("查询余额", new AlipayQueryBalanceClickListener(this));
 			builder.setOnCancelListener(new AlipayCancelListener(this));
 			builder.setNegativeButton("返回", new AlipayDismissListener(this));
 			builder.create().show();

@@ -218,9 +218,9 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			// it again.
 			com.zenreria.baidutong.config.AppConfig.lastError = null;
 			AlertDialog.Builder localBuilder = UiHelper.createAlertDialog2(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
-			localBuilder.setPositiveButton("查询余额", new CardRetryClickListener(this));
+			localBuilder.setPositiveButton("查询余额", new CardQueryBalanceClickListener(this));
 			localBuilder.setOnCancelListener(new CardCancelListener(this));
-			localBuilder.setNegativeButton("返回", new CardOkClickListener(this));
+			localBuilder.setNegativeButton("返回", new CardDismissListener(this));
 			localBuilder.create().show();
 		} else {
 			UiHelper.showWarningDialog(context, paramString);

@@ -79,7 +79,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 			msg = "充值成功，您的资金已经注入。是否查询账户余额？";
 			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context, "温馨提示",
 					msg);
-			builder.setPositiveButton("查询余额", new UnionpayDismissRetryListener(
+			builder.setPositiveButton("查询余额", new UnionpayQueryBalanceClickListener(
 					this));
 			builder.setOnCancelListener(new UnionpayCancelListener(this));
 			builder.setNegativeButton("返回", new UnionpayDismissListener(this));

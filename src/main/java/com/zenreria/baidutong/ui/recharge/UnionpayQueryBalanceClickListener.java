@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog first, then switches the activity's frame manager to frame 5.
  */
-class UnionpayDismissRetryListener implements DialogInterface.OnClickListener
+class UnionpayQueryBalanceClickListener implements DialogInterface.OnClickListener
 {
 	private UnionpayActivity activity;
 	
-	UnionpayDismissRetryListener(UnionpayActivity activity)
+	UnionpayQueryBalanceClickListener(UnionpayActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.zenreria.baidutong.ui.recharge;
 
 import android.content.DialogInterface;
 
-final class CardRetryClickListener implements DialogInterface.OnClickListener {
+final class CardQueryBalanceClickListener implements DialogInterface.OnClickListener {
 
 	private CardActivity activity;
 
-	CardRetryClickListener(CardActivity activity) {
+	CardQueryBalanceClickListener(CardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * 
  * 
  */
-final class AlipayOkClickListener implements DialogInterface.OnClickListener {
+final class AlipayQueryBalanceClickListener implements DialogInterface.OnClickListener {
 
 	private AlipayActivity activity;
 
-	AlipayOkClickListener(AlipayActivity activity) {
+	AlipayQueryBalanceClickListener(AlipayActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.zenreria.baidutong.ui.recharge;
 
 import android.content.DialogInterface;
 
-final class CardOkClickListener implements DialogInterface.OnClickListener {
+final class CardDismissListener implements DialogInterface.OnClickListener {
 
 	private CardActivity activity;
 
-	CardOkClickListener(CardActivity activity) {
+	CardDismissListener(CardActivity activity) {
 		this.activity = activity;
 	}
 
