@@ -87,7 +87,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
     private boolean viewsBound;
     private boolean guideStarted;
     
-    CancellableProgressDialog rechargeService;
+    CancellableProgressDialog progressDialog;
     private Timer pollTimer;
     
 	@Override

@@ -26,9 +26,9 @@ final class CardPayHandler extends Handler {
 			Logger.debug(msg2.obj.toString());
 			final boolean isLaunchSuccess = new AlipayClient().pay(msg2.obj.toString(), this.activity.handler, this.activity.context);
 			if (!isLaunchSuccess) {
-				if (null != this.activity.rechargeService) {
-					this.activity.rechargeService.dismiss();
-					this.activity.rechargeService = null;
+				if (null != this.activity.progressDialog) {
+					this.activity.progressDialog.dismiss();
+					this.activity.progressDialog = null;
 				}
 			}
 			break;
@@ -38,15 +38,15 @@ final class CardPayHandler extends Handler {
 			break;
 		case 21:
 			Logger.debug("=========================>handler 支付宝  订单生成失败");
-			if (null != this.activity.rechargeService) {
-				this.activity.rechargeService.dismiss();
-				this.activity.rechargeService = null;
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.dismiss();
+				this.activity.progressDialog = null;
 			}
 			UiHelper.showWarningDialog(this.activity.context, msg2.obj.toString());
 			break;
 		default:
-			if (null != this.activity.rechargeService) {
-				this.activity.rechargeService.setMessage("正在充值中(" + this.timersec++ + "秒)...");
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.setMessage("正在充值中(" + this.timersec++ + "秒)...");
 			}
 			break;
 		}

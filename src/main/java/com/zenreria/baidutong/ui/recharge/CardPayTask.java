@@ -41,14 +41,14 @@ final class CardPayTask extends AsyncTask<RequestData, Object, String>
 		try
 		{
 			// The dialog is created once and reused until onPostExecute clears the field.
-			if (this.activity.rechargeService == null)
+			if (this.activity.progressDialog == null)
 			{
-				this.activity.rechargeService = new CancellableProgressDialog(context, false);
-				this.activity.rechargeService.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				this.activity.rechargeService.setCancelable(true);
+				this.activity.progressDialog = new CancellableProgressDialog(context, false);
+				this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				this.activity.progressDialog.setCancelable(true);
 			}
-			this.activity.rechargeService.setMessage("正在充值中...");
-			this.activity.rechargeService.show(); // 显示进度框
+			this.activity.progressDialog.setMessage("正在充值中...");
+			this.activity.progressDialog.show(); // 显示进度框
 			this.activity.rechargeButton.setEnabled(false);
 		}
 		catch (Exception e)
@@ -75,7 +75,7 @@ final class CardPayTask extends AsyncTask<RequestData, Object, String>
 			HttpHandler handler = HandlerFactory.createHandler(activity.context);
 			// The handler is attached to the dialog before sending, so the dialog holds it while
 			// the request is in flight.
-			activity.rechargeService.bindHandler(handler);
+			activity.progressDialog.bindHandler(handler);
 			RequestData response = handler.send(params[0], "?r=Pay/CardPay");
 			if (response != null)
 			{
@@ -162,10 +162,10 @@ final class CardPayTask extends AsyncTask<RequestData, Object, String>
 		try
 		{
 			// Nulling the field makes the next CardPayTask build a fresh dialog.
-			if (activity.rechargeService != null)
+			if (activity.progressDialog != null)
 			{
-				activity.rechargeService.dismiss();
-				activity.rechargeService = null;
+				activity.progressDialog.dismiss();
+				activity.progressDialog = null;
 			}
 			activity.rechargeButton.setEnabled(true);
 			activity.cancelTimer();
@@ -188,10 +188,10 @@ final class CardPayTask extends AsyncTask<RequestData, Object, String>
 		finally
 		{
 			// Repeated in finally so the dialog is closed even if the steps above throw.
-			if (activity.rechargeService != null)
+			if (activity.progressDialog != null)
 			{
-				activity.rechargeService.dismiss();
-				activity.rechargeService = null;
+				activity.progressDialog.dismiss();
+				activity.progressDialog = null;
 			}		
 		}
 	}
