@@ -60,13 +60,13 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 
 	/** 发送兑换请求，已有任务在执行时不再重复发送 */
 	static void requestExchange(ExchangeItemActivity activity) {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		nameValuePairs.add(new BasicNameValuePair("PackageId", activity.packageId));
 		nameValuePairs.add(new BasicNameValuePair("App", "1"));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		// Only one exchange task runs at a time. While the current task is RUNNING the request is
 		// dropped, so repeated confirms send it once. A pending or finished task is replaced. The
 		// parameter list is built even when nothing is sent.
@@ -76,7 +76,7 @@ public class ExchangeItemActivity extends Activity implements View.OnClickListen
 				activity.exchangeTask = null;
 			}
 			activity.exchangeTask = new SwapByPackageTask(activity);
-			activity.exchangeTask.execute(new RequestData[]{httpResponse2});
+			activity.exchangeTask.execute(new RequestData[]{request});
 		}
 	}
 

@@ -91,24 +91,24 @@ public class GameActivity extends BaseRelativeLayout implements
 
 	/** 刷新乐币数量 */
 	final void getCoin() {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		this.coinTask = new GameLeftCoinTask(this);
-		this.coinTask.execute(new RequestData[]{httpResponse2});
+		this.coinTask.execute(new RequestData[]{request});
 	}
 
 	/** 刷新参与人数 */
 	final void getperson() {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		GamePersonCountTask personTask = new GamePersonCountTask(this);
-		personTask.execute(new RequestData[]{httpResponse2});
+		personTask.execute(new RequestData[]{request});
 	}
 
 	//设乐币显示

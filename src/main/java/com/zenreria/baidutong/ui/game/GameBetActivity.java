@@ -91,24 +91,24 @@ public class GameBetActivity extends Activity implements
 	
 	/** 加载最近一期的游戏信息，参数为加载提示文字，可为 null */
 	private void loadPeriod(String flag) {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Limit", "1"));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		RecentInfoTask recentInfoTask = new RecentInfoTask(this, flag);
-		recentInfoTask.execute(new RequestData[]{httpResponse2});
+		recentInfoTask.execute(new RequestData[]{request});
 	}
 
 	/** 加载账户信息，显示乐币信息 */
 	final void loadAccount() {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone",SessionState.imsi));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		RefreshCoinTask refreshCoinTask = new RefreshCoinTask(this);
-		refreshCoinTask.execute(httpResponse2);
+		refreshCoinTask.execute(request);
 	}
 
 	/** 标记已选择蓝球 */
@@ -119,8 +119,8 @@ public class GameBetActivity extends Activity implements
 
 	/** 提交投注请求 */
 	static void placeBet(GameBetActivity activity) {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.imsi);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.imsi));
 		nameValuePairs.add(new BasicNameValuePair("App", "1"));
@@ -128,9 +128,9 @@ public class GameBetActivity extends Activity implements
 		// text, not betAmount.
 		nameValuePairs.add(new BasicNameValuePair("BlueBall", "" + activity.selectedNumber));
 		nameValuePairs.add(new BasicNameValuePair("CoinNum", activity.betInput.getText().toString()));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		BetTask betTask = new BetTask(activity, "正在投注...");
-		betTask.execute(new RequestData[]{httpResponse2});
+		betTask.execute(new RequestData[]{request});
 	}
 
 	/** 显示乐币不足的对话框 */

@@ -210,7 +210,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 									ShippAddressActivity.class, bundle);
 						} else {// 直接充值
 							String realNum = phoneEdit.getText().toString();
-							RequestData hr2 = new RequestData();
+							RequestData request = new RequestData();
 							Logger.debug("pay ---- spinnerAmount SuiteId----------->"
 									+ appConfig);
 							Logger.debug("pay ---- currPhoneNum-------------------->"
@@ -232,7 +232,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 								nvps.add(new BasicNameValuePair("Info",
 										URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.lastError)));
 							}
-							hr2.setParams(nvps);
+							request.setParams(nvps);
 							// The dialog is shown before the order thread starts, so the user sees
 							// progress while the request runs off the UI thread.
 							progressDialog = new CancellableProgressDialog(
@@ -241,7 +241,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 							progressDialog.setCancelable(true);
 							progressDialog.setMessage("正在支付...");
 							progressDialog.show();
-							new Thread(new CreateAlipayOrderTask(this, hr2))
+							new Thread(new CreateAlipayOrderTask(this, request))
 									.start();
 
 						}
