@@ -1,7 +1,6 @@
 package com.zenreria.baidutong.ui.game;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.net.HandlerFactory;
@@ -91,13 +90,13 @@ final class BetTask extends AsyncTask {
             if (code == 0) {
                 // Reloads the account so the balance reflects the coins spent.
                 activity.loadAccount();
-                UiHelper.showToast((Context) this.activity, "投注成功，预祝中奖!");
+                UiHelper.showToast(this.activity, "投注成功，预祝中奖!");
             } else if (code == 6) {
                 GameBetActivity.showNoCoinDialog(activity);
             } else {
                 // Any other non-zero ret shows the server's "msg", or an empty toast when msg is
                 // absent.
-                UiHelper.showToast((Context) this.activity, msg);
+                UiHelper.showToast(this.activity, msg);
             }
         } else {
             HttpUtils.showError(activity, result);

@@ -1,7 +1,6 @@
 package com.zenreria.baidutong.ui.game;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -154,7 +153,7 @@ final class ConsumeRecordTask extends AsyncTask {
 				}
 				break;
 			case 3: // 获取失败
-				UiHelper.showToast((Context) activity, "获取失败！");
+				UiHelper.showToast(activity, "获取失败！");
 				break;
 			}
 

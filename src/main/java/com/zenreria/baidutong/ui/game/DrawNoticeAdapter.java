@@ -120,7 +120,7 @@ public final class DrawNoticeAdapter extends BaseAdapter {
 				return view;
 			}
 			for (int i = 0; i < betRecords.size(); i++) {
-				BetRecord betRecord = (BetRecord) betRecords.get(i);
+				BetRecord betRecord = betRecords.get(i);
 				String item = betRecord.getBlueBall();
 				String buyCoins = betRecord.getBuyCoin();
 				String buyCoinstr = buyCoins;

@@ -2,7 +2,6 @@ package com.zenreria.baidutong.ui.game;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -201,15 +200,15 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 				try {
 					amount2 = Integer.parseInt(amount);
 				} catch (NumberFormatException e) {
-					UiHelper.showToast((Context) this, "购买的乐币数无效！");
+					UiHelper.showToast(this, "购买的乐币数无效！");
 					return;
 				}
 				// Accepted amounts are at least 100 and a multiple of 10. For example, 150 passes,
 				// 90 fails the minimum and 105 fails the step.
 				if(amount2 < 100){
-					UiHelper.showToast((Context) this, "最低购买100乐币。");
+					UiHelper.showToast(this, "最低购买100乐币。");
 				}else if(amount2 % 10 != 0){
-					UiHelper.showToast((Context) this, "购买的乐币应为10的倍数！");
+					UiHelper.showToast(this, "购买的乐币应为10的倍数！");
 				}else{
 					LayoutInflater inflater= (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 					RelativeLayout layout = (RelativeLayout)inflater.inflate(R.layout.my_dialog, null);
@@ -226,7 +225,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 					btn.setOnClickListener(new ConfirmExchangeClickListener(this));
 				}
 			}else{
-				UiHelper.showToast((Context) this, "请输入需要购买的乐币数！");
+				UiHelper.showToast(this, "请输入需要购买的乐币数！");
 			}
 		}
 	}

@@ -214,7 +214,7 @@ public class GameBetActivity extends Activity implements
 							title.setText("投注号码");
 							TextView contentText = (TextView) layout
 									.findViewById(R.id.tvMessage);
-							((TextView) layout.findViewById(R.id.tvMessage1)).setVisibility(View.VISIBLE);
+							layout.findViewById(R.id.tvMessage1).setVisibility(View.VISIBLE);
 							// Numbers below 10 are zero-padded: 7 shows as "07" and 12 as "12".
 							if(selectedNumber<10){
 								contentText.setText("0"+this.selectedNumber);

@@ -1,6 +1,5 @@
 package com.zenreria.baidutong.ui.game;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.IOException;
@@ -96,7 +95,7 @@ final class SwapByPackageTask extends AsyncTask {
 				break;
 			case 3: // 乐币不足
 				// The server's msg is appended to the fixed prefix.
-				UiHelper.showToast((Context) activity, "乐币不足，" + msg);
+				UiHelper.showToast(activity, "乐币不足，" + msg);
 				break;
 			}
 		} else {
