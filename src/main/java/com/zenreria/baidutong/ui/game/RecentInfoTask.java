@@ -1,5 +1,6 @@
 package com.zenreria.baidutong.ui.game;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.net.HandlerFactory;
@@ -68,8 +69,7 @@ final class RecentInfoTask extends AsyncTask {
 	protected void onPreExecute() {
 		if (!CommonUtils.isEmpty(loadingMessage)) {
 			progressDialog = new CancellableProgressDialog(activity);
-			// Style 0 is ProgressDialog.STYLE_SPINNER.
-			progressDialog.setProgressStyle(0);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(loadingMessage);
 			progressDialog.setCancelable(false);
 			progressDialog.show();

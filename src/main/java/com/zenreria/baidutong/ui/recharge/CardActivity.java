@@ -42,6 +42,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Timer;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -500,7 +501,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 				continue;
 			}
 			int httpReason = response.getStatusCode();
-			if (httpReason != 200) {
+			if (httpReason != HttpStatus.SC_OK) {
 				reason = HttpHandler.getErrorMessage(httpReason);
 				continue;
 			}

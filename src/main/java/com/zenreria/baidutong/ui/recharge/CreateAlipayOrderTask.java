@@ -13,6 +13,7 @@ import com.zenreria.baidutong.util.Logger;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ final class CreateAlipayOrderTask implements Runnable {
 					.send(request, "?r=Pay/CreateOrder");
 			if (ret != null) {
 				resultCode = ret.getStatusCode();
-				if (resultCode == 200) {
+				if (resultCode == HttpStatus.SC_OK) {
 					JSONObject response = ret.getJson();
 					Integer result = Integer.valueOf(response.optString("ret", "-1"));
 					switch (result) {

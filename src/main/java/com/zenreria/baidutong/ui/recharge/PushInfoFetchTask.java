@@ -6,6 +6,7 @@ import com.zenreria.baidutong.data.Member;
 import com.zenreria.baidutong.net.HandlerFactory;
 import com.zenreria.baidutong.net.RequestData;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 final class PushInfoFetchTask implements Runnable {
@@ -26,7 +27,7 @@ final class PushInfoFetchTask implements Runnable {
 
 			if (ret != null) {
 				int resultCode = ret.getStatusCode();
-				if (resultCode == 200) {
+				if (resultCode == HttpStatus.SC_OK) {
 					JSONObject response = ret.getJson();
 					Integer result = Integer.valueOf(response.optString("ret", "-1"));
 					switch (result) {
