@@ -20,10 +20,10 @@ final class BallPickHandler extends Handler {
 		case 10: // 随机选中一个球,其余球恢复默认状态
 			// Gives an index from 0 to 15, so ballNumbers needs at least 16 entries.
 			int arrIndex = (int) (Math.random() * 16);
-			activity.periodNumber = activity.ballNumbers[arrIndex];
+			activity.shakenBall = activity.ballNumbers[arrIndex];
 			// The ball number must be numeric, or parseInt throws. It is 1-based: number 7 selects
 			// ballButtonIds[6].
-			activity.selectedNumber = Integer.parseInt(activity.periodNumber);
+			activity.selectedNumber = Integer.parseInt(activity.shakenBall);
 			activity.selectedBall = (Button) activity
 					.findViewById(activity.ballButtonIds[activity.selectedNumber - 1]);
 

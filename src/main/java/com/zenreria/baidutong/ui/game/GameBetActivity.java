@@ -80,7 +80,7 @@ public class GameBetActivity extends Activity implements
 	float oddsMultiplier = 8;	// 投注的赔率
 
 	private String loadingPeriodText="正在获取当前期数...";// 加载期数的提示文字
-	String periodNumber;		// 游戏期数
+	String shakenBall;		// 摇一摇选中的蓝球号码
 
 	String[] ballNumbers = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16" };
 	/**
@@ -90,13 +90,13 @@ public class GameBetActivity extends Activity implements
 	int[] ballButtonIds = { R.id.gamebtn_num1, R.id.gamebtn_num2, R.id.gamebtn_num3, R.id.gamebtn_num4, R.id.gamebtn_num5, R.id.gamebtn_num6, R.id.gamebtn_num7, R.id.gamebtn_num8, R.id.gamebtn_num9, R.id.gamebtn_num10, R.id.gamebtn_num11, R.id.gamebtn_num12, R.id.gamebtn_num13, R.id.gamebtn_num14, R.id.gamebtn_num15, R.id.gamebtn_num16 };
 	
 	/** 加载最近一期的游戏信息，参数为加载提示文字，可为 null */
-	private void loadPeriod(String flag) {
+	private void loadPeriod(String loadingMessage) {
 		RequestData request = new RequestData();
 		request.setBody(SessionState.imsi);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Limit", "1"));
 		request.setParams(nameValuePairs);
-		RecentInfoTask recentInfoTask = new RecentInfoTask(this, flag);
+		RecentInfoTask recentInfoTask = new RecentInfoTask(this, loadingMessage);
 		recentInfoTask.execute(new RequestData[]{request});
 	}
 
