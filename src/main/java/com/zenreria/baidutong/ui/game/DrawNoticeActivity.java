@@ -42,11 +42,11 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 	 * Turns one draw's bet array into BetRecord objects stamped with strPeriod and stores them.
 	 * Returns null for a null or empty array.
 	 */
-	final List parseNotices(JSONArray jsonAry, String strPeriod) {
-		List notices;
+	final List parseBets(JSONArray jsonAry, String strPeriod) {
+		List bets;
 		try {
 			if (jsonAry != null && jsonAry.length() > 0) {
-				notices = new ArrayList();
+				bets = new ArrayList();
 				int length = jsonAry.length();
 				// A missing key makes getString throw. That ends the loop and skips the save, but
 				// the records read so far are still returned.
@@ -54,33 +54,33 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 					for (int i = 0; i < length; i++) {
 						JSONObject jsonObj = jsonAry.optJSONObject(i);
 						if (jsonObj != null) {
-							BetRecord notice = new BetRecord();
-							notice.setBlueBall(jsonObj
+							BetRecord bet = new BetRecord();
+							bet.setBlueBall(jsonObj
 									.getString(BetInfoDao.blueBallColumn));
-							notice.setBuyCoin(jsonObj
+							bet.setBuyCoin(jsonObj
 									.getString(BetInfoDao.buyCoinColumn));
-							notice.setBuyTime(jsonObj
+							bet.setBuyTime(jsonObj
 									.getString(BetInfoDao.buyTimeColumn));
-							notice.setCoin(jsonObj
+							bet.setCoin(jsonObj
 									.getString(BetInfoDao.coinColumn));
-							notice.setPeriod(strPeriod);
-							notices.add(notice);
+							bet.setPeriod(strPeriod);
+							bets.add(bet);
 						}
 					}
 					// save to db
 					BetInfoDao dao = new BetInfoDao(this);
-					dao.saveAll(notices);
+					dao.saveAll(bets);
 					dao.close();
 				} catch (Exception e) {
 				}
 
 			} else {
-				notices = null;
+				bets = null;
 			}
 		} catch (Exception e) {
-			notices = null;
+			bets = null;
 		}
-		return notices;
+		return bets;
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 				if (activity.notices != null) {
 					activity.notices.clear();
 				}
-				// Bet records are wiped once here because parseNotices appends each draw's records
+				// Bet records are wiped once here because parseBets appends each draw's records
 				// to the same table.
 				new BetInfoDao(activity).clear();
 				int length = jsonAry.length();
@@ -113,7 +113,7 @@ public class DrawNoticeActivity extends Activity implements View.OnClickListener
 						notice.setRedBall(jsonObj.optString(DrawNoticeDao.redBallColumn));
 						notice.setCutoffTime(jsonObj.optString(DrawNoticeDao.cutoffTimeColumn));
 						if (jsonObj.has("c")) {
-							notice.setBets(activity.parseNotices(
+							notice.setBets(activity.parseBets(
 									jsonObj.optJSONArray("c"), period));
 						}
 						activity.notices.add(notice);
