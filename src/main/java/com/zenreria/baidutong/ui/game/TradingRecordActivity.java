@@ -35,7 +35,7 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 	private boolean initialized;// 是否已完成初始化,防止重复实例化
 	ArrayList lebiRecords, huafeiRecords;// 乐币记录, 话费记录
 	LebiRecordAdapter lebiAdapter;
-	TradingRecordAdapter huafeiAdapter;
+	HuafeiRecordAdapter huafeiAdapter;
 	/**
 	 * These keys are shared. ConsumeRecordTask writes map entries under them and the adapter reads
 	 * them back, so both sides must use the same values.
@@ -69,7 +69,7 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 			/*--------------- 乐币列表  end ------------------*/
 			/*--------------- 话费列表  start ------------------*/
 			huafeiRecords = new ArrayList();
-			huafeiAdapter = new TradingRecordAdapter(this, this);
+			huafeiAdapter = new HuafeiRecordAdapter(this, this);
 			huafeiList = (ListView) findViewById(R.id.tradingrecord_list_huafei);
 			huafeiList.setAdapter(huafeiAdapter);
 			/*--------------- 话费列表  end ------------------*/

@@ -16,12 +16,12 @@ import java.util.HashMap;
  * Lists activity.huafeiRecords; each record is a HashMap read by the activity's key names plus
  * "img_t".
  */
-public final class TradingRecordAdapter extends BaseAdapter {
+public final class HuafeiRecordAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private TradingRecordActivity activity;
 	private Context context;
 
-	public TradingRecordAdapter(TradingRecordActivity activity, Context context) {
+	public HuafeiRecordAdapter(TradingRecordActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
