@@ -295,9 +295,9 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			//total
 			ConfigDao configDao = new ConfigDao(this);
 			// The cached total is shown at once. An empty value leaves the layout's text.
-			String blueBall = configDao.getConfig("LebiCoin");
-			if (!CommonUtils.isEmpty(blueBall)) {
-				lebiSumText.setText(blueBall + "乐币");
+			String lebiCoin = configDao.getConfig("LebiCoin");
+			if (!CommonUtils.isEmpty(lebiCoin)) {
+				lebiSumText.setText(lebiCoin + "乐币");
 			}			
 			configDao.close();
 			
