@@ -62,7 +62,7 @@ final class BetTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an RequestData[], or this cast throws.
+        // Callers must pass a RequestData[], or this cast throws.
         return requestBet((RequestData[]) params);
     }
 

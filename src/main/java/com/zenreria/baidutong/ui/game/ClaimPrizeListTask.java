@@ -53,7 +53,7 @@ final class ClaimPrizeListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an RequestData[], or this cast throws.
+        // Callers must pass a RequestData[], or this cast throws.
         return requestClaimPrizeList((RequestData[]) params);
     }
 

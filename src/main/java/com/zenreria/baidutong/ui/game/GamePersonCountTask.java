@@ -57,7 +57,7 @@ final class GamePersonCountTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an RequestData[], not single elements, or this cast throws.
+        // Callers must pass a RequestData[], not single elements, or this cast throws.
         return requestJoinPersonNum((RequestData[]) params);
     }
 

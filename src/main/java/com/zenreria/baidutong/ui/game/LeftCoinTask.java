@@ -68,7 +68,7 @@ final class LeftCoinTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Callers must pass an RequestData[], or this cast throws.
+        // Callers must pass a RequestData[], or this cast throws.
         return requestLeftCoin((RequestData[]) params);
     }
 

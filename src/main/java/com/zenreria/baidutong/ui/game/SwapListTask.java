@@ -59,7 +59,7 @@ final class SwapListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The array must really be an RequestData[], so callers pass one explicitly; a bare
+        // The array must really be a RequestData[], so callers pass one explicitly; a bare
         // element would be wrapped in an Object[] and this cast would throw.
         return requestSwapList((RequestData[]) params);
     }
