@@ -26,14 +26,14 @@ final class AlipayPayHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(final Message msg2) {
-		switch (msg2.what) {
+	public final void handleMessage(final Message message) {
+		switch (message.what) {
 		case 1:
 			if (null != this.activity.progressDialog) {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			String result = msg2.obj.toString();
+			String result = message.obj.toString();
 			Logger.debug(result);
 			String msg = "支付失败,请重试！";
 			try {
@@ -60,8 +60,8 @@ final class AlipayPayHandler extends Handler {
 			break;
 		case 20:
 			Logger.debug("=========================>handler 支付宝  订单生成ok");
-			Logger.debug(msg2.obj.toString());
-			final boolean isLaunchSuccess = new AlipayClient().pay(msg2.obj.toString(), this.activity.handler, this.activity.context);
+			Logger.debug(message.obj.toString());
+			final boolean isLaunchSuccess = new AlipayClient().pay(message.obj.toString(), this.activity.handler, this.activity.context);
 			if (!isLaunchSuccess) {
 				if (null != this.activity.progressDialog) {
 					this.activity.progressDialog.dismiss();
@@ -76,8 +76,8 @@ final class AlipayPayHandler extends Handler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			String retStr = msg2.obj==null?"":msg2.obj.toString();
-			if (null == msg2.obj || "".equals(retStr)) {
+			String retStr = message.obj==null?"":message.obj.toString();
+			if (null == message.obj || "".equals(retStr)) {
 				retStr = "支付宝  订单生成失败，请稍候重试！";
 			}
 			UiHelper.showWarningDialog(this.activity.context, retStr);

@@ -19,12 +19,12 @@ final class CardPayHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message msg2) {
-		switch (msg2.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		case 20:
 			Logger.debug("=========================>handler 支付宝  订单生成ok");
-			Logger.debug(msg2.obj.toString());
-			final boolean isLaunchSuccess = new AlipayClient().pay(msg2.obj.toString(), this.activity.handler, this.activity.context);
+			Logger.debug(message.obj.toString());
+			final boolean isLaunchSuccess = new AlipayClient().pay(message.obj.toString(), this.activity.handler, this.activity.context);
 			if (!isLaunchSuccess) {
 				if (null != this.activity.progressDialog) {
 					this.activity.progressDialog.dismiss();
@@ -42,7 +42,7 @@ final class CardPayHandler extends Handler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			UiHelper.showWarningDialog(this.activity.context, msg2.obj.toString());
+			UiHelper.showWarningDialog(this.activity.context, message.obj.toString());
 			break;
 		default:
 			if (null != this.activity.progressDialog) {

@@ -59,13 +59,13 @@ final class PushInfoFetchTask implements Runnable {
 		}
 		try {
 			if (message != null) {
-				final Message msg2 = new Message();
-				msg2.obj = message;
-				this.activity.handler.sendMessageDelayed(msg2, 1000L);
+				final Message msg = new Message();
+				msg.obj = message;
+				this.activity.handler.sendMessageDelayed(msg, 1000L);
 			}else{
-				final Message msg2 = new Message();
-				msg2.obj = null;
-				this.activity.handler.sendMessage(msg2);
+				final Message msg = new Message();
+				msg.obj = null;
+				this.activity.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,14 +28,14 @@ final class UnionpayPayHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message msg2) {
-		switch (msg2.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		case 1:
 			if (null != this.activity.loadingDialog) {
 				this.activity.loadingDialog.dismiss();
 				this.activity.loadingDialog = null;
 			}
-			String result = msg2.obj.toString();
+			String result = message.obj.toString();
 			Logger.debug(result);
 			String msg = "支付失败,请重试！";
 			try {
@@ -62,7 +62,7 @@ final class UnionpayPayHandler extends Handler {
 			break;
 		case 20:
 			Logger.debug("=========================>handler 银联  订单生成ok");
-			Logger.debug(msg2.obj.toString());
+			Logger.debug(message.obj.toString());
 			if (null != this.activity.loadingDialog) {
 				this.activity.loadingDialog.dismiss();
 				this.activity.loadingDialog = null;
@@ -70,7 +70,7 @@ final class UnionpayPayHandler extends Handler {
 			
 			Intent i = new Intent(this.activity.frameManager.getActivity(), LoadingActivity.class);
 			Bundle b = new Bundle();
-			b.putString("xml", msg2.obj.toString()); // 把服务器返回的xml串传到插件中进行解析
+			b.putString("xml", message.obj.toString()); // 把服务器返回的xml串传到插件中进行解析
 			i.putExtras(b);
 			
 			this.activity.frameManager.getActivity().startActivity(i); // 跳转到插件页面
@@ -83,8 +83,8 @@ final class UnionpayPayHandler extends Handler {
 				this.activity.loadingDialog.dismiss();
 				this.activity.loadingDialog = null;
 			}
-			String retStr = msg2.obj==null?"":msg2.obj.toString();
-			if (null == msg2.obj || "".equals(retStr)) {
+			String retStr = message.obj==null?"":message.obj.toString();
+			if (null == message.obj || "".equals(retStr)) {
 				retStr = "银联  订单生成失败，请稍候重试！";
 			}
 			UiHelper.showWarningDialog(this.activity.context, retStr);
