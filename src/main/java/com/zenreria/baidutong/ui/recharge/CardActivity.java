@@ -209,22 +209,22 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		}
 	}
 	
-	final void alertUser(String paramString) {
+	final void alertUser(String status) {
 		// An empty status, including the "" that getPayStatus can return, is shown as a generic
 		// failure.
-		if (CommonUtils.isEmpty(paramString)) {
+		if (CommonUtils.isEmpty(status)) {
 			UiHelper.showWarningDialog(context, "充值失败，请稍候重试！");
-		} else if (paramString.equals("OK")) {
+		} else if (status.equals("OK")) {
 			// Clearing the address after a success makes the next package that needs one ask for
 			// it again.
 			com.zenreria.baidutong.config.AppConfig.lastError = null;
-			AlertDialog.Builder localBuilder = UiHelper.createAlertDialog2(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
-			localBuilder.setPositiveButton("查询余额", new CardQueryBalanceClickListener(this));
-			localBuilder.setOnCancelListener(new CardCancelListener(this));
-			localBuilder.setNegativeButton("返回", new CardDismissListener(this));
-			localBuilder.create().show();
+			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
+			builder.setPositiveButton("查询余额", new CardQueryBalanceClickListener(this));
+			builder.setOnCancelListener(new CardCancelListener(this));
+			builder.setNegativeButton("返回", new CardDismissListener(this));
+			builder.create().show();
 		} else {
-			UiHelper.showWarningDialog(context, paramString);
+			UiHelper.showWarningDialog(context, status);
 		}
 	}
 
@@ -270,11 +270,11 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 					if (!checkNumberVaild() || !verifyCards()) {
 						return;
 					}
-					AppConfig selectAmoung = (AppConfig) amountSpinner.getSelectedItem();
+					AppConfig selectedAmount = (AppConfig) amountSpinner.getSelectedItem();
 					// Packages flagged "1" need a shipping address first; without one the address
 					// screen opens and the user has to tap recharge again afterwards.
-					if (selectAmoung != null && !CommonUtils.isEmpty(selectAmoung.getTitle())) {
-						if ("1".equals(selectAmoung.getTitle())) {
+					if (selectedAmount != null && !CommonUtils.isEmpty(selectedAmount.getTitle())) {
+						if ("1".equals(selectedAmount.getTitle())) {
 							if (CommonUtils.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
 								Bundle bundle = new Bundle();
 								bundle.putString("key", "card");
@@ -427,13 +427,13 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 	
 	Handler handler = new CardPayHandler(this);
 
-	public void setAmoutDetail(String paramString) {
+	public void setAmoutDetail(String amount) {
 		Animation shake = AnimationUtils.loadAnimation(context,R.anim.edittx_shape);
 		for (int i = 0; i < RechargeActivity.amountList.size(); i++) {
-			AppConfig localAppItem = (AppConfig) RechargeActivity.amountList.get(i);
+			AppConfig item = (AppConfig) RechargeActivity.amountList.get(i);
 			// Matches on the amount as a string; if nothing matches, the selection stays as it
 			// was.
-			if (paramString.equals(String.valueOf(localAppItem.getState()))) {
+			if (amount.equals(String.valueOf(item.getState()))) {
 				this.amountSpinner.setSelection(i);
 				this.amountSpinner.startAnimation(shake);
 				UiHelper.showToast(getContext(), "您已选择优惠套餐，请点击充值");
@@ -450,13 +450,13 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		switchUserButton.setBackgroundResource(R.drawable.recharge_switchuser_btn_bg_selector);
 	}
 
-	public void addCard(int paramInt) {
+	public void addCard(int rows) {
 		// The limit is checked once before the loop, so afterwards the row count is the old count
-		// plus paramInt.
+		// plus rows.
 		if (this.cardContainer.getChildCount() < 3) {
-			for (int i = 0; i < paramInt; i++) {
-				LinearLayout localView = (LinearLayout) this.layoutInflater.inflate(R.layout.card_num, null);
-				this.cardContainer.addView(localView);
+			for (int i = 0; i < rows; i++) {
+				LinearLayout row = (LinearLayout) this.layoutInflater.inflate(R.layout.card_num, null);
+				this.cardContainer.addView(row);
 			}
 		}
 	}
