@@ -196,18 +196,18 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			// amount keeps the raw text, which the confirmation message shows.
 			amount = amountInput.getText().toString();
 			if(amountInput.length() > 0){
-				int amount2;
+				int coins;
 				try {
-					amount2 = Integer.parseInt(amount);
+					coins = Integer.parseInt(amount);
 				} catch (NumberFormatException e) {
 					UiHelper.showToast(this, "购买的乐币数无效！");
 					return;
 				}
 				// Accepted amounts are at least 100 and a multiple of 10. For example, 150 passes,
 				// 90 fails the minimum and 105 fails the step.
-				if(amount2 < 100){
+				if(coins < 100){
 					UiHelper.showToast(this, "最低购买100乐币。");
-				}else if(amount2 % 10 != 0){
+				}else if(coins % 10 != 0){
 					UiHelper.showToast(this, "购买的乐币应为10的倍数！");
 				}else{
 					LayoutInflater inflater= (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);

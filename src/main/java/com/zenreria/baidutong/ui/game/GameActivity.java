@@ -174,16 +174,16 @@ public class GameActivity extends BaseRelativeLayout implements
 			ConfigDao dao = new ConfigDao(this.context);
 			String isShowAppEntry = dao.getConfig("is_show_app_ll");
 
-			Bundle bundle1 = new Bundle();
+			Bundle bundle = new Bundle();
 			// isShow is true only for the exact value "1". An empty or any other value gives
 			// false.
 			if(!CommonUtils.isEmpty(isShowAppEntry)&&isShowAppEntry.equals("1")){
-				bundle1.putBoolean("isShow", true);
+				bundle.putBoolean("isShow", true);
 			}else{
-				bundle1.putBoolean("isShow", false);
+				bundle.putBoolean("isShow", false);
 			}
 			 
-			UiHelper.startActivityAndFinish(this.context, EarnLebiActivity.class,bundle1,
+			UiHelper.startActivityAndFinish(this.context, EarnLebiActivity.class,bundle,
 					false);
 			break;
 		case R.id.game_ll:
