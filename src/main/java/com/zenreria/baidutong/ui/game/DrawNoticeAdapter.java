@@ -51,7 +51,7 @@ public final class DrawNoticeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new DrawNoticeViewHolder(activity);
 			view = inflater.inflate(R.layout.drawnotice_listitem, null);
-			holder.qishuButton = (Button) view.findViewById(R.id.drawnotice_listitem_qishu);
+			holder.periodButton = (Button) view.findViewById(R.id.drawnotice_listitem_qishu);
 			holder.joinButton = (Button) view.findViewById(R.id.drawnotice_listitem_join);
 			holder.redBallText = (TextView) view.findViewById(R.id.tv_redBall);
 			holder.blueBallText = (TextView) view.findViewById(R.id.tv_blueBall);
@@ -74,7 +74,7 @@ public final class DrawNoticeAdapter extends BaseAdapter {
 			String blueBall = drawNotice.getSelectedBall();
 			String redBall = drawNotice.getRedBall();
 
-			holder.qishuButton.setText(period + "期");
+			holder.periodButton.setText(period + "期");
 			// isBet 0: the bet header and detail are hidden. An empty selected ball means no draw
 			// yet, and noDrawText shows only when the period is non-empty; otherwise the red and
 			// blue balls show.

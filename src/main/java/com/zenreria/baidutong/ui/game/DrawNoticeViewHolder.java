@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 public final class DrawNoticeViewHolder {
 	/**待开奖期次*/
-	public Button qishuButton;
+	public Button periodButton;
 	/**参与投注按钮*/
 	public Button joinButton;
 	/* 红球 */
