@@ -48,9 +48,9 @@ public final class HuafeiRecordAdapter extends BaseAdapter {
 			holder = new RecordViewHolder(activity);
 			view = inflater.inflate(R.layout.tradingrecord_list_item, null);
 			holder.icon = (ImageView) view.findViewById(R.id.trading_list_img);
-			holder.primaryText = (TextView) view.findViewById(R.id.trading_list_tv1);
-			holder.secondaryText = (TextView) view.findViewById(R.id.trading_list_tv2);
-			holder.tertiaryText = (TextView) view.findViewById(R.id.trading_list_tv3);
+			holder.dateText = (TextView) view.findViewById(R.id.trading_list_tv1);
+			holder.hourText = (TextView) view.findViewById(R.id.trading_list_tv2);
+			holder.descText = (TextView) view.findViewById(R.id.trading_list_tv3);
 			holder.badgeImage = (ImageView) view.findViewById(R.id.trading_list_img_b);
 			view.setTag(holder);
 		} else {
@@ -58,11 +58,11 @@ public final class HuafeiRecordAdapter extends BaseAdapter {
 			view = convertView;
 		}
 
-		holder.primaryText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
+		holder.dateText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
 				.get(activity.timeKey));
-		holder.secondaryText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
+		holder.hourText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
 				.get(activity.hourKey));
-		holder.tertiaryText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
+		holder.descText.setText((String) ((HashMap) activity.huafeiRecords.get(position))
 				.get(activity.desKey));
 		
 		// "img_t" must be present and parse as an integer: 0 hides the icon, any other value shows

@@ -55,11 +55,11 @@ public final class LebiRecordAdapter extends BaseAdapter {
 					null);
 			holder.icon = (ImageView) recycledView
 					.findViewById(R.id.trading_list_img);
-			holder.primaryText = (TextView) recycledView
+			holder.dateText = (TextView) recycledView
 					.findViewById(R.id.trading_list_tv1);
-			holder.secondaryText = (TextView) recycledView
+			holder.hourText = (TextView) recycledView
 					.findViewById(R.id.trading_list_tv2);
-			holder.tertiaryText = (TextView) recycledView
+			holder.descText = (TextView) recycledView
 					.findViewById(R.id.trading_list_tv3);
 			holder.badgeImage = (ImageView) recycledView
 					.findViewById(R.id.trading_list_img_b);
@@ -70,11 +70,11 @@ public final class LebiRecordAdapter extends BaseAdapter {
 
 		// The time is an empty string on rows after the first of a date group, which leaves that
 		// line blank.
-		holder.primaryText.setText((String) ((HashMap) activity.lebiRecords
+		holder.dateText.setText((String) ((HashMap) activity.lebiRecords
 				.get(position)).get(activity.timeKey));
-		holder.secondaryText.setText((String) ((HashMap) activity.lebiRecords
+		holder.hourText.setText((String) ((HashMap) activity.lebiRecords
 				.get(position)).get(activity.hourKey));
-		holder.tertiaryText.setText((String) ((HashMap) activity.lebiRecords
+		holder.descText.setText((String) ((HashMap) activity.lebiRecords
 				.get(position)).get(activity.desKey));
 		// img_t is stored as an Integer and parsed from its string form. A value of 0 (a row
 		// inside the current date group) hides the icon.

@@ -13,7 +13,7 @@ public final class RecordViewHolder {
 	/**
 	 * Views of one record row, filled once and reused through the row's tag.
 	 */
-	public TextView primaryText, secondaryText, tertiaryText;
+	public TextView dateText, hourText, descText;
 	public ImageView icon, badgeImage;
 
 	/**
