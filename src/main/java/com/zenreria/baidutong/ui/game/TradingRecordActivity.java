@@ -91,28 +91,28 @@ public class TradingRecordActivity extends Activity implements View.OnClickListe
 			huafeiTab.setOnClickListener(this);
 
 			// 获得乐币详情--TradeRequest
-			RequestData tradeRequest = new RequestData();
+			RequestData lebiRequest = new RequestData();
 			// The IMSI is sent both as the body and as the Phone parameter.
-			tradeRequest.setBody(SessionState.imsi);
-			List nvpList = new ArrayList();
-			nvpList.add(new BasicNameValuePair("Phone", SessionState.imsi));
-			nvpList.add(new BasicNameValuePair("Ctype", "Income"));// Income:获得Swap:花费
+			lebiRequest.setBody(SessionState.imsi);
+			List lebiParams = new ArrayList();
+			lebiParams.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			lebiParams.add(new BasicNameValuePair("Ctype", "Income"));// Income:获得Swap:花费
 			// The server is asked for at most 30 records per list.
-			nvpList.add(new BasicNameValuePair("Limit", "30"));
-			tradeRequest.setParams(nvpList);
+			lebiParams.add(new BasicNameValuePair("Limit", "30"));
+			lebiRequest.setParams(lebiParams);
 			// Type 1 fills the lebi list and is the only type that shows a progress dialog. Type 2
 			// fills the huafei list.
 			new ConsumeRecordTask(this, 1, "正在获取购买乐币详情...")
-					.execute(new RequestData[] { tradeRequest });
+					.execute(new RequestData[] { lebiRequest });
 
 			// 获得话费的详情
 			RequestData huafeiRequest = new RequestData();
 			huafeiRequest.setBody(SessionState.imsi);
-			List nvpList2 = new ArrayList();
-			nvpList2.add(new BasicNameValuePair("Phone", SessionState.imsi));
-			nvpList2.add(new BasicNameValuePair("Ctype", "Swap"));// Income:获得Swap:花费
-			nvpList2.add(new BasicNameValuePair("Limit", "30"));
-			huafeiRequest.setParams(nvpList2);
+			List huafeiParams = new ArrayList();
+			huafeiParams.add(new BasicNameValuePair("Phone", SessionState.imsi));
+			huafeiParams.add(new BasicNameValuePair("Ctype", "Swap"));// Income:获得Swap:花费
+			huafeiParams.add(new BasicNameValuePair("Limit", "30"));
+			huafeiRequest.setParams(huafeiParams);
 			new ConsumeRecordTask(this, 2, "正在获取兑换详情...")
 					.execute(new RequestData[] { huafeiRequest });
 		}
