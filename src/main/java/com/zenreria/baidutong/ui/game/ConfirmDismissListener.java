@@ -15,7 +15,7 @@ final class ConfirmDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Confirms before dismissing, so onConfirm still sees the dialog open.
+		// Confirms before dismissing, so placeBet still sees the dialog open.
 		GameBetActivity.placeBet(activity);
 		activity.dialog.dismiss();
 	}
