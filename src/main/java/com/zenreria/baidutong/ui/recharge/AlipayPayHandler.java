@@ -43,8 +43,8 @@ final class AlipayPayHandler extends Handler {
 					msg = "支付失败,请重试！";
 				}
 				Logger.debug(msg);
-				final boolean parser =  new AlipayResult(result).isSuccess();
-				if (parser) {
+				final boolean success =  new AlipayResult(result).isSuccess();
+				if (success) {
 					this.activity.alertUser("OK");
 				} else {
 					AppUtils.showAlert(this.activity.context, "提示", msg);
