@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Container for the three recharge panels (card, Alipay, UnionPay). Only one panel sits in
- * panelContainer at a time. Tab index 0, 1 and 2 selects the matching entries in panelIds and
+ * panelContainer at a time. Tab index 0, 1 and 2 selects the matching entries in underlineIds and
  * tabIds.
  */
 public class RechargeActivity extends BaseRelativeLayout implements View.OnClickListener {
@@ -32,7 +32,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 	 * Parallel to tabIds: entry i in both arrays belongs to the same tab, so the two arrays must
 	 * keep the same length and order.
 	 */
-	private int[] panelIds = { R.id.iv_recharge_card, R.id.iv_recharge_alipay, R.id.iv_recharge_unionpay };
+	private int[] underlineIds = { R.id.iv_recharge_card, R.id.iv_recharge_alipay, R.id.iv_recharge_unionpay };
 	private int[] tabIds   = { R.id.tv_recharge_card, R.id.tv_alipay, R.id.tv_unionpay };
 	private boolean inflated;
 	/**
@@ -81,7 +81,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 		panelContainer = (LinearLayout) findViewById(R.id.ll_recharge_container);
 		// 充值默认界面为充值卡
 		selectedTab = 0;
-		showRechargePanel(0);
+		selectTab(0);
 		// Inflates the card panel here, so onCreate can call cardPanel.onCreate without a null
 		// check.
 		loadRechargeActivity(0);
@@ -158,16 +158,16 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 	/**
 	 * 设置当前充值页面的状态
 	 */
-	private void showRechargePanel(int i) {
+	private void selectTab(int i) {
 		// Exactly one indicator is visible and its label is blue; the rest are hidden and gray. An
 		// index outside 0..2 hides them all.
-		for (int j = 0; j < panelIds.length; j++) {
+		for (int j = 0; j < underlineIds.length; j++) {
 			if (i == j) {
-				findViewById(panelIds[j]).setVisibility(View.VISIBLE);
+				findViewById(underlineIds[j]).setVisibility(View.VISIBLE);
 				tabLabel = (TextView) findViewById(tabIds[j]);
 				tabLabel.setTextColor(getResources().getColor(R.color.blue));
 			} else {
-				findViewById(panelIds[j]).setVisibility(View.GONE);
+				findViewById(underlineIds[j]).setVisibility(View.GONE);
 				tabLabel = (TextView) findViewById(tabIds[j]);
 				tabLabel.setTextColor(getResources().getColor(R.color.gray));
 			}
@@ -180,7 +180,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 		switch (id) {
 		case R.id.ll_card_recharge: // 充值卡充值选项
 			selectedTab = 0;
-			showRechargePanel(0);// 显示当前界面
+			selectTab(0);// 显示当前界面
 			// Looked up lazily on the first tab click and kept afterwards.
 			if (null == frameManager) {
 				frameManager = FrameManager.peekInstance();
@@ -190,7 +190,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 			break;
 		case R.id.ll_alipay_recharge:// 支付宝充值选项
 			selectedTab = 1;
-			showRechargePanel(1);
+			selectTab(1);
 			if (null == frameManager) {
 				frameManager = FrameManager.peekInstance();
 			}
@@ -203,7 +203,7 @@ public class RechargeActivity extends BaseRelativeLayout implements View.OnClick
 		case R.id.ll_unionpay_recharge:
 			// 银联
 			selectedTab = 2;
-			showRechargePanel(2);
+			selectTab(2);
 			if (null == frameManager) {
 				frameManager = FrameManager.peekInstance();
 			}
