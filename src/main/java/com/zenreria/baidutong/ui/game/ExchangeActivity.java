@@ -46,8 +46,8 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	private TextView huafeiShowText;
 	TextView balanceText;
 	TextView lebiSumText;
-	private ImageView lebiLine1;
-	private ImageView lebiLine2;
+	private ImageView lebiLine;
+	private ImageView huafeiLine;
 	private ImageView tradingRecordButton;
 	private Button buyButton;	
 	private EditText amountInput;
@@ -180,16 +180,16 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			huafeiPanel.setVisibility(View.VISIBLE);
 			huafeiTabText.setTextColor(getResources().getColor(R.color.blue));
 			lebiTabText.setTextColor(getResources().getColor(R.color.gray));
-			lebiLine1.setVisibility(View.GONE);
-			lebiLine2.setVisibility(View.VISIBLE);
+			lebiLine.setVisibility(View.GONE);
+			huafeiLine.setVisibility(View.VISIBLE);
 		} else if (id == R.id.rl_exchangelebi) {
 			UiHelper.hideKeyboard(this);
 			huafeiPanel.setVisibility(View.GONE);
 			lebiPanel.setVisibility(View.VISIBLE);
 			lebiTabText.setTextColor(getResources().getColor(R.color.blue));
 			huafeiTabText.setTextColor(getResources().getColor(R.color.gray));
-			lebiLine2.setVisibility(View.GONE);
-			lebiLine1.setVisibility(View.VISIBLE);
+			huafeiLine.setVisibility(View.GONE);
+			lebiLine.setVisibility(View.VISIBLE);
 		} else if (id == R.id.img_tradingrecord) {			
 			UiHelper.startActivityAndFinish(this, TradingRecordActivity.class, null, false);
 		} else if (id == R.id.btn_exchange_buy) {
@@ -257,8 +257,8 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			this.huafeiPanel = (LinearLayout) findViewById(R.id.ll_buyhuafei);
 			this.lebiTabText = (TextView) findViewById(R.id.tv_exchangelebi);
 			this.huafeiTabText = (TextView) findViewById(R.id.tv_exchangehuafei);
-			this.lebiLine1 = (ImageView) findViewById(R.id.exchangelebi_linex1);
-			this.lebiLine2 = (ImageView) findViewById(R.id.exchangelebi_linex2);
+			this.lebiLine = (ImageView) findViewById(R.id.exchangelebi_linex1);
+			this.huafeiLine = (ImageView) findViewById(R.id.exchangelebi_linex2);
 			this.huafeiShowText = (TextView) findViewById(R.id.tv_huafei_show);
 			this.tradingRecordButton = (ImageView) findViewById(R.id.img_tradingrecord);
 			
@@ -324,15 +324,15 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 				lebiPanel.setVisibility(View.VISIBLE);
 				lebiTabText.setTextColor(getResources().getColor(R.color.blue));
 				huafeiTabText.setTextColor(getResources().getColor(R.color.gray));
-				lebiLine2.setVisibility(View.GONE);
-				lebiLine1.setVisibility(View.VISIBLE);
+				huafeiLine.setVisibility(View.GONE);
+				lebiLine.setVisibility(View.VISIBLE);
 			}else{
 				lebiPanel.setVisibility(View.GONE);
 				huafeiPanel.setVisibility(View.VISIBLE);
 				huafeiTabText.setTextColor(getResources().getColor(R.color.blue));
 				lebiTabText.setTextColor(getResources().getColor(R.color.gray));
-				lebiLine1.setVisibility(View.GONE);
-				lebiLine2.setVisibility(View.VISIBLE);
+				lebiLine.setVisibility(View.GONE);
+				huafeiLine.setVisibility(View.VISIBLE);
 			}
 						
 			//events
