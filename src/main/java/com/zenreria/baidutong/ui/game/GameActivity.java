@@ -31,7 +31,7 @@ public class GameActivity extends BaseRelativeLayout implements
 
 	Context context;
 
-	private LinearLayout linearLayout;// 参与游戏的布局
+	private LinearLayout joinLayout;// 参与游戏的布局
 	TextView coinText;// 乐币数量
 	TextView personCountText;// 参赛人数
 
@@ -73,8 +73,8 @@ public class GameActivity extends BaseRelativeLayout implements
 
 		coinText = (TextView) findViewById(R.id.tv_game_lebi);
 		personCountText = (TextView) findViewById(R.id.game_personsum);
-		linearLayout = (LinearLayout) findViewById(R.id.game_ll);
-		linearLayout.setOnClickListener(this);
+		joinLayout = (LinearLayout) findViewById(R.id.game_ll);
+		joinLayout.setOnClickListener(this);
 
 		coinTip = (ImageView) findViewById(R.id.tiplebi);
 		noCoinTip = (ImageView) findViewById(R.id.tipnolebi);
