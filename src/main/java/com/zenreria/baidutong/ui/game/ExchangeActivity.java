@@ -2,7 +2,6 @@ package com.zenreria.baidutong.ui.game;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -47,8 +46,8 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	private TextView huafeiShowText;
 	TextView balanceText;
 	TextView lebiSumText;
-	private ImageView lebiLine1;
-	private ImageView lebiLine2;
+	private ImageView lebiLine;
+	private ImageView huafeiLine;
 	private ImageView tradingRecordButton;
 	private Button buyButton;	
 	private EditText amountInput;
@@ -181,35 +180,35 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			huafeiPanel.setVisibility(View.VISIBLE);
 			huafeiTabText.setTextColor(getResources().getColor(R.color.blue));
 			lebiTabText.setTextColor(getResources().getColor(R.color.gray));
-			lebiLine1.setVisibility(View.GONE);
-			lebiLine2.setVisibility(View.VISIBLE);
+			lebiLine.setVisibility(View.GONE);
+			huafeiLine.setVisibility(View.VISIBLE);
 		} else if (id == R.id.rl_exchangelebi) {
 			UiHelper.hideKeyboard(this);
 			huafeiPanel.setVisibility(View.GONE);
 			lebiPanel.setVisibility(View.VISIBLE);
 			lebiTabText.setTextColor(getResources().getColor(R.color.blue));
 			huafeiTabText.setTextColor(getResources().getColor(R.color.gray));
-			lebiLine2.setVisibility(View.GONE);
-			lebiLine1.setVisibility(View.VISIBLE);
+			huafeiLine.setVisibility(View.GONE);
+			lebiLine.setVisibility(View.VISIBLE);
 		} else if (id == R.id.img_tradingrecord) {			
 			UiHelper.startActivityAndFinish(this, TradingRecordActivity.class, null, false);
 		} else if (id == R.id.btn_exchange_buy) {
 			// amount keeps the raw text, which the confirmation message shows.
 			amount = amountInput.getText().toString();
 			if(amountInput.length() > 0){
-				int amount2;
+				int coins;
 				try {
-					amount2 = Integer.parseInt(amount);
+					coins = Integer.parseInt(amount);
 				} catch (NumberFormatException e) {
-					UiHelper.showToast((Context) this, "购买的乐币数无效！");
+					UiHelper.showToast(this, "购买的乐币数无效！");
 					return;
 				}
 				// Accepted amounts are at least 100 and a multiple of 10. For example, 150 passes,
 				// 90 fails the minimum and 105 fails the step.
-				if(amount2 < 100){
-					UiHelper.showToast((Context) this, "最低购买100乐币。");
-				}else if(amount2 % 10 != 0){
-					UiHelper.showToast((Context) this, "购买的乐币应为10的倍数！");
+				if(coins < 100){
+					UiHelper.showToast(this, "最低购买100乐币。");
+				}else if(coins % 10 != 0){
+					UiHelper.showToast(this, "购买的乐币应为10的倍数！");
 				}else{
 					LayoutInflater inflater= (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 					RelativeLayout layout = (RelativeLayout)inflater.inflate(R.layout.my_dialog, null);
@@ -226,7 +225,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 					btn.setOnClickListener(new ConfirmExchangeClickListener(this));
 				}
 			}else{
-				UiHelper.showToast((Context) this, "请输入需要购买的乐币数！");
+				UiHelper.showToast(this, "请输入需要购买的乐币数！");
 			}
 		}
 	}
@@ -258,8 +257,8 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			this.huafeiPanel = (LinearLayout) findViewById(R.id.ll_buyhuafei);
 			this.lebiTabText = (TextView) findViewById(R.id.tv_exchangelebi);
 			this.huafeiTabText = (TextView) findViewById(R.id.tv_exchangehuafei);
-			this.lebiLine1 = (ImageView) findViewById(R.id.exchangelebi_linex1);
-			this.lebiLine2 = (ImageView) findViewById(R.id.exchangelebi_linex2);
+			this.lebiLine = (ImageView) findViewById(R.id.exchangelebi_linex1);
+			this.huafeiLine = (ImageView) findViewById(R.id.exchangelebi_linex2);
 			this.huafeiShowText = (TextView) findViewById(R.id.tv_huafei_show);
 			this.tradingRecordButton = (ImageView) findViewById(R.id.img_tradingrecord);
 			
@@ -296,9 +295,9 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 			//total
 			ConfigDao configDao = new ConfigDao(this);
 			// The cached total is shown at once. An empty value leaves the layout's text.
-			String blueBall = configDao.getConfig("LebiCoin");
-			if (!CommonUtils.isEmpty(blueBall)) {
-				lebiSumText.setText(blueBall + "乐币");
+			String lebiCoin = configDao.getConfig("LebiCoin");
+			if (!CommonUtils.isEmpty(lebiCoin)) {
+				lebiSumText.setText(lebiCoin + "乐币");
 			}			
 			configDao.close();
 			
@@ -325,15 +324,15 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 				lebiPanel.setVisibility(View.VISIBLE);
 				lebiTabText.setTextColor(getResources().getColor(R.color.blue));
 				huafeiTabText.setTextColor(getResources().getColor(R.color.gray));
-				lebiLine2.setVisibility(View.GONE);
-				lebiLine1.setVisibility(View.VISIBLE);
+				huafeiLine.setVisibility(View.GONE);
+				lebiLine.setVisibility(View.VISIBLE);
 			}else{
 				lebiPanel.setVisibility(View.GONE);
 				huafeiPanel.setVisibility(View.VISIBLE);
 				huafeiTabText.setTextColor(getResources().getColor(R.color.blue));
 				lebiTabText.setTextColor(getResources().getColor(R.color.gray));
-				lebiLine1.setVisibility(View.GONE);
-				lebiLine2.setVisibility(View.VISIBLE);
+				lebiLine.setVisibility(View.GONE);
+				huafeiLine.setVisibility(View.VISIBLE);
 			}
 						
 			//events

@@ -31,7 +31,7 @@ public class GameActivity extends BaseRelativeLayout implements
 
 	Context context;
 
-	private LinearLayout linearLayout;// 参与游戏的布局
+	private LinearLayout joinLayout;// 参与游戏的布局
 	TextView coinText;// 乐币数量
 	TextView personCountText;// 参赛人数
 
@@ -73,8 +73,8 @@ public class GameActivity extends BaseRelativeLayout implements
 
 		coinText = (TextView) findViewById(R.id.tv_game_lebi);
 		personCountText = (TextView) findViewById(R.id.game_personsum);
-		linearLayout = (LinearLayout) findViewById(R.id.game_ll);
-		linearLayout.setOnClickListener(this);
+		joinLayout = (LinearLayout) findViewById(R.id.game_ll);
+		joinLayout.setOnClickListener(this);
 
 		coinTip = (ImageView) findViewById(R.id.tiplebi);
 		noCoinTip = (ImageView) findViewById(R.id.tipnolebi);
@@ -91,24 +91,24 @@ public class GameActivity extends BaseRelativeLayout implements
 
 	/** 刷新乐币数量 */
 	final void getCoin() {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.phoneNumber);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		this.coinTask = new GameLeftCoinTask(this);
-		this.coinTask.execute(new RequestData[]{httpResponse2});
+		this.coinTask.execute(new RequestData[]{request});
 	}
 
 	/** 刷新参与人数 */
 	final void getperson() {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.phoneNumber);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		GamePersonCountTask personTask = new GamePersonCountTask(this);
-		personTask.execute(new RequestData[]{httpResponse2});
+		personTask.execute(new RequestData[]{request});
 	}
 
 	//设乐币显示
@@ -174,16 +174,16 @@ public class GameActivity extends BaseRelativeLayout implements
 			ConfigDao dao = new ConfigDao(this.context);
 			String isShowAppEntry = dao.getConfig("is_show_app_ll");
 
-			Bundle bundle1 = new Bundle();
+			Bundle bundle = new Bundle();
 			// isShow is true only for the exact value "1". An empty or any other value gives
 			// false.
 			if(!CommonUtils.isEmpty(isShowAppEntry)&&isShowAppEntry.equals("1")){
-				bundle1.putBoolean("isShow", true);
+				bundle.putBoolean("isShow", true);
 			}else{
-				bundle1.putBoolean("isShow", false);
+				bundle.putBoolean("isShow", false);
 			}
 			 
-			UiHelper.startActivityAndFinish(this.context, EarnLebiActivity.class,bundle1,
+			UiHelper.startActivityAndFinish(this.context, EarnLebiActivity.class,bundle,
 					false);
 			break;
 		case R.id.game_ll:

@@ -80,7 +80,7 @@ public class GameBetActivity extends Activity implements
 	float oddsMultiplier = 8;	// 投注的赔率
 
 	private String loadingPeriodText="正在获取当前期数...";// 加载期数的提示文字
-	String periodNumber;		// 游戏期数
+	String shakenBall;		// 摇一摇选中的蓝球号码
 
 	String[] ballNumbers = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16" };
 	/**
@@ -90,25 +90,25 @@ public class GameBetActivity extends Activity implements
 	int[] ballButtonIds = { R.id.gamebtn_num1, R.id.gamebtn_num2, R.id.gamebtn_num3, R.id.gamebtn_num4, R.id.gamebtn_num5, R.id.gamebtn_num6, R.id.gamebtn_num7, R.id.gamebtn_num8, R.id.gamebtn_num9, R.id.gamebtn_num10, R.id.gamebtn_num11, R.id.gamebtn_num12, R.id.gamebtn_num13, R.id.gamebtn_num14, R.id.gamebtn_num15, R.id.gamebtn_num16 };
 	
 	/** 加载最近一期的游戏信息，参数为加载提示文字，可为 null */
-	private void loadPeriod(String flag) {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.phoneNumber);
+	private void loadPeriod(String loadingMessage) {
+		RequestData request = new RequestData();
+		request.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Limit", "1"));
-		httpResponse2.setParams(nameValuePairs);
-		RecentInfoTask recentInfoTask = new RecentInfoTask(this, flag);
-		recentInfoTask.execute(new RequestData[]{httpResponse2});
+		request.setParams(nameValuePairs);
+		RecentInfoTask recentInfoTask = new RecentInfoTask(this, loadingMessage);
+		recentInfoTask.execute(new RequestData[]{request});
 	}
 
 	/** 加载账户信息，显示乐币信息 */
 	final void loadAccount() {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.phoneNumber);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone",SessionState.phoneNumber));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		RefreshCoinTask refreshCoinTask = new RefreshCoinTask(this);
-		refreshCoinTask.execute(httpResponse2);
+		refreshCoinTask.execute(request);
 	}
 
 	/** 标记已选择蓝球 */
@@ -119,8 +119,8 @@ public class GameBetActivity extends Activity implements
 
 	/** 提交投注请求 */
 	static void placeBet(GameBetActivity activity) {
-		RequestData httpResponse2 = new RequestData();
-		httpResponse2.setBody(SessionState.phoneNumber);
+		RequestData request = new RequestData();
+		request.setBody(SessionState.phoneNumber);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("Phone", SessionState.phoneNumber));
 		nameValuePairs.add(new BasicNameValuePair("App", "1"));
@@ -128,9 +128,9 @@ public class GameBetActivity extends Activity implements
 		// text, not betAmount.
 		nameValuePairs.add(new BasicNameValuePair("BlueBall", "" + activity.selectedNumber));
 		nameValuePairs.add(new BasicNameValuePair("CoinNum", activity.betInput.getText().toString()));
-		httpResponse2.setParams(nameValuePairs);
+		request.setParams(nameValuePairs);
 		BetTask betTask = new BetTask(activity, "正在投注...");
-		betTask.execute(new RequestData[]{httpResponse2});
+		betTask.execute(new RequestData[]{request});
 	}
 
 	/** 显示乐币不足的对话框 */
@@ -214,7 +214,7 @@ public class GameBetActivity extends Activity implements
 							title.setText("投注号码");
 							TextView contentText = (TextView) layout
 									.findViewById(R.id.tvMessage);
-							((TextView) layout.findViewById(R.id.tvMessage1)).setVisibility(View.VISIBLE);
+							layout.findViewById(R.id.tvMessage1).setVisibility(View.VISIBLE);
 							// Numbers below 10 are zero-padded: 7 shows as "07" and 12 as "12".
 							if(selectedNumber<10){
 								contentText.setText("0"+this.selectedNumber);

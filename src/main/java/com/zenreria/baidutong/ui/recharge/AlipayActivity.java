@@ -103,7 +103,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context,
 					"温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 
-			builder.setPositiveButton("查询余额", new AlipayOkClickListener(this));
+			builder.setPositiveButton("查询余额", new AlipayQueryBalanceClickListener(this));
 			builder.setOnCancelListener(new AlipayCancelListener(this));
 			builder.setNegativeButton("返回", new AlipayDismissListener(this));
 			builder.create().show();
@@ -137,7 +137,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 	private void bindViews() {
 		frameManager = FrameManager.getInstance(null);
 		amountSpinner = (Spinner) findViewById(R.id.spinner_amount);
-		amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener2(this));
+		amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener(this));
 
 		Button rechargeButton = (Button) findViewById(R.id.btn_recharge_aliplay);
 		rechargeButton.setOnClickListener(this);
@@ -210,7 +210,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 									ShippAddressActivity.class, bundle);
 						} else {// 直接充值
 							String realNum = phoneEdit.getText().toString();
-							RequestData hr2 = new RequestData();
+							RequestData request = new RequestData();
 							Logger.debug("pay ---- spinnerAmount SuiteId----------->"
 									+ appConfig);
 							Logger.debug("pay ---- currPhoneNum-------------------->"
@@ -232,7 +232,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 								nvps.add(new BasicNameValuePair("Info",
 										URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.lastError)));
 							}
-							hr2.setParams(nvps);
+							request.setParams(nvps);
 							// The dialog is shown before the order thread starts, so the user sees
 							// progress while the request runs off the UI thread.
 							progressDialog = new CancellableProgressDialog(
@@ -241,7 +241,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 							progressDialog.setCancelable(true);
 							progressDialog.setMessage("正在支付...");
 							progressDialog.show();
-							new Thread(new CreateAlipayOrderTask(this, hr2))
+							new Thread(new CreateAlipayOrderTask(this, request))
 									.start();
 
 						}

@@ -19,16 +19,16 @@ final class CardPayHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message msg2) {
-		switch (msg2.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		case 20:
 			Logger.debug("=========================>handler 支付宝  订单生成ok");
-			Logger.debug(msg2.obj.toString());
-			final boolean isLaunchSuccess = new AlipayClient().pay(msg2.obj.toString(), this.activity.handler, this.activity.context);
+			Logger.debug(message.obj.toString());
+			final boolean isLaunchSuccess = new AlipayClient().pay(message.obj.toString(), this.activity.handler, this.activity.context);
 			if (!isLaunchSuccess) {
-				if (null != this.activity.rechargeService) {
-					this.activity.rechargeService.dismiss();
-					this.activity.rechargeService = null;
+				if (null != this.activity.progressDialog) {
+					this.activity.progressDialog.dismiss();
+					this.activity.progressDialog = null;
 				}
 			}
 			break;
@@ -38,15 +38,15 @@ final class CardPayHandler extends Handler {
 			break;
 		case 21:
 			Logger.debug("=========================>handler 支付宝  订单生成失败");
-			if (null != this.activity.rechargeService) {
-				this.activity.rechargeService.dismiss();
-				this.activity.rechargeService = null;
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.dismiss();
+				this.activity.progressDialog = null;
 			}
-			UiHelper.showWarningDialog(this.activity.context, msg2.obj.toString());
+			UiHelper.showWarningDialog(this.activity.context, message.obj.toString());
 			break;
 		default:
-			if (null != this.activity.rechargeService) {
-				this.activity.rechargeService.setMessage("正在充值中(" + this.timersec++ + "秒)...");
+			if (null != this.activity.progressDialog) {
+				this.activity.progressDialog.setMessage("正在充值中(" + this.timersec++ + "秒)...");
 			}
 			break;
 		}

@@ -79,7 +79,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 			msg = "充值成功，您的资金已经注入。是否查询账户余额？";
 			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context, "温馨提示",
 					msg);
-			builder.setPositiveButton("查询余额", new UnionpayDismissRetryListener(
+			builder.setPositiveButton("查询余额", new UnionpayQueryBalanceClickListener(
 					this));
 			builder.setOnCancelListener(new UnionpayCancelListener(this));
 			builder.setNegativeButton("返回", new UnionpayDismissListener(this));
@@ -95,7 +95,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 		frameManager = FrameManager.getInstance(null);
 		
 		amountSpinner = (Spinner) findViewById(R.id.spinner_amount);
-		amountSpinner.setOnItemSelectedListener(new AlipayItemSelectedListener(this));
+		amountSpinner.setOnItemSelectedListener(new UnionpayItemSelectedListener(this));
 		((Button) findViewById(R.id.btn_recharge_aliplay)).setOnClickListener(this);
 		switchUserButton = (Button) findViewById(R.id.btn_switchuser);
 		switchUserButton.setOnClickListener(this);
@@ -238,7 +238,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 		amountSpinner.setSelection(0);
 
 		// 加载套餐相关信息
-		InfoLoadTask mealTask = new InfoLoadTask(context, new MealDetailCallback(this));
+		InfoLoadTask mealTask = new InfoLoadTask(context, new UnionpayMealDetailCallback(this));
 		mealTask.execute(new String[] { "" });
 	}
 
