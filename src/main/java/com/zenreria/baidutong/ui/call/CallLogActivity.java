@@ -58,7 +58,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	// 通话记录搜索号码列表
 	List searchNumbers = new ArrayList();
 	// 通话记录列表请求处理句柄
-	private CallLogQueryHandler2 queryHandler;
+	private CallLogListQueryHandler queryHandler;
 	// 处理消息
 	Handler handler = new CallLogHandler(this);
 	private CallLogsUpdateReceiver updateReceiver;
@@ -371,7 +371,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		if (queryHandler == null)
 		{
 			// The handler is created once and reused for later queries.
-			queryHandler = new CallLogQueryHandler2(this,
+			queryHandler = new CallLogListQueryHandler(this,
 					context.getContentResolver());
 		}
 
@@ -388,7 +388,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		}
 
 		StringBuffer buffer = new StringBuffer().append(CallLog.Calls.TYPE);
-		// The query runs asynchronously, so callLogList stays empty until CallLogQueryHandler2
+		// The query runs asynchronously, so callLogList stays empty until CallLogListQueryHandler
 		// gets the rows. Rows sort by number, then newest first, so calls to one number are
 		// adjacent.
 		queryHandler.startQuery(4, null,

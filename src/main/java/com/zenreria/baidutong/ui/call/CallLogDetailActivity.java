@@ -56,7 +56,7 @@ public class CallLogDetailActivity extends Activity implements View.OnClickListe
 	String phoneNumber;
 	private String contactName;
 	private int screenWidth;
-	private CallLogQueryHandler queryHandler;
+	private CallLogDetailQueryHandler queryHandler;
 	private String currentDate;
 	Bitmap photo;
 	boolean active = true;
@@ -70,7 +70,7 @@ public class CallLogDetailActivity extends Activity implements View.OnClickListe
 		if(!CommonUtils.isEmpty(this.phoneNumber))
 		{
 			if(queryHandler == null) {
-				queryHandler = new CallLogQueryHandler(this, this.getContentResolver());
+				queryHandler = new CallLogDetailQueryHandler(this, this.getContentResolver());
 			}
 			if(callLogs != null)
 			{
@@ -281,7 +281,7 @@ public class CallLogDetailActivity extends Activity implements View.OnClickListe
 		backButton.setOnClickListener(this);
 		//处理contact
 		if(queryHandler == null) {
-			queryHandler = new CallLogQueryHandler(this, this.getContentResolver());
+			queryHandler = new CallLogDetailQueryHandler(this, this.getContentResolver());
 		}
 		String[] projection = new String[1];
 		StringBuffer whereBuffer = new StringBuffer();

@@ -133,7 +133,7 @@ public class CallWaitingActivity extends Activity implements View.OnClickListene
 		activity.chronometer.stop();
 		AlertDialog.Builder dialog = UiHelper.createAlertDialog(activity, "温馨提示",
 				"回拨未能接通，是否重新呼叫？");
-		dialog.setPositiveButton("重新呼叫", new CancelDialogClickListener2(activity));
+		dialog.setPositiveButton("重新呼叫", new CallAgainClickListener(activity));
 		dialog.setNeutralButton("直接拨打", new CallWaitingConfirmListener(activity));
 		dialog.setNegativeButton("关闭", new CallWaitingCloseListener(activity));
 		dialog.setOnCancelListener(new CallWaitingCancelListener(activity));

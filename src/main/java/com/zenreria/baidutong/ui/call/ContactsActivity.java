@@ -213,7 +213,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			builder.setTitle(selectedName);
 			builder.setIcon(R.drawable.dialogicon);
 			
-			builder.setAdapter(new AlertCallAdapter2(this,entries,getContext()), new ContactsDialogClickListener(this,numbers));
+			builder.setAdapter(new CallNumberAdapter(this,entries,getContext()), new ContactsDialogClickListener(this,numbers));
 			builder.create().show();
 		}
 	} 
@@ -299,7 +299,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 		Logger.log("CallLogActivity.onCreate...");
 		// Created only once and kept across later onCreate calls.
 		if (handler == null) {
-			handler = new ProgressHandler2(this);
+			handler = new ContactsProgressHandler(this);
 		}
 		this.findViews();
 		this.startQuery();
@@ -381,7 +381,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(title);
 			builder.setIcon(R.drawable.dialogicon);
-			builder.setAdapter(new AlertCallAdapter(this,numbers,getContext()), new InviteNumberSelectListener(this,entry,numbers));
+			builder.setAdapter(new InviteNumberAdapter(this,numbers,getContext()), new InviteNumberSelectListener(this,entry,numbers));
 			builder.create().show();
 		}
 	}

@@ -206,7 +206,7 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 		// registered.
 		if (UiHelper.checkLogin(this)) {
 			if (handler2 == null) {
-				handler2 = new ProgressHandler(this);
+				handler2 = new InviteProgressHandler(this);
 			}
 			phoneNumber = SessionState.imsi;
 			// An empty IMSI falls back to AccountInitializer. The result is sent as "Phone" in the

@@ -99,7 +99,7 @@ public final class InviteAdapter extends BaseAdapter {
 
 			switch (viewType) {
 			case 0: {
-				ContactViewHolder2 viewHolder = new ContactViewHolder2(this);
+				InviteViewHolder viewHolder = new InviteViewHolder(this);
 				rowView = inflater.inflate(R.layout.inviteitem, null);
 				viewHolder.name = (TextView) rowView.findViewById(R.id.tv_name);
 				viewHolder.checkBox = (CheckBox) rowView.findViewById(R.id.cb_check);
@@ -123,7 +123,7 @@ public final class InviteAdapter extends BaseAdapter {
 		ContactEntry entry = (ContactEntry) items.get(position);
 		switch (viewType) {
 		case 0: {
-			ContactViewHolder2 viewHolder = (ContactViewHolder2) rowView.getTag();
+			InviteViewHolder viewHolder = (InviteViewHolder) rowView.getTag();
 			// The check state is set both ways on every bind, so a recycled row never keeps the
 			// previous contact's check.
 			if (activity.selectedViews.get(entry.text) != null) {

@@ -13,10 +13,10 @@ import com.zenreria.baidutong.util.Logger;
 import java.util.HashMap;
 
 /** 通话记录查询回调处理器 */
-final class CallLogQueryHandler extends AsyncQueryHandler {
+final class CallLogDetailQueryHandler extends AsyncQueryHandler {
 	private CallLogDetailActivity activity;
 
-	public CallLogQueryHandler(CallLogDetailActivity activity, ContentResolver cr) {
+	public CallLogDetailQueryHandler(CallLogDetailActivity activity, ContentResolver cr) {
 		super(cr);
 		this.activity = activity;
 	}

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Main-thread handler that drives the contacts screen's progress bar from message codes.
  */
-final class ProgressHandler2 extends Handler {
+final class ContactsProgressHandler extends Handler {
     private ContactsActivity activity;
 
-    ProgressHandler2(ContactsActivity contactsActivity) {
+    ContactsProgressHandler(ContactsActivity contactsActivity) {
         this.activity = contactsActivity;
     }
 

@@ -14,12 +14,12 @@ import com.zenreria.baidutong.data.ContactEntry;
 import java.util.ArrayList;
 
 /*** 选择拨号的adapter的重写适配器类 */
-public final class AlertCallAdapter2 extends BaseAdapter {
+public final class CallNumberAdapter extends BaseAdapter {
 	private ArrayList items; // 数据集
 	private LayoutInflater inflater;
 	private ContactsActivity activity; // 联系人界面
 
-	public AlertCallAdapter2(ContactsActivity activity, ArrayList rts, Context context) {
+	public CallNumberAdapter(ContactsActivity activity, ArrayList rts, Context context) {
 		this.activity = activity;
 		this.items = rts;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

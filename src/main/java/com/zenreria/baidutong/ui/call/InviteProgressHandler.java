@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 
 /** 邀请好友进度处理器 */
-final class ProgressHandler extends Handler {
+final class InviteProgressHandler extends Handler {
 	private InviteActivity activity;
 
-	ProgressHandler(InviteActivity activity) {
+	InviteProgressHandler(InviteActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  * 
  *
  */
-final class CancelDialogClickListener2 implements DialogInterface.OnClickListener {
+final class CallAgainClickListener implements DialogInterface.OnClickListener {
 
 	private CallWaitingActivity activity;
 
-	CancelDialogClickListener2(CallWaitingActivity keyBoardActivity) {
+	CallAgainClickListener(CallWaitingActivity activity) {
 		super();
-		activity = keyBoardActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * 
  *
  */
-public final class AlertCallAdapter extends BaseAdapter {
+public final class InviteNumberAdapter extends BaseAdapter {
 
 	private ArrayList items;
 	private LayoutInflater inflater;
     private ContactsActivity activity;
     
-	public AlertCallAdapter(ContactsActivity contacts, ArrayList items, Context context) {
+	public InviteNumberAdapter(ContactsActivity contacts, ArrayList items, Context context) {
 		super();
 		this.items = items;
 		activity = contacts;

@@ -16,10 +16,10 @@ import java.util.Collections;
  * Turns a call-log cursor into grouped Reminder entries on the main thread and fills the
  * activity's list.
  */
-public final class CallLogQueryHandler2 extends AsyncQueryHandler {
+public final class CallLogListQueryHandler extends AsyncQueryHandler {
     private CallLogActivity activity;
 
-    public CallLogQueryHandler2(CallLogActivity callLogActivity, ContentResolver contentResolver) {
+    public CallLogListQueryHandler(CallLogActivity callLogActivity, ContentResolver contentResolver) {
         super(contentResolver);
         this.activity = callLogActivity;
     }

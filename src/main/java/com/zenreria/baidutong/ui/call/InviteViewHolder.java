@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Caches the child views of one InviteAdapter row so they are not looked up again.
  */
-final class ContactViewHolder2 {
+final class InviteViewHolder {
     Button inviteButton;
     ImageView icon;
     CheckBox checkBox;
@@ -16,7 +16,7 @@ final class ContactViewHolder2 {
     TextView number;
     private InviteAdapter owner;
 
-    ContactViewHolder2(InviteAdapter inviteAdapter) {
+    InviteViewHolder(InviteAdapter inviteAdapter) {
         this.owner = inviteAdapter;
     }
 }
