@@ -66,7 +66,7 @@ public class HelpActivity extends Activity implements OnClickListener{
 				closeView.setOnClickListener(new CancelDialogOnClick(this, dialog));
 				final View noButton = contentView.findViewById(R.id.btnNo);
 				noButton.setVisibility(View.VISIBLE);
-				noButton.setOnClickListener(new CancelDialogOnClickAlt(this, dialog));
+				noButton.setOnClickListener(new CancelDialogOnNoClick(this, dialog));
 				final View yesButton = contentView.findViewById(R.id.btnYes);
 				yesButton.setOnClickListener(new CustomerServiceCallListener(this, dialog));
 			}

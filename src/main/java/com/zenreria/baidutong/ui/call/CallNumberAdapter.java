@@ -42,17 +42,17 @@ public final class CallNumberAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
-		CallLogViewHolder viewHolder;
-		// A recycled row already carries its CallLogViewHolder in the tag, so views are looked up
+		AlertCallViewHolder viewHolder;
+		// A recycled row already carries its AlertCallViewHolder in the tag, so views are looked up
 		// only once per row.
 		if (rowView == null) {
-			viewHolder = new CallLogViewHolder();
+			viewHolder = new AlertCallViewHolder();
 			rowView = inflater.inflate(R.layout.alert_call, null);
 			viewHolder.label = (TextView) rowView.findViewById(R.id.itemText1);
 			viewHolder.icon = (ImageView) rowView.findViewById(R.id.itemImage);
 			rowView.setTag(viewHolder);
 		} else {
-			viewHolder = (CallLogViewHolder) rowView.getTag();
+			viewHolder = (AlertCallViewHolder) rowView.getTag();
 		}
 
 		ContactEntry rt = (ContactEntry) items.get(position);

@@ -112,7 +112,7 @@ public final class ContactsAdapter extends BaseAdapter {
 						.findViewById(R.id.iv_image);
 				rootView.setTag(holder);
 			} else {
-				NumberViewHolder holder = new NumberViewHolder(this);
+				LetterViewHolder holder = new LetterViewHolder(this);
 				rootView = inflater.inflate(R.layout.contact_letters_item, null);
 				holder.label = (TextView) rootView
 						.findViewById(R.id.tv_letters);
@@ -151,7 +151,7 @@ public final class ContactsAdapter extends BaseAdapter {
 			holder.inviteButton.setTag(entry);
 			holder.inviteButton.setOnClickListener(new InviteNumberClickListener(this));
 		} else {
-			NumberViewHolder holder = (NumberViewHolder) rootView.getTag();
+			LetterViewHolder holder = (LetterViewHolder) rootView.getTag();
 			holder.label.setText(String.valueOf(entry.symbol));
 			// Letter positions are recorded only when a header row is drawn. getPosition therefore
 			// finds a letter only after its header has been shown.

@@ -50,12 +50,12 @@ public final class InviteNumberAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View targetView = null;
 
-		CallLogViewHolder holder;
+		AlertCallViewHolder holder;
 		if (convertView != null) {
-			holder = (CallLogViewHolder) convertView.getTag();
+			holder = (AlertCallViewHolder) convertView.getTag();
 			targetView = convertView;
 		} else {
-			holder = new CallLogViewHolder();
+			holder = new AlertCallViewHolder();
 			targetView = inflater.inflate(R.layout.alert_call, null);
 			holder.label = (TextView) targetView.findViewById(R.id.itemText1);
 			holder.icon = (ImageView) targetView.findViewById(R.id.itemImage);

@@ -3,13 +3,13 @@ package com.zenreria.baidutong.ui.call;
 import android.widget.TextView;
 
 /**
- * Caches the label view of a ContactsAdapter number row.
+ * Caches the label view of a ContactsAdapter letter header row.
  */
-final class NumberViewHolder {
+final class LetterViewHolder {
     TextView label;
     private ContactsAdapter owner;
 
-    NumberViewHolder(ContactsAdapter contactsAdapter) {
+    LetterViewHolder(ContactsAdapter contactsAdapter) {
         this.owner = contactsAdapter;
     }
 }

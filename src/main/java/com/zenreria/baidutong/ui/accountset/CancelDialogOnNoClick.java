@@ -3,13 +3,13 @@ package com.zenreria.baidutong.ui.accountset;
 import android.app.Dialog;
 import android.view.View;
 
-final class CancelDialogOnClickAlt implements View.OnClickListener
+final class CancelDialogOnNoClick implements View.OnClickListener
 {
 
     private HelpActivity context;
     private Dialog dialog;
 
-    CancelDialogOnClickAlt(HelpActivity context, Dialog dialog)
+    CancelDialogOnNoClick(HelpActivity context, Dialog dialog)
     {
 	this.context = context;
 	this.dialog = dialog;

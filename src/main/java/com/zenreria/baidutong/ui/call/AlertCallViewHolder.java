@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the icon and label views of one call-log row.
+ * Caches the icon and label views of one row of a number chooser dialog (layout alert_call).
  */
-final class CallLogViewHolder {
+final class AlertCallViewHolder {
     ImageView icon;
     TextView label;
 }
