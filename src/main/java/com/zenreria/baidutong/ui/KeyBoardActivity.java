@@ -285,11 +285,11 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	/**
 	 * Only changes visibility when it differs from the current value.
 	 */
-	public void hideSign(int gone) {
+	public void setKeypadVisibility(int visibility) {
 
-		if (allNumLayout.getVisibility()!= gone) {
+		if (allNumLayout.getVisibility()!= visibility) {
 
-			allNumLayout.setVisibility(gone);
+			allNumLayout.setVisibility(visibility);
 
 		}
 	}
@@ -337,11 +337,11 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 	}
 	@Override
 	public void onCreate(Intent data) {
-		// hideSign runs only when no FrameManager was held yet.
+		// setKeypadVisibility runs only when no FrameManager was held yet.
 		if(frameManager == null){
 			frameManager =  FrameManager.getInstance(null);
 
-			hideSign(View.GONE);
+			setKeypadVisibility(View.GONE);
 		}
 		// On screens taller than 900 px the digit area gets a 2 px bottom margin.
 		if(frameManager != null && frameManager.getScreenHeight() > 900){

@@ -12,12 +12,12 @@ final class KeyBoardFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		// hideSign receives the visibility to apply: VISIBLE while focused, GONE once focus is
+		// The keypad gets the visibility to apply: VISIBLE while focused, GONE once focus is
 		// lost.
 		if (hasFocus){
-			activity.hideSign(View.VISIBLE); 
+			activity.setKeypadVisibility(View.VISIBLE); 
 		}else {
-			activity.hideSign(View.GONE); 
+			activity.setKeypadVisibility(View.GONE); 
 		}
 	}
 	

@@ -119,7 +119,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		searchAdapter = new CallLogSearchAdapter(this, context);
 
 		keyBoard = (KeyBoardActivity) findViewById(R.id.key_board);
-		keyBoard.hideSign(0);
+		keyBoard.setKeypadVisibility(View.VISIBLE);
 		numberEdit = (EditText) keyBoard
 				.findViewById(R.id.et_keyboard_callnum);
 		numberEdit.setText("");
@@ -137,7 +137,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		bottomActivity.setVisibility(BottomActivity.INVISIBLE);
 		bottomKeyboardButton = bottomActivity.getBtnKeyboard();
 		bottomKeyboardButton.setVisibility(View.VISIBLE);
-		bottomKeyboardButton.setOnClickListener(new ShowSignClickListener(
+		bottomKeyboardButton.setOnClickListener(new ShowKeypadClickListener(
                 this));
 
 		keyboardBottomActivity = (KeyboardBottomActivity) findViewById(R.id.ba_activity);
@@ -152,7 +152,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 
 		topLeftButton.setBackgroundResource(R.drawable.keyboarddown_selector);
 		topLeftButton
-				.setOnClickListener(new HideSignClickListener(this));
+				.setOnClickListener(new HideKeypadClickListener(this));
 
 		keyboardButton.setBackgroundResource(R.drawable.keyboard_call_btn);
 		keyboardButton.setOnClickListener(new CallNumberClickListener(
@@ -300,7 +300,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	@Override
 	public void onShow(Intent intent)
 	{
-		keyBoard.hideSign(0);
+		keyBoard.setKeypadVisibility(View.VISIBLE);
 		keyboardBottomActivity.setVisibility(View.VISIBLE);
 		bottomActivity.setVisibility(BottomActivity.INVISIBLE);
 

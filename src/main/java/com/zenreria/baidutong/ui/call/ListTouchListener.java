@@ -14,7 +14,7 @@ final class ListTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			new HideSignClickListener(activity).onClick(v);
+			new HideKeypadClickListener(activity).onClick(v);
 		}
 		return false;
 	}

@@ -2,17 +2,17 @@ package com.zenreria.baidutong.ui.call;
 
 import android.view.View;
 
-final class ShowSignClickListener implements View.OnClickListener {
+final class ShowKeypadClickListener implements View.OnClickListener {
 
 	private CallLogActivity activity;
 
-	ShowSignClickListener(CallLogActivity activity) {
+	ShowKeypadClickListener(CallLogActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		activity.keyBoard.hideSign(0);
+		activity.keyBoard.setKeypadVisibility(View.VISIBLE);
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden bar keeps its layout space.
 		CallLogActivity.keyboardBottomActivity.setVisibility(0);
 		CallLogActivity.bottomActivity.setVisibility(4);
