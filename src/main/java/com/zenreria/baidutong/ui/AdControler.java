@@ -2,6 +2,7 @@ package com.zenreria.baidutong.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -150,11 +151,12 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 
 	public View makeView() {
 		ImageView imageview = new ImageView(context);
-		imageview.setBackgroundColor(0);
+		imageview.setBackgroundColor(Color.TRANSPARENT);
 		imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-		// -1 is MATCH_PARENT, so each image fills the switcher, and FIT_XY stretches it to that
+		// Each image fills the switcher, and FIT_XY stretches it to that
 		// size.
-		imageview.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		imageview.setLayoutParams(new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return imageview;
 	}
 
@@ -174,18 +176,18 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		gestureDetector.onTouchEvent(motionevent);
 		boolean flag = false;
-		// Action 0 is ACTION_DOWN, where the swipe's start point is kept.
-		if (motionevent.getAction() == 0) {
+		// ACTION_DOWN keeps the swipe's start point.
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			x = motionevent.getX();
 			y = motionevent.getY();
 		}
-		// Action 2 is ACTION_MOVE and 1 is ACTION_UP. While the finger moves, the parent is told
+		// While the finger moves, the parent is told
 		// not to intercept, so the swipe stays with this view. Only moves return true.
-		if (motionevent.getAction() == 2) {
+		if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 			view.getParent().requestDisallowInterceptTouchEvent(true);
 			flag = true;
 		} else {
-			if (motionevent.getAction() == 1) {
+			if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 				float upX = motionevent.getX();
 				float upY = motionevent.getY();
 				if (Math.abs(upX - x) > 100F && Math.abs(upY - y) < 50F)

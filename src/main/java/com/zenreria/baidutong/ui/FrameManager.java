@@ -1,6 +1,7 @@
 package com.zenreria.baidutong.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class FrameManager implements ViewPager.OnPageChangeListener {
 		viewPager = (MyViewPager) this.activity
 				.findViewById(R.id.mViewPager);
 		inflater = (LayoutInflater) this.activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		frames = new ArrayList();
 		adapter = new FramePagerAdapter(this);
 		viewPager.setAdapter(adapter);

@@ -74,7 +74,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		// together when a page is added.
 		LinearLayout layouts[] = new LinearLayout[1];
 		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		int backgrounds[] = { R.drawable.guide4};
 		for (int i = 0; i <= 0; i++) {
 			layouts[i] = new LinearLayout(this);

@@ -204,9 +204,9 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 			UiHelper.startActivityAndFinish(context, ChangeAnswerNumActivity.class, null, false);
 			break;
 		case R.id.ll_setting_xianhao:
-			// 8 is View.GONE; the stored QUXIAN_POINT value is what onShow reads to decide this
+			// The stored QUXIAN_POINT value is what onShow reads to decide this
 			// point's visibility.
-			xianhaoNewPoint.setVisibility(8);
+			xianhaoNewPoint.setVisibility(View.GONE);
 			ConfigDao dao = new ConfigDao(context);
 			dao.setConfig("QUXIAN_POINT", "bailetong");
 			dao.close();

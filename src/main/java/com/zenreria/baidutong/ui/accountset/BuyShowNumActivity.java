@@ -2,6 +2,7 @@ package com.zenreria.baidutong.ui.accountset;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class BuyShowNumActivity extends Activity implements View.OnClickListener
 		bean.setParams(actionParams);
 		progressDialog = null;
 		progressDialog = new CancellableProgressDialog(this, false);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage("正在获取最新套餐...");
 		progressDialog.show();

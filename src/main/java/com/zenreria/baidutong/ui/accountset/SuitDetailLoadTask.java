@@ -1,5 +1,6 @@
 package com.zenreria.baidutong.ui.accountset;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.zenreria.baidutong.config.ApiConstants;
@@ -58,7 +59,7 @@ final class SuitDetailLoadTask extends AsyncTask<RequestData, Void, Object> {
 			progressDialog = new CancellableProgressDialog(
 					activity);
 			// Style 0 is ProgressDialog.STYLE_SPINNER.
-			progressDialog.setProgressStyle(0);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage(message);
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -1,5 +1,6 @@
 package com.zenreria.baidutong.ui.call;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class AnimationHideListener implements Animation.AnimationListener {
@@ -13,7 +14,7 @@ final class AnimationHideListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // At the end of the shake animation the image is set to View.GONE. timeoutRunnable then
         // runs 500 ms later on mainHandler.
-        this.holder.activity.shakeImageView.setVisibility(8);
+        this.holder.activity.shakeImageView.setVisibility(View.GONE);
         this.holder.activity.mainHandler.postDelayed(this.holder.activity.timeoutRunnable, 500L);
     }
 

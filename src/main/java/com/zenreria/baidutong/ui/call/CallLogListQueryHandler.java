@@ -3,6 +3,8 @@ package com.zenreria.baidutong.ui.call;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.provider.CallLog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenreria.baidutong.R;
@@ -35,7 +37,7 @@ public final class CallLogListQueryHandler extends AsyncQueryHandler {
             CallLogActivity.selectedItems.clear();
             // With no rows the empty popout is shown and the displayed list is cleared.
             if (count == 0) {
-                this.activity.setEmptyPopout(0);
+                this.activity.setEmptyPopout(View.VISIBLE);
                 this.activity.emptyTextView = (TextView) this.activity.findViewById(R.id.tv_call_logs_empty);
                 this.activity.silverView = this.activity.findViewById(R.id.view_call_logs_silver);
                 this.activity.callLogList.clear();
@@ -80,9 +82,9 @@ public final class CallLogListQueryHandler extends AsyncQueryHandler {
                     // incoming, and anything else gets missed.
                     if (reminder.getInterval() == AppConfig.contactsApiLevel) {
                         reminder.setInterval(R.drawable.outgoing_type);
-                    } else if (reminder.getInterval() == 1) {
+                    } else if (reminder.getInterval() == CallLog.Calls.INCOMING_TYPE) {
                         reminder.setInterval(R.drawable.incoming_type);
-                    } else if (reminder.getInterval() == 2) {
+                    } else if (reminder.getInterval() == CallLog.Calls.OUTGOING_TYPE) {
                         reminder.setInterval(R.drawable.outgoing_type);
                     } else {
                         reminder.setInterval(R.drawable.missed_type);
@@ -102,10 +104,10 @@ public final class CallLogListQueryHandler extends AsyncQueryHandler {
             // Grouping follows cursor order. Only the finished groups are reordered by
             // ByKeyDescComparator.
             Collections.sort(CallLogActivity.selectedItems, new ByKeyDescComparator());
-            this.activity.setEmptyPopout(8);
+            this.activity.setEmptyPopout(View.GONE);
             Logger.debug("CallLogActivity.allcallLogList.size():" + CallLogActivity.selectedItems.size());
             this.activity.callLogList.addAll(CallLogActivity.selectedItems);
-            this.activity.contactList.setVisibility(0);
+            this.activity.contactList.setVisibility(View.VISIBLE);
             this.activity.contactList.setAdapter(this.activity.adapter);
             this.activity.adapter.notifyDataSetChanged();
             if (cursor != null) {

@@ -125,7 +125,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 		searchEditText = (EditText) findViewById(R.id.ev_search);
 		searchEditText.addTextChangedListener(new ContactSearchWatcher(this));
 		bottomActivity = (BottomActivity)findViewById(R.id.ba_activity);
-		bottomActivity.showKeyBoardBtn(8);
+		bottomActivity.showKeyBoardBtn(View.GONE);
 		bottomActivity.setKeyBoardListener(new ContactsListener(this));
 	}
 	

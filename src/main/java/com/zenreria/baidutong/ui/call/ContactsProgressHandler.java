@@ -2,6 +2,7 @@ package com.zenreria.baidutong.ui.call;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Main-thread handler that drives the contacts screen's progress bar from message codes.
@@ -15,11 +16,11 @@ final class ContactsProgressHandler extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message message) {
-        // what 0 passes 8 and what 1 passes 0 to setProgressBarType. Other codes are ignored.
+        // what 0 hides the progress bar and 1 shows it. Other codes are ignored.
         if (message.what == 0) {
-            this.activity.setProgressBarType(8);
+            this.activity.setProgressBarType(View.GONE);
         } else if (message.what == 1) {
-            this.activity.setProgressBarType(0);
+            this.activity.setProgressBarType(View.VISIBLE);
         }
     }
 }

@@ -13,9 +13,9 @@ final class HideKeypadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.keyBoard.setKeypadVisibility(View.GONE);
-		// 8 is View.GONE and 0 is View.VISIBLE, so this swaps the keypad bar for the normal bar.
-		CallLogActivity.keyboardBottomActivity.setVisibility(8);
-		CallLogActivity.bottomActivity.setVisibility(0);
+		// This swaps the keypad bar for the normal bar.
+		CallLogActivity.keyboardBottomActivity.setVisibility(View.GONE);
+		CallLogActivity.bottomActivity.setVisibility(View.VISIBLE);
 		activity.bottomVisible = false;
 	}
 

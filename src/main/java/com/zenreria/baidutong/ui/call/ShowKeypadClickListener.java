@@ -13,9 +13,9 @@ final class ShowKeypadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.keyBoard.setKeypadVisibility(View.VISIBLE);
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden bar keeps its layout space.
-		CallLogActivity.keyboardBottomActivity.setVisibility(0);
-		CallLogActivity.bottomActivity.setVisibility(4);
+		// INVISIBLE, not GONE, so the hidden bar keeps its layout space.
+		CallLogActivity.keyboardBottomActivity.setVisibility(View.VISIBLE);
+		CallLogActivity.bottomActivity.setVisibility(View.INVISIBLE);
 	}
 
 }
