@@ -46,7 +46,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	 * This list is static, so every instance shares it and it outlives them. startQuery and
 	 * clearCallLogs clear it.
 	 */
-	public static ArrayList selectedItems = new ArrayList();
+	public static ArrayList allCallLogs = new ArrayList();
 	// 通话记录数据库查询键值
 	private static String[] projection = { CallLog.Calls.NUMBER,
 			CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE,
@@ -246,9 +246,9 @@ public class CallLogActivity extends BaseRelativeLayout implements
 			searchNumbers.clear();
 		}
 
-		if (selectedItems != null)
+		if (allCallLogs != null)
 		{
-			selectedItems.clear();
+			allCallLogs.clear();
 		}
 	}
 
@@ -363,9 +363,9 @@ public class CallLogActivity extends BaseRelativeLayout implements
 			callLogList.clear();
 		}
 
-		if (selectedItems.size() > 0)
+		if (allCallLogs.size() > 0)
 		{
-			selectedItems.clear();
+			allCallLogs.clear();
 		}
 
 		if (queryHandler == null)

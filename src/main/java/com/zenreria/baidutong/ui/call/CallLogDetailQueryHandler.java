@@ -90,16 +90,16 @@ final class CallLogDetailQueryHandler extends AsyncQueryHandler {
 			break;
 		}
 		case 3: {
-			String contactName = null;
+			String contactId = null;
 			// Only the first row is read; a null or empty cursor still passes null to
-			// applyContactName.
+			// loadContactPhones.
 			if (cursor != null && cursor.moveToNext()) {
-				contactName = cursor.getString(0);
-				if (!CommonUtils.isEmpty(contactName)) {
-					CallLogDetailActivity.showContactPhoto(activity, contactName);
+				contactId = cursor.getString(0);
+				if (!CommonUtils.isEmpty(contactId)) {
+					CallLogDetailActivity.showContactPhoto(activity, contactId);
 				}
 			}
-			CallLogDetailActivity.loadContactPhones(activity, contactName);
+			CallLogDetailActivity.loadContactPhones(activity, contactId);
 			break;
 		}
 		}

@@ -27,14 +27,14 @@ public final class CallLogListQueryHandler extends AsyncQueryHandler {
     }
 
     @Override // android.content.AsyncQueryHandler
-    protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
-        String string;
-        // A null cursor leaves both the displayed list and selectedItems untouched.
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+        String nextGroupNumber;
+        // A null cursor leaves both the displayed list and allCallLogs untouched.
         if (cursor != null) {
             int count = cursor.getCount();
-            // selectedItems is static and shared, and it is rebuilt from scratch for each query
+            // allCallLogs is static and shared, and it is rebuilt from scratch for each query
             // result.
-            CallLogActivity.selectedItems.clear();
+            CallLogActivity.allCallLogs.clear();
             // With no rows the empty popout is shown and the displayed list is cleared.
             if (count == 0) {
                 this.activity.setEmptyPopout(View.VISIBLE);
@@ -46,35 +46,34 @@ public final class CallLogListQueryHandler extends AsyncQueryHandler {
                 return;
             }
             Reminder reminder = null;
-            String str = null;
-            int i2 = 0;
+            String groupNumber = null;
+            int groupCount = 0;
             // Consecutive rows with the same number are grouped into one entry with a count
             while (cursor.moveToNext()) {
-                String string2 = cursor.getString(0);
+                String number = cursor.getString(0);
                 // Rows whose number is "-2" are skipped without ending the current run. For
                 // example, A, -2, A still gives one A entry with count 2.
-                if (string2 == null || !string2.equals("-2")) {
+                if (number == null || !number.equals("-2")) {
                     // The first kept row opens the first group.
-                    if (str == null) {
-                        i2++;
-                        string = string2;
-                    } else if (str.equals(string2)) {
-                        i2++;
+                    if (groupNumber == null) {
+                        groupCount++;
+                        nextGroupNumber = number;
+                    } else if (groupNumber.equals(number)) {
+                        groupCount++;
                         continue;
                     } else {
                         // A new number closes the current group, which gets its count before being
                         // added.
-                        reminder.setPriority(i2);
-                        CallLogActivity.selectedItems.add(reminder);
-                        Reminder reminder2 = null;
-                        string = string2;
-                        i2 = 1;
-                        reminder = reminder2;
+                        reminder.setPriority(groupCount);
+                        CallLogActivity.allCallLogs.add(reminder);
+                        nextGroupNumber = number;
+                        groupCount = 1;
+                        reminder = null;
                     }
                     if (reminder == null) {
                         reminder = new Reminder();
                     }
-                    reminder.setIcon(string2);
+                    reminder.setIcon(number);
                     reminder.setName(cursor.getString(1));
                     reminder.setInterval(cursor.getInt(2));
                     // The int from column 2 is replaced by a drawable id. A value of 2, or one
@@ -92,21 +91,21 @@ public final class CallLogListQueryHandler extends AsyncQueryHandler {
                     reminder.setDetail(cursor.getString(3));
                     // The id comes from column 6.
                     reminder.setId(cursor.getInt(6));
-                    str = string;
+                    groupNumber = nextGroupNumber;
                 }
             }
             // The last group is added after the loop, because inside it only a change of number
             // adds one. If every row was "-2", nothing is added.
             if (reminder != null) {
-                reminder.setPriority(i2);
-                CallLogActivity.selectedItems.add(reminder);
+                reminder.setPriority(groupCount);
+                CallLogActivity.allCallLogs.add(reminder);
             }
             // Grouping follows cursor order. Only the finished groups are reordered by
             // ByKeyDescComparator.
-            Collections.sort(CallLogActivity.selectedItems, new ByKeyDescComparator());
+            Collections.sort(CallLogActivity.allCallLogs, new ByKeyDescComparator());
             this.activity.setEmptyPopout(View.GONE);
-            Logger.debug("CallLogActivity.allcallLogList.size():" + CallLogActivity.selectedItems.size());
-            this.activity.callLogList.addAll(CallLogActivity.selectedItems);
+            Logger.debug("CallLogActivity.allcallLogList.size():" + CallLogActivity.allCallLogs.size());
+            this.activity.callLogList.addAll(CallLogActivity.allCallLogs);
             this.activity.contactList.setVisibility(View.VISIBLE);
             this.activity.contactList.setAdapter(this.activity.adapter);
             this.activity.adapter.notifyDataSetChanged();

@@ -14,14 +14,14 @@ import com.zenreria.baidutong.util.UiHelper;
 final class ContactPhoneQueryTask extends AsyncTask {
     private ContactsActivity activity;
     private ContactsActivity host;
-    private String phone;
+    private String contactName;
 
-    public ContactPhoneQueryTask(ContactsActivity contactsActivity, ContactsActivity contactsActivity2, String str) {
+    public ContactPhoneQueryTask(ContactsActivity host, ContactsActivity activity, String contactName) {
         // The first argument is stored as host, which supplies the context for both the query and
         // the chooser.
-        this.host = contactsActivity;
-        this.activity = contactsActivity2;
-        this.phone = str;
+        this.host = host;
+        this.activity = activity;
+        this.contactName = contactName;
     }
 
     @Override // android.os.AsyncTask
@@ -37,7 +37,7 @@ final class ContactPhoneQueryTask extends AsyncTask {
         Logger.debug("---ContactPhoneQueryTask----onPostExecute---------->" + list);
         // Nothing is shown for a null or empty result.
         if (list != null && list.size() > 0) {
-            UiHelper.showInviteChooser(this.host.context, list, this.phone);
+            UiHelper.showInviteChooser(this.host.context, list, this.contactName);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 	private TextView titleView;
 	private EditText searchEditText;
 	private BottomActivity bottomActivity;
-	Handler handler;
+	Handler progressHandler;
 	
 	ContactLetter letterBar;
 	private TextView curLetterLabel;
@@ -59,7 +59,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 	public List selectedList = new ArrayList();
 	private ProgressBar progressBar;
 	//查询任务
-	private UpdateController queryTask;
+	private ContactsLoadTask queryTask;
 	
 	
 	/**
@@ -232,7 +232,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			queryTask.cancel(true);
 		}
 		queryTask = null;
-		queryTask = new UpdateController(this);
+		queryTask = new ContactsLoadTask(this);
 		queryTask.execute("all");		
 	}
 	
@@ -298,8 +298,8 @@ public class ContactsActivity extends BaseRelativeLayout implements
 
 		Logger.log("CallLogActivity.onCreate...");
 		// Created only once and kept across later onCreate calls.
-		if (handler == null) {
-			handler = new ContactsProgressHandler(this);
+		if (progressHandler == null) {
+			progressHandler = new ContactsProgressHandler(this);
 		}
 		this.findViews();
 		this.startQuery();

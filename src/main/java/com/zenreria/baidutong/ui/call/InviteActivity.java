@@ -61,10 +61,10 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 	ListView listView;
 	InviteAdapter adapter;
 	ArrayList contactList;
-	private LoadContactsTask queryTask;
+	private InviteContactsLoadTask queryTask;
 	private ContactsUpdateReceiver syncReceiver;
 	private FrameManager frameManager;
-	Handler handler2;
+	Handler progressHandler;
 	private LinearLayout topContainer;
 	private LinearLayout inviteButtonsLayout;
 	private Button sendButton;
@@ -139,7 +139,7 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 			queryTask.cancel(true);
 		}		
 		queryTask = null;
-		queryTask = new LoadContactsTask(this,this);
+		queryTask = new InviteContactsLoadTask(this,this);
 		queryTask.execute("all");		
 	}
 
@@ -205,8 +205,8 @@ public class InviteActivity extends Activity implements View.OnClickListener,
 		// Setup runs only when logged in. Otherwise no views are bound and no receiver is
 		// registered.
 		if (UiHelper.checkLogin(this)) {
-			if (handler2 == null) {
-				handler2 = new InviteProgressHandler(this);
+			if (progressHandler == null) {
+				progressHandler = new InviteProgressHandler(this);
 			}
 			phoneNumber = SessionState.imsi;
 			// An empty IMSI falls back to AccountInitializer. The result is sent as "Phone" in the

@@ -26,7 +26,7 @@ final class InviteImageLoadTask extends AsyncTask {
         Logger.debug("UpdateImageTask-----------------------doInBackground");
         if (this.activity.adapter != null) {
             int count = this.activity.adapter.getCount();
-            int i2 = 0;
+            int photoCount = 0;
             while (i < count) {
                 try {
                     ContactEntry item = this.activity.adapter.getItem(i);
@@ -36,7 +36,7 @@ final class InviteImageLoadTask extends AsyncTask {
                         byte[] queryContactPhoto = ContactUtils.queryContactPhoto(item.lastName, this.activity.getContentResolver());
                         if (queryContactPhoto != null) {
                             item.data = queryContactPhoto;
-                            i2++;
+                            photoCount++;
                         }
                     }
                     i++;
@@ -45,7 +45,7 @@ final class InviteImageLoadTask extends AsyncTask {
                     break;
                 }
             }
-            return Integer.valueOf(i2);
+            return Integer.valueOf(photoCount);
         }
         return 0;
     }

@@ -19,11 +19,11 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /* 通讯录任务 */
-final class LoadContactsTask extends AsyncTask {
+final class InviteContactsLoadTask extends AsyncTask {
 	private Context context;
 	private InviteActivity activity;
 
-	public LoadContactsTask(InviteActivity activity, Context context) {
+	public InviteContactsLoadTask(InviteActivity activity, Context context) {
 		super();
 		this.activity = activity;
 		this.context = context;
@@ -34,7 +34,7 @@ final class LoadContactsTask extends AsyncTask {
 		// 开启加载进度
 		Message showMsg = new Message();
 		showMsg.what = 1;
-		activity.handler2.sendMessage(showMsg);
+		activity.progressHandler.sendMessage(showMsg);
 
 		try {
 			// 暂停500毫秒
@@ -58,7 +58,7 @@ final class LoadContactsTask extends AsyncTask {
 		hideMsg.what = 0;
 		// The hide message is sent before any early return, so the bar is hidden even when loading
 		// returned null.
-		activity.handler2.sendMessage(hideMsg);
+		activity.progressHandler.sendMessage(hideMsg);
 
 		if (result == null) {
 			return;

@@ -17,16 +17,16 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /* 通讯录页加载联系人任务 */
-final class UpdateController extends AsyncTask {
+final class ContactsLoadTask extends AsyncTask {
 	private ContactsActivity activity;
 
-	UpdateController(ContactsActivity activity) {
+	ContactsLoadTask(ContactsActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		activity.handler.sendEmptyMessage(1);
+		activity.progressHandler.sendEmptyMessage(1);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ final class UpdateController extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.handler.sendEmptyMessage(0);
+		activity.progressHandler.sendEmptyMessage(0);
 		if (result == null) {
 			return;
 		}
