@@ -74,52 +74,52 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 	 * animation pair. The index wraps around, so with 3 images, index 3 becomes 0 and -1 becomes
 	 * 2.
 	 */
-	final synchronized void switchImageResource(int i) {
-		int j;
-		int k;
-		switch (i) {
+	final synchronized void switchImageResource(int direction) {
+		int inAnimation;
+		int outAnimation;
+		switch (direction) {
 		case 0:
 			currentIndex++;
-			j = android.R.anim.slide_in_left;
-			k = android.R.anim.slide_out_right;
+			inAnimation = android.R.anim.slide_in_left;
+			outAnimation = android.R.anim.slide_out_right;
 			break;
 
 		case 1:
-			j = R.anim.slide_in_right;
+			inAnimation = R.anim.slide_in_right;
 			currentIndex--;
-			k = android.R.anim.fade_out;
+			outAnimation = android.R.anim.fade_out;
 			break;
 
 		case 2:
 			currentIndex++;
-			k = android.R.anim.slide_out_right;
-			j = android.R.anim.fade_out;
+			outAnimation = android.R.anim.slide_out_right;
+			inAnimation = android.R.anim.fade_out;
 			break;
 		default:
-			j = -1;
-			k = -1;
+			inAnimation = -1;
+			outAnimation = -1;
 			break;
 		}
-		setInAnimation(AnimationUtils.loadAnimation(context, j));
-		setOutAnimation(AnimationUtils.loadAnimation(context, k));
-		int l;
+		setInAnimation(AnimationUtils.loadAnimation(context, inAnimation));
+		setOutAnimation(AnimationUtils.loadAnimation(context, outAnimation));
+		int count;
 		// Ad images from the database take priority, and each item's label is used as the image
 		// URI. The bundled drawables are used only when the list is null or empty.
 		if (adList != null && adList.size() > 0) {
-			l = adList.size();
-			if (currentIndex >= l)
+			count = adList.size();
+			if (currentIndex >= count)
 				currentIndex = 0;
 			if (currentIndex < 0)
-				currentIndex = -1 + l;
+				currentIndex = -1 + count;
 			setImageURI(Uri
 					.parse(((com.zenreria.baidutong.data.ItemInfo) adList
 							.get(currentIndex)).getLabel()));
 		} else if (imageResources != null) {
-			l = imageResources.length;
-			if (currentIndex >= l)
+			count = imageResources.length;
+			if (currentIndex >= count)
 				currentIndex = 0;
 			if (currentIndex < 0)
-				currentIndex = -1 + l;
+				currentIndex = -1 + count;
 			setImageResource(imageResources[currentIndex]);
 		}
 		// Records when the last switch happened, whichever image source was used.

@@ -91,14 +91,13 @@ public class AdInfoAcivity extends Activity implements View.OnClickListener,
 			bottomBar = (BottomActivity) findViewById(R.id.ad_info_bottom);
 			bottomBar.getBtnTopLeft().setOnClickListener(this);
 			if (adId >= 0) {
-				int i = adId;
 				adDao = new com.zenreria.baidutong.data.NewsDao(this);
-				NewsItem newsitem = adDao.getNewsById(String.valueOf(i));
+				NewsItem newsitem = adDao.getNewsById(String.valueOf(adId));
 				Logger.debug((new StringBuilder()).append("newbean====>")
 						.append(newsitem).toString());
-				String s = null;
+				String imageUrl = null;
 				if (newsitem != null)
-					s = newsitem.getUrl();
+					imageUrl = newsitem.getUrl();
 				// The DAO is closed and dropped before any UI work, so it is never left open past
 				// this method.
 				if (adDao != null) {
@@ -107,14 +106,14 @@ public class AdInfoAcivity extends Activity implements View.OnClickListener,
 				}
 				// Without a URL, only the default image is set and the title and content views are
 				// left as the layout has them.
-				if (s != null && !s.equals("")) {
+				if (imageUrl != null && !imageUrl.equals("")) {
 					// Id 10000 uses a bundled drawable instead of a file.
-					if (i == 10000) {
+					if (adId == 10000) {
 						adImage.setBackgroundResource(R.drawable.xianhao);
 					} else {
 						// The URL is read as a local file path. If it cannot be decoded, the
 						// default image is used.
-						Drawable drawable = BitmapDrawable.createFromPath(s);
+						Drawable drawable = BitmapDrawable.createFromPath(imageUrl);
 						if (drawable != null)
 							adImage.setBackgroundDrawable(drawable);
 						else

@@ -117,8 +117,8 @@ public class BottomActivity extends BaseRelativeLayout implements
 		keyBoardListener = listener;
 	}
 
-	public void showKeyBoardBtn(int i) {
+	public void showKeyBoardBtn(int visibility) {
 		// Takes a View visibility constant. The buttons must already be bound.
-		btnKeyboard.setVisibility(i);
+		btnKeyboard.setVisibility(visibility);
 	}
 }

@@ -20,13 +20,12 @@ public class PopupMessageActivity extends Activity {
 		// Title comes from extra "key" and body from extra "message". A missing extra yields null,
 		// which TextView shows as empty text.
 		String title = i.getStringExtra("key");
-		String context = i.getStringExtra("message");
+		String message = i.getStringExtra("message");
 		okButton = (Button)findViewById(R.id.btn_ok);
 		TextView mTitleView = (TextView)findViewById(R.id.tv_msgtitle);
 		mTitleView.setText(title);
-		TextView mContextView = (TextView)findViewById(R.id.tv_context);
-		// Named context, but it holds the message body, not a Context.
-		mContextView.setText(context);
+		TextView messageView = (TextView)findViewById(R.id.tv_context);
+		messageView.setText(message);
 		okButton.setOnClickListener(new CloseClickListener(this));
 	}
 

@@ -14,16 +14,16 @@ final class SearchResultHandler implements SearchResultListener {
 	}
 
 	@Override
-	public final void onSearchResult(List payments,
-			List activityList, String searchName) {
+	public final void onSearchResult(List names,
+			List numbers, String keyword) {
 		activity.searchDone = true;
 		// Cleared first so each search replaces the earlier results.
 		activity.callLogActivity.clearCallLogs();
 		// Both lists must be non-null. The empty notice shows only when both are empty.
-		if (payments.size() > 0 || activityList.size() > 0) {
+		if (names.size() > 0 || numbers.size() > 0) {
 			activity.callLogActivity.setEmptyPopout(View.GONE);
-			activity.callLogActivity.addSearchResult(searchName, payments,
-					activityList);
+			activity.callLogActivity.addSearchResult(keyword, names,
+					numbers);
 		} else {
 			activity.callLogActivity.setEmptyPopout(View.VISIBLE);
 		}

@@ -76,7 +76,7 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 						context,
 						"切换账户后，不会删除任何历史数据，下次登录依然可以使用本账号",
 						null,
-						new SendMessageClickListener(this));
+						new LogoutConfirmListener(this));
 
 	}
 
@@ -248,12 +248,12 @@ public class AccountSetActivity extends BaseRelativeLayout implements
 	private void startCheckVersion() {
 		// The service reads doType and the key extra; the toast appears at once, before any check
 		// result.
-		Intent o = new Intent(LehuInitService.serviceName).setPackage(context.getPackageName());
-		o.putExtra("doType", 1);
+		Intent intent = new Intent(LehuInitService.serviceName).setPackage(context.getPackageName());
+		intent.putExtra("doType", 1);
 		Bundle dat = new Bundle();
 		dat.putInt("key", 107);
-		o.putExtras(dat);
-		context.startService(o);
+		intent.putExtras(dat);
+		context.startService(intent);
 		UiHelper.showToast(context, "系统已启动版本检查，发现新版本时将提醒您更新！");
 	}
 

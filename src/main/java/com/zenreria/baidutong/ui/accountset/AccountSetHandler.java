@@ -23,7 +23,7 @@ final class AccountSetHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Sent by SendMessageClickListener; the callback is posted so it runs later on the
+		// Sent by LogoutConfirmListener; the callback is posted so it runs later on the
 		// handler's thread.
 		case 1:
 			activity.handler.post(activity.callback);

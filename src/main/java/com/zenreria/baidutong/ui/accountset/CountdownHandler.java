@@ -10,8 +10,8 @@ import android.os.Message;
 final class CountdownHandler extends Handler {
 	private ForgetPwActivity activity;
 
-	CountdownHandler(ForgetPwActivity accountSetActivity) {
-		activity = accountSetActivity;
+	CountdownHandler(ForgetPwActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

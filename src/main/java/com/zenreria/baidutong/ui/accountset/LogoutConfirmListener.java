@@ -3,13 +3,13 @@ package com.zenreria.baidutong.ui.accountset;
 import android.view.View;
 
 /**
- * 发短信点击监听
+ * Confirm button of the switch-account (logout) dialog
  * 
  */
-final class SendMessageClickListener implements View.OnClickListener {
+final class LogoutConfirmListener implements View.OnClickListener {
 	private AccountSetActivity activity;
 
-	SendMessageClickListener(AccountSetActivity accountSetActivity) {
+	LogoutConfirmListener(AccountSetActivity accountSetActivity) {
 		activity = accountSetActivity;
 	}
 
