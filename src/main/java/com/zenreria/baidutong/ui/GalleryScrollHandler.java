@@ -2,6 +2,7 @@ package com.zenreria.baidutong.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 final class GalleryScrollHandler extends Handler {
 
@@ -14,12 +15,11 @@ final class GalleryScrollHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// 21 and 22 are the DPAD left and right key codes: it moves right until the last item,
-			// then left.
+			// It moves right until the last item, then left.
 			if (gallery.getSelectedItemPosition() >= gallery.getCount() - 1) {
-				gallery.onKeyDown(21, null);
+				gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 			} else {
-				gallery.onKeyDown(22, null);
+				gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 			}
 		default:
 			break;

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ContactEntry;
@@ -66,10 +67,10 @@ final class ContactsLoadTask extends AsyncTask {
 				}
 				if ("075500000000".equals(ce.lastName)) {
 					ce.data = serviceBytes;
-					ce.end = 0;
+					ce.end = View.VISIBLE;
 				} else {
 					ce.data = defBytes;
-					ce.end = 8;
+					ce.end = View.GONE;
 				}
 				temp.add(ce);
 			}
