@@ -4,10 +4,10 @@ package com.zenreria.baidutong.ui;
  * Sets the banner and ad view heights in proportion to the screen size.
  * */
 final class AspectHeightRunnable implements Runnable {
-	private HomeRefreshThread parent;
+	private AspectHeightThread parent;
 	
-	AspectHeightRunnable(HomeRefreshThread h){
-		parent = h;
+	AspectHeightRunnable(AspectHeightThread thread){
+		parent = thread;
 	}
 	
 	@Override

@@ -139,11 +139,11 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
         dao.close();
     }
 
-    /**开启滚动线程*/
-    private void scrolltos() {
+    /** Starts the thread that sizes the banner and ad views. */
+    private void startAspectHeightThread() {
         // Each call starts a separate thread. Both onCreate and onShow call this, so every create
         // and every show starts one.
-        new HomeRefreshThread(this).start();
+        new AspectHeightThread(this).start();
     }
 
     private void showRefreshHomeTips() {
@@ -264,7 +264,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
         }
         // Closed only after both config values have been read.
         dao.close();
-        scrolltos();
+        startAspectHeightThread();
         homeHandler.sendEmptyMessage(0);
         Logger.debug("HomeActivity.onShow()==");
     }
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseLinearLayout implements View.OnClickListen
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        scrolltos();
+        startAspectHeightThread();
         Logger.debug("dm.widthPixels==="+screenWidth+"dm.heightPixels==="+dm.heightPixels);
         homeHandler.sendEmptyMessage(0);
         showRefreshHomeTips();

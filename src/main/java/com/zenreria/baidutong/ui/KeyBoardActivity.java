@@ -143,7 +143,7 @@ public class KeyBoardActivity extends BaseLinearLayout implements View.OnClickLi
 		if (xianhaoAnimation != null) {
 			// Starting is posted to the button so it happens after the view is attached; starting
 			// an AnimationDrawable earlier has no visible effect.
-			xianhaoButton.post(new KeyBoardStarter(this)
+			xianhaoButton.post(new XianhaoAnimStarter(this)
 			);
 
 		} else {

@@ -1,10 +1,10 @@
 package com.zenreria.baidutong.ui;
 
-final class KeyBoardStarter implements Runnable {
+final class XianhaoAnimStarter implements Runnable {
 	
 	private KeyBoardActivity activity;
 	
-	KeyBoardStarter(KeyBoardActivity activity){
+	XianhaoAnimStarter(KeyBoardActivity activity){
 		this.activity = activity;
 	}
 	

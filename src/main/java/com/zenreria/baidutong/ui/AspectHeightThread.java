@@ -1,10 +1,10 @@
 package com.zenreria.baidutong.ui;
 
-final class HomeRefreshThread extends Thread{
+final class AspectHeightThread extends Thread{
 	
 	final HomeActivity activity;
 
-	HomeRefreshThread(HomeActivity activity){
+	AspectHeightThread(HomeActivity activity){
 		this.activity = activity;
 	}
 	
