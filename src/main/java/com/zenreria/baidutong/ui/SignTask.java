@@ -104,10 +104,10 @@ final class SignTask extends AsyncTask {
 			// optInt gives 0 for a missing key, so a reply without ret counts as success and one
 			// without isSigned as not yet signed.
 			int ret = json.optInt("ret");
-			int is = json.optInt("isSigned");
+			int signed = json.optInt("isSigned");
 			if (this.action == 1) {
 				if (ret == 0 ) {
-					if (is == 1 ) {
+					if (signed == 1 ) {
 						SignShareActivity.dismissSignDialog(signActivity);
 						signActivity.signButton.setClickable(false);
 						UiHelper.showToast(signActivity, "您今天已经签到了喔！");

@@ -29,10 +29,10 @@ class CallWaitingRequestThread extends Thread {
     private Handler handler;
     private RequestData request;
 
-    public CallWaitingRequestThread(CallWaitingActivity callWaitingActivity, RequestData httpResponse2, Handler handler2) {
+    public CallWaitingRequestThread(CallWaitingActivity callWaitingActivity, RequestData request, Handler handler) {
         this.activity = callWaitingActivity;
-        this.request = httpResponse2;
-        this.handler = handler2;
+        this.request = request;
+        this.handler = handler;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
@@ -46,14 +46,14 @@ class CallWaitingRequestThread extends Thread {
         try {
             // The client is kept on the activity, and both timeouts use waitMillis cast to int.
             this.activity.apiClient = HandlerFactory.createRetryHandler(this.activity, (int) CallWaitingActivity.waitMillis, (int) CallWaitingActivity.waitMillis);
-            RequestData send = this.activity.apiClient.send(this.request, ApiConstants.userCallAction);
+            RequestData response = this.activity.apiClient.send(this.request, ApiConstants.userCallAction);
             // This runs as soon as send returns, before the reply is inspected, and is skipped
             // when send throws.
             CallWaitingActivity.onRequestReturned(this.activity);
-            if (send != null) {
-                int statusCode = send.getStatusCode();
+            if (response != null) {
+                int statusCode = response.getStatusCode();
                 if (statusCode == 200) {
-                    JSONObject json = send.getJson();
+                    JSONObject json = response.getJson();
                     // A null body here, or no response at all, is only logged, and the message
                     // goes out as 1000 with no obj.
                     if (json == null) {
@@ -82,8 +82,8 @@ class CallWaitingRequestThread extends Thread {
                     message.obj = HttpHandler.getErrorMessage(statusCode);
                     // For a non-200 status, the request URL is attached as "moreMsg" when it is
                     // not empty.
-                    String requestUrl = send.getRequestUrl();
-                    Logger.info("RequestMakeCallThread " + send.getStatusCode());
+                    String requestUrl = response.getRequestUrl();
+                    Logger.info("RequestMakeCallThread " + response.getStatusCode());
                     Logger.info("RequestMakeCallThread(MoreMsg) " + requestUrl);
                     if (!CommonUtils.isEmpty(requestUrl)) {
                         bundle.putString("moreMsg", requestUrl);

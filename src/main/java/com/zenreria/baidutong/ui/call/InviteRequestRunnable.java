@@ -23,9 +23,9 @@ final class InviteRequestRunnable implements Runnable {
     private InviteActivity activity;
     private RequestData request;
 
-    public InviteRequestRunnable(InviteActivity inviteActivity, RequestData httpResponse2) {
+    public InviteRequestRunnable(InviteActivity inviteActivity, RequestData request) {
         this.activity = inviteActivity;
-        this.request = httpResponse2;
+        this.request = request;
     }
 
     @Override // java.lang.Runnable
@@ -36,11 +36,11 @@ final class InviteRequestRunnable implements Runnable {
         String str = "";
         try {
             // Connect and read timeouts are both 15000 ms.
-            RequestData send = HandlerFactory.createRetryHandler(this.activity, 15000, 15000).send(this.request, ApiConstants.getClientSmsAction);
-            if (send != null) {
-                int statusCode = send.getStatusCode();
+            RequestData response = HandlerFactory.createRetryHandler(this.activity, 15000, 15000).send(this.request, ApiConstants.getClientSmsAction);
+            if (response != null) {
+                int statusCode = response.getStatusCode();
                 if (statusCode == 200) {
-                    JSONObject json = send.getJson();
+                    JSONObject json = response.getJson();
                     // A missing "ret" reads as 1, so a reply without it counts as failure.
                     int optInt = json.optInt("ret", 1);
                     if (optInt == 0) {
