@@ -1,7 +1,6 @@
 package com.zenreria.baidutong.ui.accountset;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -54,7 +53,7 @@ public class ChangeAnswerNumActivity extends Activity implements
 	private void showError(EditText editText, String message) {
 		editText.setText("");
 		editText.setFocusable(true);
-		UiHelper.showToast((Context) this, message);
+		UiHelper.showToast(this, message);
 		editText.startAnimation(shakeAnimation);
 	}
 

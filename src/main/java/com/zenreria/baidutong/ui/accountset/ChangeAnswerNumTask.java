@@ -1,7 +1,6 @@
 package com.zenreria.baidutong.ui.accountset;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -154,7 +153,7 @@ final class ChangeAnswerNumTask extends AsyncTask
 				activity.passwordEdit.setText("");
 				activity.cancelButton.setVisibility(View.VISIBLE);
 				activity.answerView.setText(activity.newPhone);
-				UiHelper.showToast((Context) activity, "\u60a8\u5df2\u8bbe\u7f6e\u63a5\u542c\u53f7\u7801\u4e3a"
+				UiHelper.showToast(activity, "\u60a8\u5df2\u8bbe\u7f6e\u63a5\u542c\u53f7\u7801\u4e3a"
 						+ activity.newPhone);
             }
             else
@@ -163,7 +162,7 @@ final class ChangeAnswerNumTask extends AsyncTask
 				// JSONObject.
 				activity.cancelButton.setVisibility(View.GONE);
 				activity.answerView.setText(SessionState.imsi);
-                UiHelper.showToast((Context) activity, "\u60a8\u5df2\u53d6\u6d88\u7ed1\u5b9a");
+                UiHelper.showToast(activity, "\u60a8\u5df2\u53d6\u6d88\u7ed1\u5b9a");
             }
         }
         else

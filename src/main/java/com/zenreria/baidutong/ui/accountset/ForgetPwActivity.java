@@ -1,7 +1,6 @@
 package com.zenreria.baidutong.ui.accountset;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -53,7 +52,7 @@ public class ForgetPwActivity extends Activity implements View.OnClickListener {
 	private void showError(EditText editText, String message) {
 		editText.setText("");
 		editText.setFocusable(true);
-		UiHelper.showToast((Context) this, message);
+		UiHelper.showToast(this, message);
 		editText.startAnimation(shakeAnimation);
 	}
 

@@ -1,6 +1,5 @@
 package com.zenreria.baidutong.ui.call;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
@@ -33,7 +32,7 @@ final class InviteCheckClickListener implements View.OnClickListener {
 			if (checkBox.isChecked()) {
 				if (selectCount >= 5) {
 					checkBox.setChecked(false);
-					UiHelper.showToast((Context) activity, "一次最多可邀请5个好友");
+					UiHelper.showToast(activity, "一次最多可邀请5个好友");
 					return;
 				}
 				// 往下面增加邀请
