@@ -179,7 +179,7 @@ final class InviteContactsLoadTask extends AsyncTask {
 			Logger.debug("读取处理联系人所耗时--------------->" + (et - startTime));
 
 			// 对联系人排序
-			Collections.sort(temp, new PriorityComparator());
+			Collections.sort(temp, new ByLetterComparator());
 
 			result[0] = listMap;
 			result[1] = indexMap;
