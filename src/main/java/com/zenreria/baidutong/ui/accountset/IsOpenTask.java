@@ -150,13 +150,13 @@ final class IsOpenTask extends AsyncTask
                     // A missing "isHave" is treated as 0, the same as the server sending 0.
                     if (data.has("isHave"))
                     {
-						activity.pendingIndex = data.optInt("isHave");
+						activity.haveState = data.optInt("isHave");
                     }
                     else
                     {
-						activity.pendingIndex = 0;
+						activity.haveState = 0;
                     }
-                    XianHaoActivity.switchStateLayout(activity, activity.pendingIndex);
+                    XianHaoActivity.switchStateLayout(activity, activity.haveState);
                     int isOpen = data.optInt("isOpen");
                     String etime = data.optString("etime");
 
@@ -164,15 +164,15 @@ final class IsOpenTask extends AsyncTask
 
                     ConfigDao configDao = new ConfigDao(activity);
 					// The stored entry is deleted first. It is written again only when
-					// pendingIndex is 1 and isOpen is 0 or 1; any other value leaves it absent.
+					// haveState is 1 and isOpen is 0 or 1; any other value leaves it absent.
 					configDao.deleteConfig("CID_XH");
 
-					if (activity.pendingIndex == 0)
+					if (activity.haveState == 0)
                     {
 						new RemindMessageThread(activity, activity.handler,
                                 RemindMessageThread.TYPE_FIRST).start();
                     }
-					else if (activity.pendingIndex == 1)
+					else if (activity.haveState == 1)
                     {
                         if (isOpen == 0)
                         {

@@ -44,7 +44,7 @@ public class XianHaoActivity extends Activity implements View.OnClickListener {
 	LinearLayout openStateLayout, closedStateLayout;// 开启状态框布局，关闭状态框布局
 	private LinearLayout rulesLayout, showNumRulesLayout;// 规则说明文本框,去电显号入口处显示规则说明框,用于动态增加文本
 	TextView endTimeText;// 去电显号服务的结束时间
-	int pendingIndex = -1;
+	int haveState = -1;
 	/** 开通的去电显号月数 */
 	private int months = 0;
 	String ruleDelimiter = "#bailetong";
