@@ -2,6 +2,7 @@ package com.zenreria.baidutong.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -73,52 +74,52 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 	 * animation pair. The index wraps around, so with 3 images, index 3 becomes 0 and -1 becomes
 	 * 2.
 	 */
-	final synchronized void switchImageResource(int i) {
-		int j;
-		int k;
-		switch (i) {
+	final synchronized void switchImageResource(int direction) {
+		int inAnimation;
+		int outAnimation;
+		switch (direction) {
 		case 0:
 			currentIndex++;
-			j = android.R.anim.slide_in_left;
-			k = android.R.anim.slide_out_right;
+			inAnimation = android.R.anim.slide_in_left;
+			outAnimation = android.R.anim.slide_out_right;
 			break;
 
 		case 1:
-			j = R.anim.slide_in_right;
+			inAnimation = R.anim.slide_in_right;
 			currentIndex--;
-			k = android.R.anim.fade_out;
+			outAnimation = android.R.anim.fade_out;
 			break;
 
 		case 2:
 			currentIndex++;
-			k = android.R.anim.slide_out_right;
-			j = android.R.anim.fade_out;
+			outAnimation = android.R.anim.slide_out_right;
+			inAnimation = android.R.anim.fade_out;
 			break;
 		default:
-			j = -1;
-			k = -1;
+			inAnimation = -1;
+			outAnimation = -1;
 			break;
 		}
-		setInAnimation(AnimationUtils.loadAnimation(context, j));
-		setOutAnimation(AnimationUtils.loadAnimation(context, k));
-		int l;
+		setInAnimation(AnimationUtils.loadAnimation(context, inAnimation));
+		setOutAnimation(AnimationUtils.loadAnimation(context, outAnimation));
+		int count;
 		// Ad images from the database take priority, and each item's pic is used as the image
 		// URI. The bundled drawables are used only when the list is null or empty.
 		if (adList != null && adList.size() > 0) {
-			l = adList.size();
-			if (currentIndex >= l)
+			count = adList.size();
+			if (currentIndex >= count)
 				currentIndex = 0;
 			if (currentIndex < 0)
-				currentIndex = -1 + l;
+				currentIndex = -1 + count;
 			setImageURI(Uri
 					.parse(((com.zenreria.baidutong.data.AdImage) adList
 							.get(currentIndex)).getPic()));
 		} else if (imageResources != null) {
-			l = imageResources.length;
-			if (currentIndex >= l)
+			count = imageResources.length;
+			if (currentIndex >= count)
 				currentIndex = 0;
 			if (currentIndex < 0)
-				currentIndex = -1 + l;
+				currentIndex = -1 + count;
 			setImageResource(imageResources[currentIndex]);
 		}
 		// Records when the last switch happened, whichever image source was used.
@@ -150,11 +151,12 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 
 	public View makeView() {
 		ImageView imageview = new ImageView(context);
-		imageview.setBackgroundColor(0);
+		imageview.setBackgroundColor(Color.TRANSPARENT);
 		imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-		// -1 is MATCH_PARENT, so each image fills the switcher, and FIT_XY stretches it to that
+		// Each image fills the switcher, and FIT_XY stretches it to that
 		// size.
-		imageview.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		imageview.setLayoutParams(new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		return imageview;
 	}
 
@@ -174,18 +176,18 @@ public class AdControler extends ImageSwitcher implements View.OnClickListener,
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		gestureDetector.onTouchEvent(motionevent);
 		boolean flag = false;
-		// Action 0 is ACTION_DOWN, where the swipe's start point is kept.
-		if (motionevent.getAction() == 0) {
+		// ACTION_DOWN keeps the swipe's start point.
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			x = motionevent.getX();
 			y = motionevent.getY();
 		}
-		// Action 2 is ACTION_MOVE and 1 is ACTION_UP. While the finger moves, the parent is told
+		// While the finger moves, the parent is told
 		// not to intercept, so the swipe stays with this view. Only moves return true.
-		if (motionevent.getAction() == 2) {
+		if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 			view.getParent().requestDisallowInterceptTouchEvent(true);
 			flag = true;
 		} else {
-			if (motionevent.getAction() == 1) {
+			if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 				float upX = motionevent.getX();
 				float upY = motionevent.getY();
 				if (Math.abs(upX - x) > 100F && Math.abs(upY - y) < 50F)

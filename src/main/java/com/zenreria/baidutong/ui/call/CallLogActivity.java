@@ -46,7 +46,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	 * This list is static, so every instance shares it and it outlives them. startQuery and
 	 * clearCallLogs clear it.
 	 */
-	public static ArrayList selectedItems = new ArrayList();
+	public static ArrayList allCallLogs = new ArrayList();
 	// 通话记录数据库查询键值
 	private static String[] projection = { CallLog.Calls.NUMBER,
 			CallLog.Calls.CACHED_NAME, CallLog.Calls.TYPE, CallLog.Calls.DATE,
@@ -58,7 +58,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	// 通话记录搜索号码列表
 	List searchNumbers = new ArrayList();
 	// 通话记录列表请求处理句柄
-	private CallLogQueryHandler2 queryHandler;
+	private CallLogListQueryHandler queryHandler;
 	// 处理消息
 	Handler handler = new CallLogHandler(this);
 	private CallLogsUpdateReceiver updateReceiver;
@@ -119,7 +119,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		searchAdapter = new CallLogSearchAdapter(this, context);
 
 		keyBoard = (KeyBoardActivity) findViewById(R.id.key_board);
-		keyBoard.hideSign(0);
+		keyBoard.setKeypadVisibility(View.VISIBLE);
 		numberEdit = (EditText) keyBoard
 				.findViewById(R.id.et_keyboard_callnum);
 		numberEdit.setText("");
@@ -137,7 +137,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		bottomActivity.setVisibility(BottomActivity.INVISIBLE);
 		bottomKeyboardButton = bottomActivity.getBtnKeyboard();
 		bottomKeyboardButton.setVisibility(View.VISIBLE);
-		bottomKeyboardButton.setOnClickListener(new ShowSignClickListener(
+		bottomKeyboardButton.setOnClickListener(new ShowKeypadClickListener(
                 this));
 
 		keyboardBottomActivity = (KeyboardBottomActivity) findViewById(R.id.ba_activity);
@@ -152,7 +152,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 
 		topLeftButton.setBackgroundResource(R.drawable.keyboarddown_selector);
 		topLeftButton
-				.setOnClickListener(new HideSignClickListener(this));
+				.setOnClickListener(new HideKeypadClickListener(this));
 
 		keyboardButton.setBackgroundResource(R.drawable.keyboard_call_btn);
 		keyboardButton.setOnClickListener(new CallNumberClickListener(
@@ -246,9 +246,9 @@ public class CallLogActivity extends BaseRelativeLayout implements
 			searchNumbers.clear();
 		}
 
-		if (selectedItems != null)
+		if (allCallLogs != null)
 		{
-			selectedItems.clear();
+			allCallLogs.clear();
 		}
 	}
 
@@ -300,7 +300,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 	@Override
 	public void onShow(Intent intent)
 	{
-		keyBoard.hideSign(0);
+		keyBoard.setKeypadVisibility(View.VISIBLE);
 		keyboardBottomActivity.setVisibility(View.VISIBLE);
 		bottomActivity.setVisibility(BottomActivity.INVISIBLE);
 
@@ -363,15 +363,15 @@ public class CallLogActivity extends BaseRelativeLayout implements
 			callLogList.clear();
 		}
 
-		if (selectedItems.size() > 0)
+		if (allCallLogs.size() > 0)
 		{
-			selectedItems.clear();
+			allCallLogs.clear();
 		}
 
 		if (queryHandler == null)
 		{
 			// The handler is created once and reused for later queries.
-			queryHandler = new CallLogQueryHandler2(this,
+			queryHandler = new CallLogListQueryHandler(this,
 					context.getContentResolver());
 		}
 
@@ -388,7 +388,7 @@ public class CallLogActivity extends BaseRelativeLayout implements
 		}
 
 		StringBuffer buffer = new StringBuffer().append(CallLog.Calls.TYPE);
-		// The query runs asynchronously, so callLogList stays empty until CallLogQueryHandler2
+		// The query runs asynchronously, so callLogList stays empty until CallLogListQueryHandler
 		// gets the rows. Rows sort by number, then newest first, so calls to one number are
 		// adjacent.
 		queryHandler.startQuery(4, null,

@@ -43,7 +43,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 	private TextView titleView;
 	private EditText searchEditText;
 	private BottomActivity bottomActivity;
-	Handler handler;
+	Handler progressHandler;
 	
 	ContactLetter letterBar;
 	private TextView curLetterLabel;
@@ -59,7 +59,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 	public List selectedList = new ArrayList();
 	private ProgressBar progressBar;
 	//查询任务
-	private UpdateController queryTask;
+	private ContactsLoadTask queryTask;
 	
 	
 	/**
@@ -125,7 +125,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 		searchEditText = (EditText) findViewById(R.id.ev_search);
 		searchEditText.addTextChangedListener(new ContactSearchWatcher(this));
 		bottomActivity = (BottomActivity)findViewById(R.id.ba_activity);
-		bottomActivity.showKeyBoardBtn(8);
+		bottomActivity.showKeyBoardBtn(View.GONE);
 		bottomActivity.setKeyBoardListener(new ContactsListener(this));
 	}
 	
@@ -213,7 +213,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			builder.setTitle(selectedName);
 			builder.setIcon(R.drawable.dialogicon);
 			
-			builder.setAdapter(new AlertCallAdapter2(this,entries,getContext()), new ContactsDialogClickListener(this,numbers));
+			builder.setAdapter(new CallNumberAdapter(this,entries,getContext()), new ContactsDialogClickListener(this,numbers));
 			builder.create().show();
 		}
 	} 
@@ -232,7 +232,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			queryTask.cancel(true);
 		}
 		queryTask = null;
-		queryTask = new UpdateController(this);
+		queryTask = new ContactsLoadTask(this);
 		queryTask.execute("all");		
 	}
 	
@@ -298,8 +298,8 @@ public class ContactsActivity extends BaseRelativeLayout implements
 
 		Logger.log("CallLogActivity.onCreate...");
 		// Created only once and kept across later onCreate calls.
-		if (handler == null) {
-			handler = new ProgressHandler2(this);
+		if (progressHandler == null) {
+			progressHandler = new ContactsProgressHandler(this);
 		}
 		this.findViews();
 		this.startQuery();
@@ -381,7 +381,7 @@ public class ContactsActivity extends BaseRelativeLayout implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle(title);
 			builder.setIcon(R.drawable.dialogicon);
-			builder.setAdapter(new AlertCallAdapter(this,numbers,getContext()), new InviteNumberSelectListener(this,entry,numbers));
+			builder.setAdapter(new InviteNumberAdapter(this,numbers,getContext()), new InviteNumberSelectListener(this,entry,numbers));
 			builder.create().show();
 		}
 	}

@@ -13,10 +13,10 @@ import com.zenreria.baidutong.util.Logger;
 import java.util.HashMap;
 
 /** 通话记录查询回调处理器 */
-final class CallLogQueryHandler extends AsyncQueryHandler {
+final class CallLogDetailQueryHandler extends AsyncQueryHandler {
 	private CallLogDetailActivity activity;
 
-	public CallLogQueryHandler(CallLogDetailActivity activity, ContentResolver cr) {
+	public CallLogDetailQueryHandler(CallLogDetailActivity activity, ContentResolver cr) {
 		super(cr);
 		this.activity = activity;
 	}
@@ -90,16 +90,16 @@ final class CallLogQueryHandler extends AsyncQueryHandler {
 			break;
 		}
 		case 3: {
-			String contactName = null;
+			String contactId = null;
 			// Only the first row is read; a null or empty cursor still passes null to
-			// applyContactName.
+			// loadContactPhones.
 			if (cursor != null && cursor.moveToNext()) {
-				contactName = cursor.getString(0);
-				if (!CommonUtils.isEmpty(contactName)) {
-					CallLogDetailActivity.showContactPhoto(activity, contactName);
+				contactId = cursor.getString(0);
+				if (!CommonUtils.isEmpty(contactId)) {
+					CallLogDetailActivity.showContactPhoto(activity, contactId);
 				}
 			}
-			CallLogDetailActivity.loadContactPhones(activity, contactName);
+			CallLogDetailActivity.loadContactPhones(activity, contactId);
 			break;
 		}
 		}

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * 
  *
  */
-public final class AlertCallAdapter extends BaseAdapter {
+public final class InviteNumberAdapter extends BaseAdapter {
 
 	private ArrayList items;
 	private LayoutInflater inflater;
     private ContactsActivity activity;
     
-	public AlertCallAdapter(ContactsActivity contacts, ArrayList items, Context context) {
+	public InviteNumberAdapter(ContactsActivity contacts, ArrayList items, Context context) {
 		super();
 		this.items = items;
 		activity = contacts;
@@ -50,12 +50,12 @@ public final class AlertCallAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View targetView = null;
 
-		CallLogViewHolder holder;
+		AlertCallViewHolder holder;
 		if (convertView != null) {
-			holder = (CallLogViewHolder) convertView.getTag();
+			holder = (AlertCallViewHolder) convertView.getTag();
 			targetView = convertView;
 		} else {
-			holder = new CallLogViewHolder();
+			holder = new AlertCallViewHolder();
 			targetView = inflater.inflate(R.layout.alert_call, null);
 			holder.label = (TextView) targetView.findViewById(R.id.itemText1);
 			holder.icon = (ImageView) targetView.findViewById(R.id.itemImage);

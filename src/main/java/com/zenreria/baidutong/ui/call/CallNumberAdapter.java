@@ -14,12 +14,12 @@ import com.zenreria.baidutong.data.ContactEntry;
 import java.util.ArrayList;
 
 /*** 选择拨号的adapter的重写适配器类 */
-public final class AlertCallAdapter2 extends BaseAdapter {
+public final class CallNumberAdapter extends BaseAdapter {
 	private ArrayList items; // 数据集
 	private LayoutInflater inflater;
 	private ContactsActivity activity; // 联系人界面
 
-	public AlertCallAdapter2(ContactsActivity activity, ArrayList rts, Context context) {
+	public CallNumberAdapter(ContactsActivity activity, ArrayList rts, Context context) {
 		this.activity = activity;
 		this.items = rts;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,17 +42,17 @@ public final class AlertCallAdapter2 extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
-		CallLogViewHolder viewHolder;
-		// A recycled row already carries its CallLogViewHolder in the tag, so views are looked up
+		AlertCallViewHolder viewHolder;
+		// A recycled row already carries its AlertCallViewHolder in the tag, so views are looked up
 		// only once per row.
 		if (rowView == null) {
-			viewHolder = new CallLogViewHolder();
+			viewHolder = new AlertCallViewHolder();
 			rowView = inflater.inflate(R.layout.alert_call, null);
 			viewHolder.label = (TextView) rowView.findViewById(R.id.itemText1);
 			viewHolder.icon = (ImageView) rowView.findViewById(R.id.itemImage);
 			rowView.setTag(viewHolder);
 		} else {
-			viewHolder = (CallLogViewHolder) rowView.getTag();
+			viewHolder = (AlertCallViewHolder) rowView.getTag();
 		}
 
 		ContactEntry rt = (ContactEntry) items.get(position);

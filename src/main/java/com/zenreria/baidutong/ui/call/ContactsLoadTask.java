@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenreria.baidutong.R;
 import com.zenreria.baidutong.data.ContactEntry;
@@ -17,16 +18,16 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /* 通讯录页加载联系人任务 */
-final class UpdateController extends AsyncTask {
+final class ContactsLoadTask extends AsyncTask {
 	private ContactsActivity activity;
 
-	UpdateController(ContactsActivity activity) {
+	ContactsLoadTask(ContactsActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		activity.handler.sendEmptyMessage(1);
+		activity.progressHandler.sendEmptyMessage(1);
 	}
 
 	@Override
@@ -66,10 +67,10 @@ final class UpdateController extends AsyncTask {
 				}
 				if ("075500000000".equals(ce.lastName)) {
 					ce.data = serviceBytes;
-					ce.end = 0;
+					ce.end = View.VISIBLE;
 				} else {
 					ce.data = defBytes;
-					ce.end = 8;
+					ce.end = View.GONE;
 				}
 				temp.add(ce);
 			}
@@ -97,7 +98,7 @@ final class UpdateController extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.handler.sendEmptyMessage(0);
+		activity.progressHandler.sendEmptyMessage(0);
 		if (result == null) {
 			return;
 		}
