@@ -91,7 +91,7 @@ public abstract class AppTestBase {
         SessionState.userId = null;
         SessionState.accountName = "";
         SessionState.flagEnabled = false;
-        AppConfig.lastError = null;
+        AppConfig.shippingInfo = null;
         IAlixPay.Stub.setNextResult(null);
         WeiboClient.posts.clear();
         StubServer.start();

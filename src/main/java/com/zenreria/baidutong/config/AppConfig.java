@@ -14,7 +14,7 @@ public final class AppConfig {
     public static final Uri phonesUri; // 获取电话的Uri
     public static final Uri contactsUri; // 获取联系人的Uri
     public static final Uri preferredApnUri; // 首选APN的Uri
-    public static String lastError = null;
+    public static String shippingInfo = null;
     public static String shareMessage = "我正在使用百乐通电话，话费低至6分/分钟，登录 http://wap.example 开通就送10分钟免费通话。[百乐通]";
     private static int status = 0;
 

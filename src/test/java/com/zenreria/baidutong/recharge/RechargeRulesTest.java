@@ -115,7 +115,7 @@ public class RechargeRulesTest extends RechargeTestBase {
         assertTrue(order.info.contains("\"name\":\"李四\""));
         RechargeActions.markPaid(order);
         waitFor(() -> "充值成功，您的资金已经注入。是否查询账户余额？".equals(alert()));
-        assertNull(AppConfig.lastError);
+        assertNull(AppConfig.shippingInfo);
         assertEquals(300, user.balance, 0);
     }
 }

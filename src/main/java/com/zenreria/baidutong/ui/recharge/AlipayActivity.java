@@ -99,7 +99,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 			UiHelper.showWarningDialog(context, "充值失败，请稍候重试！");
 		} else if (RechargeResult.equals("OK")) {
 			// Clearing this sends the next purchase of a "1" suite through the address page again.
-			com.zenreria.baidutong.config.AppConfig.lastError = null;// 清除错误
+			com.zenreria.baidutong.config.AppConfig.shippingInfo = null;// 清除收货信息
 			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context,
 					"温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 
@@ -193,7 +193,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 					// 检查手机是否正确
 					if (checkNumberVaild()) {
 
-						// A non-empty config.AppConfig.lastError means the extra details are already
+						// A non-empty config.AppConfig.shippingInfo means the extra details are already
 						// filled in. That skips the address page on the second pass, and the
 						// details go out as the Info parameter.
 						AppConfig appConfig = (AppConfig) amountSpinner
@@ -203,7 +203,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 								&& !CommonUtils.isEmpty(appConfig.getTitle())
 								&& "1".equals(appConfig.getTitle())
 								&& CommonUtils
-										.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
+										.isEmpty(com.zenreria.baidutong.config.AppConfig.shippingInfo)) {
 							Bundle bundle = new Bundle();
 							bundle.putString("key", "alipay");
 							UiHelper.startActivity(context,
@@ -226,11 +226,11 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 							nvps.add(new BasicNameValuePair("Suite",
 									String.valueOf(appConfig.getState())));
 							if (!CommonUtils
-									.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
+									.isEmpty(com.zenreria.baidutong.config.AppConfig.shippingInfo)) {
 								// The one-argument URLEncoder.encode uses the platform default
 								// charset.
 								nvps.add(new BasicNameValuePair("Info",
-										URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.lastError)));
+										URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.shippingInfo)));
 							}
 							request.setParams(nvps);
 							// The dialog is shown before the order thread starts, so the user sees

@@ -217,7 +217,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		} else if (status.equals("OK")) {
 			// Clearing the address after a success makes the next package that needs one ask for
 			// it again.
-			com.zenreria.baidutong.config.AppConfig.lastError = null;
+			com.zenreria.baidutong.config.AppConfig.shippingInfo = null;
 			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 			builder.setPositiveButton("查询余额", new CardQueryBalanceClickListener(this));
 			builder.setOnCancelListener(new CardCancelListener(this));
@@ -275,7 +275,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 					// screen opens and the user has to tap recharge again afterwards.
 					if (selectedAmount != null && !CommonUtils.isEmpty(selectedAmount.getTitle())) {
 						if ("1".equals(selectedAmount.getTitle())) {
-							if (CommonUtils.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
+							if (CommonUtils.isEmpty(com.zenreria.baidutong.config.AppConfig.shippingInfo)) {
 								Bundle bundle = new Bundle();
 								bundle.putString("key", "card");
 								UiHelper.startActivity(context, ShippAddressActivity.class, bundle);
@@ -408,9 +408,9 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 		pairs.add(new BasicNameValuePair("CardNo", cardIds));
 		pairs.add(new BasicNameValuePair("CardPwd", cardPasswords));
 		pairs.add(new BasicNameValuePair("Payment", amount));
-		if (!CommonUtils.isEmpty(com.zenreria.baidutong.config.AppConfig.lastError)) {
+		if (!CommonUtils.isEmpty(com.zenreria.baidutong.config.AppConfig.shippingInfo)) {
 			// The one-argument URLEncoder.encode uses the platform default charset.
-			pairs.add(new BasicNameValuePair("Info", URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.lastError)));
+			pairs.add(new BasicNameValuePair("Info", URLEncoder.encode(com.zenreria.baidutong.config.AppConfig.shippingInfo)));
 		}
 		params.setParams(pairs);
 		new CardPayTask(this, context).execute(new RequestData[] { params });

@@ -90,8 +90,8 @@ public class ShippAddressActivity extends Activity implements View.OnClickListen
 					.append(",\"type\":").append(JSONObject.quote(type)).append(" }").toString();
 			// The three recharge panels read this field. When it is non-empty, the recharge click sends it
 			// as the Info parameter instead of reopening this form.
-			AppConfig.lastError = snapshot;
-			Logger.debug("info -----------> " + AppConfig.lastError);
+			AppConfig.shippingInfo = snapshot;
+			Logger.debug("info -----------> " + AppConfig.shippingInfo);
 			UiHelper.showToast(ShippAddressActivity.this, "地址信息填写完成，请提交充值订单!");
 			finish();
 			

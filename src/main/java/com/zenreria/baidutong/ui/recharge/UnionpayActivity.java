@@ -173,9 +173,9 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 				if(checkNumberVaild()) {
 					com.zenreria.baidutong.data.AppConfig item = (com.zenreria.baidutong.data.AppConfig) amountSpinner.getSelectedItem();
 					// An item titled "1" with no stored shipping text opens the address form
-					// instead of paying. Once that form has filled AppConfig.lastError, the next
+					// instead of paying. Once that form has filled AppConfig.shippingInfo, the next
 					// click goes to payment.
-					if (item != null && !CommonUtils.isEmpty(item.getTitle()) && "1".equals(item.getTitle()) && CommonUtils.isEmpty(AppConfig.lastError)) {
+					if (item != null && !CommonUtils.isEmpty(item.getTitle()) && "1".equals(item.getTitle()) && CommonUtils.isEmpty(AppConfig.shippingInfo)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("key", "alipay");
 						UiHelper.startActivity(context, ShippAddressActivity.class, bundle);
@@ -195,8 +195,8 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 						params.add(new BasicNameValuePair("Sid",String.valueOf(item.getState())));
 						params.add(new BasicNameValuePair("Suite",String.valueOf(item.getState())));
 						// The shipping text is URL-encoded and sent only when present.
-						if (!CommonUtils.isEmpty(AppConfig.lastError)) {
-							params.add(new BasicNameValuePair("Info", URLEncoder.encode(AppConfig.lastError)));
+						if (!CommonUtils.isEmpty(AppConfig.shippingInfo)) {
+							params.add(new BasicNameValuePair("Info", URLEncoder.encode(AppConfig.shippingInfo)));
 						}
 						request.setParams(params);
 	
