@@ -568,18 +568,6 @@ public final class UiHelper {
 		return boo;
 	}
 
-	/**
-	 * 创建提示框
-	 */
-	public static AlertDialog.Builder createAlertDialog2(Context context,
-			String title, String message) {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-		dialog.setTitle(title);
-		dialog.setMessage(message);
-		dialog.setIcon(R.drawable.dialogicon);
-		return dialog;
-	}
-
 	// 软键盘的状态
 	public static void toggleKeyboard(Activity activity) {
 

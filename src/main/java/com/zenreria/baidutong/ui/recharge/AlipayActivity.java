@@ -100,7 +100,7 @@ public class AlipayActivity extends BaseLinearLayout implements View.OnClickList
 		} else if (RechargeResult.equals("OK")) {
 			// Clearing this sends the next purchase of a "1" suite through the address page again.
 			com.zenreria.baidutong.config.AppConfig.shippingInfo = null;// 清除收货信息
-			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context,
+			AlertDialog.Builder builder = UiHelper.createAlertDialog(context,
 					"温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 
 			builder.setPositiveButton("查询余额", new AlipayQueryBalanceClickListener(this));

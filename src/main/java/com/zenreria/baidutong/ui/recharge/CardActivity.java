@@ -218,7 +218,7 @@ public class CardActivity extends BaseLinearLayout implements View.OnClickListen
 			// Clearing the address after a success makes the next package that needs one ask for
 			// it again.
 			com.zenreria.baidutong.config.AppConfig.shippingInfo = null;
-			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
+			AlertDialog.Builder builder = UiHelper.createAlertDialog(context, "温馨提示", "充值成功，您的资金已经注入。是否查询账户余额？");
 			builder.setPositiveButton("查询余额", new CardQueryBalanceClickListener(this));
 			builder.setOnCancelListener(new CardCancelListener(this));
 			builder.setNegativeButton("返回", new CardDismissListener(this));

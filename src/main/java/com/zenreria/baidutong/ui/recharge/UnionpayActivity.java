@@ -77,7 +77,7 @@ public class UnionpayActivity extends BaseLinearLayout implements View.OnClickLi
 			UiHelper.showWarningDialog(context, msg);
 		} else if (msg.equals("OK")) {
 			msg = "充值成功，您的资金已经注入。是否查询账户余额？";
-			AlertDialog.Builder builder = UiHelper.createAlertDialog2(context, "温馨提示",
+			AlertDialog.Builder builder = UiHelper.createAlertDialog(context, "温馨提示",
 					msg);
 			builder.setPositiveButton("查询余额", new UnionpayQueryBalanceClickListener(
 					this));
