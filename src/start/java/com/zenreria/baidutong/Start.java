@@ -19,6 +19,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class Start {
 
     private ActivityController<?> top;
@@ -74,6 +77,7 @@ public class Start {
     private int callBacks;
     private int callRounds;
     private Toast toastBeforeStep;
+    private Canvas frameCanvas;
     private String shownWords = "";
     private String shownTexts = "";
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -84,6 +88,7 @@ public class Start {
     public void start() throws Exception {
         // A phone draws a frame as its clock moves; free-running frames would loop animations in one idle.
         ShadowChoreographer.setPaused(true);
+        frameCanvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         StubServer.start();
         PhoneData.install();
         for (String contact : System.getProperty("start.contacts", "").split(",")) {
@@ -205,10 +210,14 @@ public class Start {
         throw new IllegalArgumentException("no view " + name + " shown on " + activity.getClass().getSimpleName());
     }
 
-    /** The views that show from root down, in drawing order: a hidden view hides all within it. */
+    /**
+     * The views that show from root down, in drawing order: a hidden view, or one outside its window (a pager's other
+     * page), hides all within it. A toast's view is in no window here, so all of it shows.
+     */
     private static List<View> shown(View root) {
         List<View> views = new ArrayList<View>();
-        if (root.getVisibility() == View.VISIBLE) {
+        boolean onScreen = !root.isAttachedToWindow() || root.getGlobalVisibleRect(new Rect());
+        if (root.getVisibility() == View.VISIBLE && onScreen) {
             views.add(root);
             for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
                 views.addAll(shown(((ViewGroup) root).getChildAt(i)));
@@ -284,9 +293,11 @@ public class Start {
         shownWords = "";
         for (int round = 0; round < 10; round++) {
             Thread.sleep(400);
-            // A second of frames, one each 20 ms, so that a view animation plays through as on a phone.
+            // A second of frames, one each 20 ms, so that a view animation plays through as on a phone. Robolectric's
+            // window has no surface to draw on, so each frame draws it here: a pager's scroll moves on as it draws.
             for (int frame = 0; frame < 50; frame++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                current().getWindow().getDecorView().draw(frameCanvas);
             }
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
                 String name = RuntimeEnvironment.getApplication().getPackageManager()
