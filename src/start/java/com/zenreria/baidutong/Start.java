@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -212,11 +214,13 @@ public class Start {
 
     /**
      * The views that show from root down, in drawing order: a hidden view, or one outside its window (a pager's other
-     * page), hides all within it. A toast's view is in no window here, so all of it shows.
+     * page), hides all within it. A toast's view is in no window here, so all of it shows; a view with no frame of its
+     * own (Robolectric lays a WebView out at 0×0) goes with its parent.
      */
     private static List<View> shown(View root) {
         List<View> views = new ArrayList<View>();
-        boolean onScreen = !root.isAttachedToWindow() || root.getGlobalVisibleRect(new Rect());
+        boolean onScreen = !root.isAttachedToWindow() || root.getWidth() == 0 && root.getHeight() == 0
+                || root.getGlobalVisibleRect(new Rect());
         if (root.getVisibility() == View.VISIBLE && onScreen) {
             views.add(root);
             for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -294,10 +298,16 @@ public class Start {
         for (int round = 0; round < 10; round++) {
             Thread.sleep(400);
             // A second of frames, one each 20 ms, so that a view animation plays through as on a phone. Robolectric's
-            // window has no surface to draw on, so each frame draws it here: a pager's scroll moves on as it draws.
+            // window has no surface to draw on, so each frame draws it here at the clock's time (its root would leave
+            // the drawing time at 0): a pager's scroll moves on as it draws, and an animation plays to its end.
             for (int frame = 0; frame < 50; frame++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                current().getWindow().getDecorView().draw(frameCanvas);
+                View window = current().getWindow().getDecorView();
+                Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");
+                if (attachInfo != null) {
+                    ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                }
+                window.draw(frameCanvas);
             }
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
                 String name = RuntimeEnvironment.getApplication().getPackageManager()
